@@ -1,0 +1,16 @@
+package com.caldario.epaper.modules.cordva;
+
+class ElapsedTimeTicker implements Runnable {
+
+    final CordovaWebViewTestActivity activity;
+
+    ElapsedTimeTicker(CordovaWebViewTestActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        // counts up once per second
+        ++this.activity.score;
+        this.activity.handler.postDelayed(this, 1000L);
+    }
+}

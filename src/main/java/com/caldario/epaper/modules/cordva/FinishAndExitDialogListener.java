@@ -1,0 +1,21 @@
+package com.caldario.epaper.modules.cordva;
+
+import android.content.DialogInterface;
+
+import com.caldario.epaper.StringResources;
+import com.caldario.epaper.modules.me.navigation.ClassNavigator;
+
+class FinishAndExitDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final VideoExplainOnlineAnswerResultActivity activity;
+
+    FinishAndExitDialogListener(VideoExplainOnlineAnswerResultActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.setResult(-1);
+        this.activity.finish();
+        ClassNavigator.navigate(1, this.activity, StringResources.go_back, 0);
+    }
+}

@@ -1,0 +1,16 @@
+package com.caldario.epaper.modules.cordva;
+
+import android.content.DialogInterface;
+
+class FinishDialogListener implements android.content.DialogInterface.OnClickListener {
+    final VideoExplainOnlineAnswerResultActivity activity;
+
+    FinishDialogListener(VideoExplainOnlineAnswerResultActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+}

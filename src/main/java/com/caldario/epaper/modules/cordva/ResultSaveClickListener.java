@@ -1,0 +1,34 @@
+package com.caldario.epaper.modules.cordva;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.caldario.epaper.StringResources;
+import com.caldario.epaper.modules.viedoexplantion.util.VideoActivityLauncher;
+
+class ResultSaveClickListener implements android.content.DialogInterface.OnClickListener {
+
+    final CordovaWebViewTestActivity testActivity;
+    final Activity activity;
+    final PageInfo pageInfo;
+
+    final String tag;
+
+    ResultSaveClickListener(CordovaWebViewTestActivity testActivity, Activity activity, PageInfo pageInfo, String tag) {
+        this.testActivity = testActivity;
+        this.activity = activity;
+        this.pageInfo = pageInfo;
+
+        this.tag = tag;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+
+        VideoActivityLauncher.launchVideoExplainResult(
+                StringResources.go_back, this.activity, 1007, this.testActivity.sourceType, this.testActivity.workId,
+                this.testActivity.downloadInfo, this.testActivity.module, this.testActivity.position, this.testActivity.doWorkId,
+                this.pageInfo.getTitle(), this.testActivity.score, this.tag);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,14 @@
+package com.caldario.epaper.modules.cordva;
+
+import com.caldario.epaper.modules.epaper.bean.TempWorkAnswers;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+class TempWorkAnswersListTypeAlt extends TypeToken<List<TempWorkAnswers>> {
+    final VideoExplainOnlineAnswerResultActivity activity;
+
+    TempWorkAnswersListTypeAlt(VideoExplainOnlineAnswerResultActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,4 @@
+package com.caldario.epaper.modules.epaper.adapter;
+
+class EmptyMarkerOne {
+}

@@ -1,0 +1,55 @@
+package com.caldario.epaper.modules.epaper.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ah;
+import android.support.v4.app.w;
+
+import com.caldario.epaper.modules.epaper.bean.Module;
+import com.caldario.epaper.modules.epaper.ui.ModuleContentFragment;
+import com.caldario.epaper.modules.epaper.ui.ModuleListFragment;
+import com.caldario.epaper.util.download.Downloader;
+
+import java.util.List;
+
+/**
+ * Module pages. Every page gets the same downloader, and content pages also get the book id.
+ */
+public class ModulePagerAdapter extends ah {
+    private List<Module> modules;
+    private Downloader downloader;
+    private String bookId;
+
+    public ModulePagerAdapter(w fm, List<Module> modules, Downloader downloader, String bookId) {
+        super(fm);
+        this.modules = modules;
+        this.downloader = downloader;
+        this.bookId = bookId;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // With no module list this returns null for every position, and b() reports zero pages.
+        Fragment content = null;
+        if (null != modules) {
+            Module module = modules.get(position);
+            switch (module.getModuleInfo().getModuleId()) {
+            // Module id 7 opens a list page. Every other id opens a content page.
+            case 7:
+                content = ModuleListFragment.newInstance(downloader, module);
+                break;
+
+            default:
+                content = ModuleContentFragment.newInstance(downloader, module, bookId);
+                break;
+            }
+        }
+
+        return content;
+    }
+
+    @Override
+    public int b() {
+        return modules == null ? 0 : modules.size();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import android.view.View;
+
+import com.caldario.epaper.util.DialogUtil;
+
+class HearingContentClickListener implements View.OnClickListener
+{
+  final TheHearingActivity activity;
+
+  HearingContentClickListener(TheHearingActivity paramTheHearingActivity)
+  {
+    this.activity = paramTheHearingActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+      // commentContentBean must be non-null whenever this view can be clicked.
+      DialogUtil.showCommentDialog(this.activity, this.activity.commentContentBean.getCommentContent());
+  }
+}

@@ -1,0 +1,37 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class HearingPlayHandler extends Handler
+{
+    final TheHearingActivity activity;
+    HearingPlayHandler(TheHearingActivity paramTheHearingActivity) {
+        this.activity = paramTheHearingActivity;
+    }
+
+    public void handleMessage(Message paramMessage)
+    {
+      // Delayed messages can arrive after the activity starts finishing, so they are dropped then.
+      if (this.activity.isFinishing())
+        return;
+      switch (paramMessage.what){
+
+        // play the current audio again
+        case 49:
+          this.activity.isPlaying = true;
+          // currentIndex must still be a valid index into audioUrls when this delayed message
+          // runs.
+          this.activity.audioPlayer.play((String)this.activity.audioUrls.get(this.activity.currentIndex));
+          this.activity.hearingView.setAudioPlayer(this.activity.audioPlayer);
+          this.activity.hearingView.startProgress();
+          this.activity.hearingView.updateState();
+          this.activity.updatePlayButton();
+          break;
+        // all repeats done
+        case 50:
+          this.activity.restartPlay();
+          break;
+      }
+    }
+}

@@ -1,0 +1,22 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import com.caldario.mobilelib.listener.BackListener;
+
+class ListenSpeakBackListener
+  implements BackListener
+{
+  final ListenSpeakWorkActivity activity;
+
+  ListenSpeakBackListener(ListenSpeakWorkActivity paramListenSpeakWorkActivity)
+  {
+    this.activity = paramListenSpeakWorkActivity;
+  }
+
+  /**
+   * Back presses go through handleBack rather than closing directly.
+   */
+  public void goBack()
+  {
+    this.activity.handleBack();
+  }
+}

@@ -1,0 +1,22 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import android.view.View;
+
+class ListenSpeakLongClickListener implements android.view.View.OnLongClickListener
+{
+    final ListenSpeakWorkActivity activity;
+    
+    ListenSpeakLongClickListener(ListenSpeakWorkActivity paramListenSpeakWorkActivity)
+    {
+      this.activity = paramListenSpeakWorkActivity;
+    }
+
+    /**
+     * Returning true consumes the long press, so no ordinary click follows it.
+     */
+    public boolean onLongClick(View paramView)
+    {
+      this.activity.sendScore(false);
+      return true;
+    }
+}

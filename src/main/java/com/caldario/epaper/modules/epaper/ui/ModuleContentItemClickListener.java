@@ -1,0 +1,98 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.caldario.epaper.StringResources;
+import com.caldario.epaper.modules.epaper.bean.ModuleContent;
+import com.caldario.epaper.modules.epaper.launch.ActivityLauncher;
+import com.caldario.epaper.modules.viedoexplantion.util.VideoActivityLauncher;
+import com.caldario.epaper.util.DialogUtil;
+import com.caldario.epaper.util.PathUtils;
+import com.caldario.epaper.widget.AnswerDialog;
+import com.caldario.libs.widget.CWToast;
+
+import java.io.File;
+
+class ModuleContentItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final ModuleContentFragment fragment;
+
+  ModuleContentItemClickListener(ModuleContentFragment paramModuleContentFragment)
+  {
+    this.fragment = paramModuleContentFragment;
+  }
+
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // Rows are looked up by position in the module's resource list, so the adapter's rows must
+    // follow that same order.
+    ModuleContent localModuleContent = (ModuleContent)this.fragment.module.getResourceList().get(paramInt);
+    int i = this.fragment.module.getModuleInfo().getModuleId();
+    String resourceType = localModuleContent.getResourceType();
+    // The handling is chosen by the module id, not by the row's resource type.
+    switch(i)
+    {
+        // 听力
+        case 5:
+            
+            // Module id 5 opens only when the resource file exists locally. Otherwise the offline
+            // toast is shown.
+            String localFilePath = PathUtils.getLocalPath(localModuleContent.getResourceFile());
+            File file = new File(localFilePath);
+            if (file.exists()){
+                
+                ActivityLauncher.startTheHearing(StringResources.go_back, this.fragment.activity, this.fragment.downloadInfo, this.fragment.module,paramInt);
+                
+            }else{
+            
+            CWToast.makeText(this.fragment.activity, StringResources.offline_answer, Toast.LENGTH_LONG,
+                true).setToastType(2).show();
+            }
+            
+            break;
+            
+        // Ids 10 and 15 stop early if the download is incomplete. Only id 15 passes extraText to
+        // the dialog.
+        case 10:
+            if(DialogUtil.isDownloadIncomplete(this.fragment.downloadInfo))
+            {
+                DialogUtil.showDownloadIncomplete(this.fragment.activity);
+                return;
+            }
+            this.fragment.answerDialog = new AnswerDialog(this.fragment.activity, "0", this.fragment.downloadInfo, this.fragment.module,paramInt,resourceType,-1);
+            this.fragment.answerDialog.show();
+            break;
+        case 15:
+            if(DialogUtil.isDownloadIncomplete(this.fragment.downloadInfo))
+            {
+                DialogUtil.showDownloadIncomplete(this.fragment.activity);
+                return;
+            }
+            this.fragment.answerDialog = new AnswerDialog(this.fragment.activity, "0", this.fragment.downloadInfo, this.fragment.module,paramInt,resourceType,this.fragment.extraText,-1);
+            this.fragment.answerDialog.show();
+            break;
+        // Id 30 opens the same screen as id 5, but with no local file check.
+        case 30:
+            ActivityLauncher.startTheHearing(StringResources.go_back, this.fragment.activity, this.fragment.downloadInfo,this.fragment.module, paramInt);
+            break;
+        // Ids 123 and 124 differ only in the third argument, 0 versus 1.
+        case 123:
+            Log.d("caldario", "###################");
+            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.c(), 0, null, this.fragment.downloadInfo, this.fragment.module, paramInt,null,null,null,localModuleContent.getResourceName());
+            break;
+            
+        case 124:
+            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.c(), 1, null, this.fragment.downloadInfo, this.fragment.module, paramInt,null,null,null,localModuleContent.getResourceName());
+            break;
+        // Any other module id gets the same toast as a missing file under id 5.
+        default:
+            CWToast.makeText(this.fragment.activity, StringResources.offline_answer, Toast.LENGTH_LONG,
+                    true).setToastType(2).show();
+            break;
+    }
+  }
+}

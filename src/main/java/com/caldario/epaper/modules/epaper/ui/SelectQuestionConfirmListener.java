@@ -1,0 +1,20 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import android.content.DialogInterface;
+
+class SelectQuestionConfirmListener implements DialogInterface.OnClickListener
+{
+    final SelectQuestionDoneListener parent;
+    SelectQuestionConfirmListener(SelectQuestionDoneListener selectQuestionDoneListener) {
+        this.parent = selectQuestionDoneListener;
+    }
+
+    /**
+     * Confirming closes with RESULT_OK and no extras, the same as when nothing is left undone.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+      this.parent.activity.setResult(-1);
+      this.parent.activity.finish();
+    }
+}

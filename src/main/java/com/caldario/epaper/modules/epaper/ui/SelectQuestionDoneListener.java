@@ -1,0 +1,43 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import android.view.View;
+
+import com.caldario.epaper.StringResources;
+import com.caldario.mobilelib.widget.CWDialog;
+
+import java.util.Iterator;
+
+class SelectQuestionDoneListener implements android.view.View.OnClickListener{
+
+    final SelectQuestionActivity activity;
+    
+    SelectQuestionDoneListener(SelectQuestionActivity paramSelectQuestionActivity) {
+      this.activity = paramSelectQuestionActivity;
+    }
+  
+    public void onClick(View paramView)
+    {
+      // Every entry in questionStates must be non-null; a null entry throws on unboxing.
+      Iterator localIterator = this.activity.questionStates.iterator();
+      int j = 0;
+  
+      // count the questions not yet done
+      while (localIterator.hasNext()){
+        Boolean localBoolean = (Boolean)localIterator.next();
+        if (localBoolean.booleanValue()== false)
+          ++j;
+      }
+      // -1 is Activity.RESULT_OK. When every question is done, the activity closes with no extra
+      // data.
+      if (j == 0)
+      {
+        this.activity.setResult(-1);
+        this.activity.finish();
+      }
+      else
+      {
+        // Otherwise the number of unfinished questions is shown. Cancel stays on this screen.
+        new CWDialog(this.activity).setMessage(this.activity.getString(StringResources.no_over_tip, new Object[] { Integer.valueOf(j) })).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new SelectQuestionConfirmListener(this)).show();
+      }
+    }
+}

@@ -1,0 +1,36 @@
+package com.caldario.epaper.modules.evaluate.speech;
+
+import com.caldario.epaper.modules.evaluate.bean.WordDetail;
+import com.caldario.libs.utils.CWLog;
+
+/**
+ * Handler-thread step that starts recording the current word. It does nothing once the controller
+ * reports completed.
+ */
+class WordRecordTask implements Runnable {
+    final WordControler controller;
+
+    WordRecordTask(WordControler controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        if (!controller.isCompleted()) {
+            controller.word.startRecord();
+            controller.speechView.stopHighlight();
+            controller.word.getStateImg().setOnClickListener(new WordClickListener(this));
+            // Status 2 marks recording. The stop task posted below ends recording after
+            // audioDuration ms even without a click.
+            controller.operateStatus = 2;
+            WordDetail s = controller.sentence.get(controller.currentIndex);
+            CWLog.d("SpeechControler", "record start: "
+                    + controller.getMp3File(s).getAbsolutePath());
+            controller.recorder.setText(s.getWords());
+            controller.recorder.setRecordPath(controller.getMp3File(s).getAbsolutePath());
+            controller.recorder.start();
+            CWLog.eOut("SpeechControler", "start:" + s.getWords() + "  operateStatus:" + controller.operateStatus);
+            controller.handler.postDelayed(new WordRecordStopTask(this), controller.audioDuration);
+        }
+    }
+}

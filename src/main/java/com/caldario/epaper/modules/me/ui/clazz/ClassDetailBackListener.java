@@ -1,0 +1,24 @@
+package com.caldario.epaper.modules.me.ui.clazz;
+
+import android.view.View;
+
+import com.caldario.mobilelib.listener.AvertRepeatClickListener;
+
+/**
+ * Back button of the detail page's own title bar. Closes without setting a result.
+ */
+class ClassDetailBackListener extends AvertRepeatClickListener {
+    final ClassDetailActivity activity;
+
+    ClassDetailBackListener(ClassDetailActivity theClassDetailActivity) {
+        activity = theClassDetailActivity;
+    }
+
+    @Override
+    public void avertRepeatOnClick(View v) {
+        activity.finish();
+
+    }
+
+
+}

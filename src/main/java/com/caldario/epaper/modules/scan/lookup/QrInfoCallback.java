@@ -1,0 +1,80 @@
+package com.caldario.epaper.modules.scan.lookup;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.caldario.epaper.StringResources;
+import com.caldario.epaper.application.EApplication;
+import com.caldario.epaper.modules.scan.bean.EpaperQRInfo;
+import com.caldario.epaper.modules.scan.scanhelper.ScanNavigator;
+import com.caldario.epaper.util.HashUtil;
+import com.caldario.epaper.util.download.DownloadInfo;
+import com.caldario.libs.widget.CWToast;
+import com.caldario.mobilelib.callback.ResultListener;
+
+/**
+ * Turns a QR information reply into a new download entry, then requests the server list for its
+ * package.
+ */
+class QrInfoCallback extends ResultListener {
+    final ScanController controller;
+    final Activity activity;
+
+    QrInfoCallback(ScanController controller, Activity activity) {
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    @Override
+    public void success(Object result) {
+        try {
+            EpaperQRInfo qrInfo = (EpaperQRInfo) result;
+            DownloadInfo info = new DownloadInfo();
+            info.setPackageId(qrInfo.getPackageId());
+            info.setPackageName(qrInfo.getPackageName());
+            info.setCId(qrInfo.getcId());
+            info.setCodeName(qrInfo.getCodeName());
+            info.setCover(qrInfo.getPackageCover());
+            info.setDownLoadUrl(qrInfo.getDownLoadUrl());
+            info.setUrl(qrInfo.getUrl() + ",");
+            info.setHash(HashUtil.getHash(qrInfo.getDownLoadUrl()));
+            // Status 0 makes the download list draw the entry with a start icon.
+            info.setStatus(0);
+            String fileSize = qrInfo.getFileSize();
+            // Keeps the part before the first space: "12.5 MB" gives "12.5". Without a space the
+            // size stays unset.
+            if (!TextUtils.isEmpty(fileSize) && fileSize.contains(" ")) {
+                info.setSize(fileSize.split(" ")[0]);
+            }
+            controller.loadPaperBook(
+                    EApplication.currentUserId,
+                    qrInfo.getPackageId(),
+                    activity, info, qrInfo, null);
+        } catch (Exception e) {
+            // A failed cast or missing field lands here and is shown as an invalid-data toast.
+            e.printStackTrace();
+            CWToast.makeText_2(activity, "无效数据",
+                    1).show();
+        }
+    }
+
+    @Override
+    public void failed(Object result) {
+        CWToast.makeText_2(activity, "网络异常",
+                1).show();
+    }
+
+    @Override
+    public void failed(int errorCode, Object reson) {
+        // Code 5001 opens the QR information page with no entry and the last flag set, instead of
+        // a toast.
+        if (errorCode == 5001) {
+            ScanNavigator.startQRInfo(
+                    StringResources.go_back,
+                    activity, null, null, true);
+        } else {
+            CWToast.makeText_2(activity, String.valueOf
+                    (reson), 1).show();
+        }
+    }
+}

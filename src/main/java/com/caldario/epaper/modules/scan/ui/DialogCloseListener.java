@@ -1,0 +1,24 @@
+package com.caldario.epaper.modules.scan.ui;
+
+import android.view.View;
+
+import com.caldario.epaper.AnimResources;
+
+class DialogCloseListener
+  implements View.OnClickListener
+{
+  final SelectObjectDialogActivity activity;
+
+  DialogCloseListener(SelectObjectDialogActivity paramSelectObjectDialogActivity)
+  {
+    this.activity = paramSelectObjectDialogActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // finish() comes first so the transition set next applies to this close.
+    activity.finish();
+    activity.overridePendingTransition(AnimResources.down_bottom_out, 0);
+  }
+}

@@ -1,0 +1,68 @@
+package com.caldario.epaper.modules.scan.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.caldario.epaper.StringResources;
+import com.caldario.epaper.modules.scan.scanhelper.ScanNavigator;
+import com.caldario.epaper.util.DialogUtil;
+import com.caldario.epaper.util.download.DownloadInfo;
+import com.caldario.epaper.util.download.DownloadManager;
+import com.caldario.libs.utils.NetworkUtils;
+
+/**
+ * A tap on a download row acts on its current status: pause, resume, cancel, open, or start.
+ */
+class DownloadItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final EpaperQRInfoActivity activity;
+
+  DownloadItemClickListener(EpaperQRInfoActivity paramEpaperQRInfoActivity)
+  {
+    this.activity = paramEpaperQRInfoActivity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    DownloadInfo info = (DownloadInfo)paramAdapterView.getItemAtPosition(paramInt);
+    if (info != null)
+    {
+      // Only statuses 0 to 5 are handled; any other value, or a null item, leaves the tap without
+      // effect.
+      switch (info.getStatus())
+      {
+      case 1:
+        DownloadManager.getInstance().pauseDownload(info);
+        return;
+      case 2:
+        DownloadManager.getInstance().resumeDownload(info);
+        return;
+      case 4:
+        DownloadManager.getInstance().cancelDownload(info);
+        return;
+      case 3:
+        // Status 3 opens the detail screen with the activity's current QR code info.
+        ScanNavigator.startQRDetail(StringResources.go_back, activity, info, activity.qrCodeInfo);
+        return;
+      case 5:
+      case 0:
+        // A pending tip replaces the download; nothing starts until the user acts on the dialog.
+        if (DialogUtil.needShowTip(info))
+        {
+          DialogUtil.showTipDialog(activity, info.getTipInfo());
+          return;
+        }
+        if (NetworkUtils.isWifiOnline())
+        {
+          DownloadManager.getInstance().startDownload(info);
+          return;
+        }
+        // not on wifi: ask before downloading
+        DialogUtil.showNetworkTipDialog(activity, info);
+        return;
+      }
+    }
+  }
+}

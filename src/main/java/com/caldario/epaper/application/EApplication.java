@@ -98,13 +98,13 @@ public class EApplication extends BaseApplication{
 	                CommonAction.class.getName(),
 	                new CommonAction());
 	        HttpRequest.registAction(MeAction.class.getName(), new MeAction());
-	        HttpRequest.registAction(com.caldario.epaper.modules.epaper.dao.EpaperAction.class.getName(), new com.caldario.epaper.modules.epaper.dao.EpaperAction());
+	        HttpRequest.registAction(com.caldario.epaper.modules.epaper.api.EpaperUrls.class.getName(), new com.caldario.epaper.modules.epaper.api.EpaperUrls());
 			HttpRequest.registAction(ScanUrls.class.getName(),
 					new ScanUrls());
 			HttpRequest.registAction(MeAction.class.getName(), new MeAction());
-			HttpRequest.registAction(com.caldario.epaper.modules.epaper.request.EpaperRequestAction.class.getName(), new com.caldario.epaper.modules.epaper.request.EpaperRequestAction());
+			HttpRequest.registAction(com.caldario.epaper.modules.epaper.api2.SessionUrls.class.getName(), new com.caldario.epaper.modules.epaper.api2.SessionUrls());
 			HttpRequest.registAction(MsgAction.class.getName(), new MsgAction());
-			HttpRequest.registAction(com.caldario.epaper.modules.cordva.dao.CordovaAction.class.getName(), new com.caldario.epaper.modules.cordva.dao.CordovaAction());
+			HttpRequest.registAction(com.caldario.epaper.modules.cordva.net.ApiUrls.class.getName(), new com.caldario.epaper.modules.cordva.net.ApiUrls());
 	    }
 
 	/**

@@ -1,0 +1,8 @@
+package com.caldario.epaper.util;
+
+/** Settings of the app, set at start. */
+public class AppConfig {
+
+    /** The speech engine's offline init: 0 not yet, 1 done, 2 failed. */
+    public static int engineInitState;
+}

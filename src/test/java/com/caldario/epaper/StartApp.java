@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StandInServer;
+
 /**
  * The start command (see README): Robolectric, as the app's host, creates the application the
  * manifest names and runs its start sequence.
@@ -18,6 +20,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandInServer.start();
         EApplication app = (EApplication) RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 20000;
         while (AppConfig.engineInitState == 0 && System.currentTimeMillis() < end) {
@@ -25,6 +28,6 @@ public class StartApp {
         }
         System.out.println("Started " + app.getClass().getName() + "; web packages in "
                 + PathUtils.getResourceDir() + "; speech engine init state "
-                + AppConfig.engineInitState);
+                + AppConfig.engineInitState + "; server stand-in on port " + server.port());
     }
 }

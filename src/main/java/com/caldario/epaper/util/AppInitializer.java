@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class AppInitializer {
 
     public static void initDefaults() {
+        AppConfig.clientId = "epaper_student";
+        AppConfig.clientSecret = "epaper_student";
     }
 
     public static void init(Context context) {

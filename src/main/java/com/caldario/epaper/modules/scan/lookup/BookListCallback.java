@@ -10,7 +10,7 @@ import com.caldario.epaper.modules.scan.bean.QrBook;
 import com.caldario.epaper.modules.scan.scanhelper.ScanNavigator;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.libs.widget.CWToast;
-import com.caldario.mobilelib.callback.ResultListener;
+import com.caldario.mobilelib.listener.ResultListener;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.caldario.epaper.modules.scan.lookup;
 
 import com.caldario.libs.utils.volley.BaseRequest;
-import com.caldario.mobilelib.callback.ResultListener;
+import com.caldario.mobilelib.listener.ResultListener;
 
 final class QrBookResponseCallback extends BaseRequest.ResponseCallback {
     final ResultListener callback;

@@ -10,7 +10,7 @@ import com.caldario.epaper.modules.scan.scanhelper.ScanNavigator;
 import com.caldario.epaper.util.HashUtil;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.libs.widget.CWToast;
-import com.caldario.mobilelib.callback.ResultListener;
+import com.caldario.mobilelib.listener.ResultListener;
 
 /**
  * Turns a QR information reply into a new download entry, then requests the server list for its

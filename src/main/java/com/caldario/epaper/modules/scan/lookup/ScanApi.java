@@ -4,8 +4,8 @@ import com.caldario.epaper.modules.scan.bean.EpaperQRInfo;
 import com.caldario.epaper.modules.scan.bean.PaperCodeInfo;
 import com.caldario.epaper.modules.scan.bean.QrBook;
 import com.caldario.libs.utils.volley.HttpRequest;
-import com.caldario.mobilelib.callback.ResultListener;
-import com.caldario.mobilelib.utils.RequestManager;
+import com.caldario.mobilelib.listener.ResultListener;
+import com.caldario.mobilelib.request.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;

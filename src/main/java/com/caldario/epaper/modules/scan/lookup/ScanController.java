@@ -8,7 +8,7 @@ import com.caldario.epaper.modules.scan.bean.QrBook;
 import com.caldario.epaper.modules.scan.scanhelper.ScanNavigator;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.epaper.util.download.DownloadManager;
-import com.caldario.mobilelib.callback.ResultListener;
+import com.caldario.mobilelib.listener.ResultListener;
 import com.caldario.mobilelib.utils.ThreadPoolManager;
 
 /**

@@ -2,7 +2,7 @@ package com.caldario.epaper.modules.scan.lookup;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.caldario.mobilelib.callback.ResultListener;
+import com.caldario.mobilelib.listener.ResultListener;
 
 /**
  * Passes transport failures to failed(Object) with the VolleyError itself.

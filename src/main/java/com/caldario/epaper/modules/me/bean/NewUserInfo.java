@@ -1,0 +1,7 @@
+package com.caldario.epaper.modules.me.bean;
+
+import com.caldario.mobilelib.bean.BaseBean;
+
+/** The account found by a phone number. */
+public class NewUserInfo extends BaseBean {
+}

@@ -1,0 +1,7 @@
+package com.caldario.epaper.modules.scan.bean;
+
+import com.caldario.mobilelib.bean.BaseBean;
+
+/** The paper that an answer-card code names. */
+public class PaperCodeInfo extends BaseBean {
+}

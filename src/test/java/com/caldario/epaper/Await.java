@@ -1,0 +1,74 @@
+package com.caldario.epaper;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.caldario.epaper.application.EApplication;
+import com.caldario.libs.utils.CWSys;
+import com.caldario.mobilelib.listener.ResultListener;
+
+import server.StandInServer;
+
+/** Test help: a ResultListener whose outcome a test waits for, and a signed-in user. */
+public class Await extends ResultListener {
+
+    public boolean done;
+    public boolean ok;
+    public Object data;
+    public int code;
+
+    @Override
+    public void success(Object data) {
+        finish(true, data, 0);
+    }
+
+    @Override
+    public void failed(Object data) {
+        finish(false, data, -1);
+    }
+
+    @Override
+    public void failed(int errorCode, Object data) {
+        finish(false, data, errorCode);
+    }
+
+    private void finish(boolean ok, Object data, int code) {
+        this.done = true;
+        this.ok = ok;
+        this.data = data;
+        this.code = code;
+    }
+
+    /** Runs the main looper until the outcome arrives; returns this. */
+    public Await result() {
+        until(() -> done);
+        return this;
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Runs the main looper until the condition holds, at most 20 s. */
+    public static void until(Condition condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.holds());
+    }
+
+    /** Signs userId in as the sign-in screen leaves it: its token and id. */
+    public static void signIn(StandInServer server, int userId) {
+        CWSys.setSharedString("SHARE_KEY_ACCESS_TOKEN", server.issueToken(userId));
+        EApplication.currentUserId = userId;
+    }
+}

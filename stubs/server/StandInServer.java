@@ -73,6 +73,9 @@ public class StandInServer {
         }
     }
 
+    /** The host the service names in the URLs it gives (the app maps it to this server). */
+    public static final String HOST = "http://api.example";
+
     public final JsonObject state;
     public final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<String, Route>();
@@ -81,11 +84,26 @@ public class StandInServer {
     private HttpServer server;
 
     public StandInServer() throws IOException {
-        state = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        state = new JsonObject();
+        File[] seeds = new File("stubs/server").listFiles((dir, name) -> name.endsWith(".json"));
+        java.util.Arrays.sort(seeds);
+        for (File seed : seeds) {
+            JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
+                state.add(entry.getKey(), entry.getValue());
+            }
+        }
         MeEndpoints.register(this);
         ScanEndpoints.register(this);
         PaperEndpoints.register(this);
+        EpaperEndpoints.register(this);
+        // [work] issue 5 endpoints register here
+        // [webwork] issue 6 endpoints register here
+        // [listenspeak] issue 7 endpoints register here
+        // [reading] issue 8 endpoints register here
+        // [classes] issue 9 endpoints register here
+        // [scan] issue 10 endpoints register here
     }
 
     /** Starts a server on a free localhost port and points the app at it. */
@@ -162,6 +180,17 @@ public class StandInServer {
             parseForm(new String(call.body, StandardCharsets.UTF_8), call.params);
         }
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            byte[] file = PackageFiles.read(path.substring("/files/".length()));
+            if (file == null) {
+                send(exchange, 404, "not found");
+            } else {
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
+                exchange.getResponseBody().close();
+            }
+            return;
+        }
         Route route = routes.get(path);
         if (route == null) {
             send(exchange, 404, "not found");

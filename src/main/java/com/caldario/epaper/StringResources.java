@@ -215,6 +215,7 @@ public final class StringResources {
 	public static final int expire_renew = 2131230899;
 	public static final int faq;
 	public static final int faq_url;
+	public static final int file_invalid = 2131231317;
 	public static final int file_no_exist;
 	public static final int flashlight_auto = 2131230903;
 	public static final int flashlight_close = 2131230904;
@@ -630,8 +631,8 @@ public final class StringResources {
 	public static final int write_proposal = 2131231314;
 	public static final int yestoday = 2131231315;
 	/**
-	 * Holds the highest value in the class, 2131231316, assigned in the static block. The lowest
-	 * is 2131230720, on abc_action_bar_home_description.
+	 * Holds the highest value assigned in the static block, 2131231316; the highest in the class is
+	 * file_invalid's 2131231317. The lowest is 2131230720, on abc_action_bar_home_description.
 	 */
 	public static final int your_phone_number;
 
@@ -867,7 +868,7 @@ public final class StringResources {
 		work_long_show = 2131231309;
 		work_msg_title = 2131231312;
 		work_time_count_tx = 2131231313;
-		// The last assignment and the highest id in the class, 2131231316.
+		// The last assignment and the highest id of this block, 2131231316.
 		your_phone_number = 2131231316;
 	}
 }

@@ -1,5 +1,6 @@
 package com.caldario.epaper.application;
 
+import com.caldario.epaper.util.LoginUtil;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.volley.HttpRequest;
 
@@ -7,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Gives each request the signed-in user's access token, and forgets the token once the server
- * refuses it.
+ * Gives each request the signed-in user's access token; once the server refuses it, the token is
+ * forgotten and the sign-in screen opens.
  */
 class AppVerifyInfoListener implements HttpRequest.VerifyInfoListener {
 
@@ -33,5 +34,6 @@ class AppVerifyInfoListener implements HttpRequest.VerifyInfoListener {
     @Override
     public void onVerifyFailed() {
         CWSys.setSharedString(ACCESS_TOKEN_KEY, null);
+        LoginUtil.toLogin(app);
     }
 }

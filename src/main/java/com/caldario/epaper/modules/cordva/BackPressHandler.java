@@ -23,7 +23,7 @@ class BackPressHandler implements GoBackListener {
         } else if(this.activity.sourceType == 2) {
             this.activity.finish();
         } else {
-            DialogUtil.onGoBack(this.activity);
+            DialogUtil.showExitDialog(this.activity);
         }
 
     }

@@ -25,7 +25,7 @@ import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.mobilelib.ui.BaseActivity;
-import com.caldario.mobilelib.widget.ConfirmDialog;
+import com.caldario.mobilelib.widget.CWDialog;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -379,7 +379,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 
 	public void showSubmitConfirm(Activity context, String message,
 			final PageInfo pageInfo,final String resourceType) {
-		ConfirmDialog answeredQuestionErrorDialog = new ConfirmDialog(context);
+		CWDialog answeredQuestionErrorDialog = new CWDialog(context);
 		answeredQuestionErrorDialog.setMessage(message);
 		answeredQuestionErrorDialog.setNegativeButton(android.R.string.cancel, null).setPositiveButton(
 				android.R.string.ok,

@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.cordva;
 import android.content.DialogInterface;
 
 import com.caldario.epaper.StringResources;
-import com.caldario.epaper.modules.me.navigation.ClassNavigator;
+import com.caldario.epaper.modules.me.navigator.ClassNavigator;
 
 class FinishAndExitDialogListener implements android.content.DialogInterface.OnClickListener {
 
@@ -16,6 +16,6 @@ class FinishAndExitDialogListener implements android.content.DialogInterface.OnC
     public void onClick(DialogInterface dialog, int which) {
         this.activity.setResult(-1);
         this.activity.finish();
-        ClassNavigator.navigate(1, this.activity, StringResources.go_back, 0);
+        ClassNavigator.startRecordActivity(1, this.activity, StringResources.go_back, 0);
     }
 }

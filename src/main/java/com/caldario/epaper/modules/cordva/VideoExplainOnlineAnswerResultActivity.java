@@ -24,7 +24,7 @@ import com.caldario.epaper.util.RatioUtil;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.mobilelib.bean.UserInfoBase;
 import com.caldario.mobilelib.ui.BaseActivity;
-import com.caldario.mobilelib.widget.ConfirmDialog;
+import com.caldario.mobilelib.widget.CWDialog;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -46,7 +46,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
 
 	Button submitButton;
 
-	ConfirmDialog progressDialog;
+	CWDialog progressDialog;
 
 	private Module module;
 	private int position;
@@ -75,7 +75,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
 	@Override
 	protected void init() {
 		setTitleText("成绩");
-		progressDialog = new ConfirmDialog(this);
+		progressDialog = new CWDialog(this);
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.caldario.epaper.R;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
-import com.caldario.epaper.util.EpaperUtils;
+import com.caldario.epaper.util.AppConfig;
 import com.caldario.mobilelib.utils.ViewHolder;
-import com.d.a.b.e.b_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +64,10 @@ public class BookListAdapter extends BaseAdapter {
 		EpaperInfo book = (EpaperInfo) getItem(position);
 
 		bookNameTv.setText(book.getProductName());
-		g_2.a().a(book.getCover(), new b_2(bookIconIv), EpaperUtils.getImageOptions());
+		ImageLoader.getInstance().displayImage(book.getCover(), new ImageViewAware(bookIconIv), AppConfig.getDisplayOptions());
 
 		// 设置年级和简介
-		String grage = EpaperUtils.GRADE_NAMES.get(book.getGrade());
+		String grage = AppConfig.gradeNames.get(book.getGrade());
 		// Grade text comes from GRADE_NAMES. A grade with no entry, or an empty intro on 69, falls
 		// back to "无".
 		bookServiceNameTv.setHint(context.getString(R.string.book_grade, TextUtils.isEmpty(grage) ? "无" : grage));

@@ -11,10 +11,10 @@ import com.caldario.epaper.R;
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.epaper.api.EpaperApi;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
-import com.caldario.epaper.util.EpaperUtils;
-import com.caldario.epaper.util.SessionManager;
-import com.d.a.b.e.b_2;
-import com.d.a.b.g_2;
+import com.caldario.epaper.util.AppConfig;
+import com.caldario.epaper.util.CacheManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class BookshelfAdapter extends BaseAdapter {
             if (position < books.size()) {
                 final EpaperInfo book = books.get(position);
 
-                g_2.a().a(book.getCover(), new b_2(holder.iconView), EpaperUtils.getImageOptions());
+                ImageLoader.getInstance().displayImage(book.getCover(), new ImageViewAware(holder.iconView), AppConfig.getDisplayOptions());
 
                 holder.titleView.setText(book.getProductName());
                 holder.iconView.setBackgroundResource(0);
@@ -91,7 +91,7 @@ public class BookshelfAdapter extends BaseAdapter {
      * "SHARE_KEY_BOOK_ID42".
      */
     final String getShareKey() {
-        return "SHARE_KEY_BOOK_ID" + SessionManager.getInstance().getUserId(true);
+        return "SHARE_KEY_BOOK_ID" + CacheManager.getInstance().getUserKey(true);
     }
 
     public void deleteBook(final EpaperInfo book) {

@@ -202,7 +202,7 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
     private DownloadInfo findDownload(CatalogueInfo catalogue) {
         // Queries the DAO on every row bind. Records must carry a non-null catalogue id, since
         // equals is called on it.
-        List<DownloadInfo> downloads = DownloadDao.queryByBookId(bookId);
+        List<DownloadInfo> downloads = DownloadDao.queryByPackage(bookId);
         DownloadInfo currentDownload = null;
         for (DownloadInfo downloadInfo : downloads) {
             if (downloadInfo.getCatalogueId().equals(catalogue.getId())) {
@@ -285,13 +285,13 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
                     progressCircle.showWaiting();
                     textView.setVisibility(View.VISIBLE);
                     statusTextView.setVisibility(View.VISIBLE);
-                    textView.setText(String.valueOf(downloadInfo.getSize()) + " MB");
+                    textView.setText(String.valueOf(downloadInfo.getFileSize()) + " MB");
                     break;
                 case 3:
                     // mode 1: 全部列表, mode 2: 下载中列表
                     if (mode == 1) {
                         // In the full list the file on disk is checked at every bind.
-                        String newPath = PathUtils.getFilePath(downloadInfo.getBookId(),
+                        String newPath = PathUtils.getFilePath(downloadInfo.getPackageId(),
                                 downloadInfo.getCatalogueId());
 
                         Log.i("se7en", "LIST_ALL" + newPath);
@@ -308,7 +308,7 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
                         statusTextView.setVisibility(View.GONE);
                         textView.setVisibility(View.GONE);
                     } else if (mode == 2) {
-                        String newPath = PathUtils.getFilePath(downloadInfo.getBookId(),
+                        String newPath = PathUtils.getFilePath(downloadInfo.getPackageId(),
                                 downloadInfo.getCatalogueId());
                         Log.i("se7en", "LIST_DOWNLOADING" + newPath);
                         if (new File(newPath).exists()) {

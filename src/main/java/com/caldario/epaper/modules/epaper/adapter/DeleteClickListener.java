@@ -5,7 +5,7 @@ import android.view.View;
 import com.caldario.epaper.R;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.mobilelib.ui.BaseActivity;
-import com.caldario.mobilelib.widget.ConfirmDialog;
+import com.caldario.mobilelib.widget.CWDialog;
 
 /**
  * Handles the delete button of one book cell and asks for confirmation first.
@@ -30,7 +30,7 @@ class DeleteClickListener implements View.OnClickListener {
 		if (size == 1) {
 			((BaseActivity) adapter.activity).showToastAlert(R.string.exist_one_book);
 		} else {
-			ConfirmDialog jiaZhangDialog = new ConfirmDialog(adapter.activity);
+			CWDialog jiaZhangDialog = new CWDialog(adapter.activity);
 			jiaZhangDialog.setMessage(adapter.activity.getString(R.string.confirm_delete_book, info.getProductName()));
 			jiaZhangDialog.setNegativeButton(android.R.string.cancel, null);
 			// Cancel does nothing. OK removes the book through DeleteConfirmListener.

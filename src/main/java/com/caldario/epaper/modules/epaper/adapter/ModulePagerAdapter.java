@@ -1,25 +1,25 @@
 package com.caldario.epaper.modules.epaper.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.ui.ModuleContentFragment;
 import com.caldario.epaper.modules.epaper.ui.ModuleListFragment;
-import com.caldario.epaper.util.download.Downloader;
+import com.caldario.epaper.util.download.DownloadInfo;
 
 import java.util.List;
 
 /**
  * Module pages. Every page gets the same downloader, and content pages also get the book id.
  */
-public class ModulePagerAdapter extends ah {
+public class ModulePagerAdapter extends FragmentPagerAdapter {
     private List<Module> modules;
-    private Downloader downloader;
+    private DownloadInfo downloader;
     private String bookId;
 
-    public ModulePagerAdapter(w fm, List<Module> modules, Downloader downloader, String bookId) {
+    public ModulePagerAdapter(FragmentManager fm, List<Module> modules, DownloadInfo downloader, String bookId) {
         super(fm);
         this.modules = modules;
         this.downloader = downloader;
@@ -27,7 +27,7 @@ public class ModulePagerAdapter extends ah {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // With no module list this returns null for every position, and b() reports zero pages.
         Fragment content = null;
         if (null != modules) {
@@ -48,7 +48,7 @@ public class ModulePagerAdapter extends ah {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return modules == null ? 0 : modules.size();
     }
 

@@ -111,4 +111,15 @@ public class EpaperInfo extends BaseBean {
     public void setServer(Server server) {
         this.server = server;
     }
+
+    /** Two books are equal when their package ids are. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EpaperInfo && String.valueOf(packageId).equals(String.valueOf(((EpaperInfo) o).packageId));
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(packageId).hashCode();
+    }
 }

@@ -21,6 +21,6 @@ class AddBookActionClick extends AvertRepeatOnClickListener
     @Override
     public void avertRepeatOnClick(View paramView)
     {
-        activity.onNoDoubleClick(paramView);
+        activity.showPopup(paramView);
     }
 }

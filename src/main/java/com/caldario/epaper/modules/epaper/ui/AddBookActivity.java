@@ -139,7 +139,7 @@ public class AddBookActivity extends BaseActivity implements
      * Reloads the cached service list and builds a new PopupWindow on each call. Its click
      * listeners are rebound each time because the views are shared.
      */
-    private void showPopup(View view) {
+    void showPopup(View view) {
         loadLocalServiceList();
         popupWindow = new PopupWindow(dialogView, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -189,20 +189,20 @@ public class AddBookActivity extends BaseActivity implements
         }
         // Clears the per-user first-login flag. The key gets the user id as a suffix.
         CWSys.setSharedBoolean("SHARE_KEY_IS_FIRST_LOGIN" + CacheManager
-                .getInstance().getUserId(true), false);
+                .getInstance().getUserKey(true), false);
         CWLog.e("TAT",
                 "     one=" + CacheManager.getInstance().getUserKey(true));
     }
 
     public void loadBookIds() {
-        CacheManager.getInstance().load("SHARE_KEY_BOOK_SERVICEID",
+        CacheManager.getInstance().getCache("SHARE_KEY_BOOK_SERVICEID",
                 new AddBookCallback(this)
         );
     }
 
     public void loadLocalServiceList() {
         CWLog.e(tag, "获取本地<服务>列表");
-        CacheManager.getInstance().load(
+        CacheManager.getInstance().getCache(
                 "SHARE_KEY_SERVICE_DETAIL_EXIST_LIST",
                 new AddBookDataCallback(this)
         );
@@ -210,7 +210,7 @@ public class AddBookActivity extends BaseActivity implements
     }
 
     public void saveServiceDetails() {
-        CacheManager.getInstance().save(
+        CacheManager.getInstance().putCache(
                 "SHARE_KEY_SERVICE_DETAIL_EXIST_LIST",
                 (Serializable) serviceDetails);
     }
@@ -236,20 +236,20 @@ public class AddBookActivity extends BaseActivity implements
                     addedBooks.remove(info);
                     bookAdapter.notifyDataSetChanged();
                     updateFooterState(bookAdapter.getBooks());
-                    CacheManager.getInstance().save("SHARE_KEY_BOOK_SERVICEID",
+                    CacheManager.getInstance().putCache("SHARE_KEY_BOOK_SERVICEID",
                             (Serializable) addedBooks
                     );
                 }
                 CacheManager
                         .getInstance()
-                        .load(getBookcaseKey(),
+                        .getCache(getBookcaseKey(),
                                 new AddBookResultCallback(this, info)
                         );
             }
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK && data != null) {
                 Service s = (Service) data.getSerializableExtra("INTENT_FLAG_OBJ");
-                CacheManager.getInstance().load("SHARE_KEY_SERVICE_DETAIL_EXIST_LIST",
+                CacheManager.getInstance().getCache("SHARE_KEY_SERVICE_DETAIL_EXIST_LIST",
                         new AddBookServiceCallback(this, s));
             }
         }
@@ -271,6 +271,9 @@ public class AddBookActivity extends BaseActivity implements
             if (index != -1 && index < localBooks.size()) {
                 localBooks.remove(index);
             }
+            if (localBooks.isEmpty()) {
+                books.add(addedBook);
+            }
             for (int i = 0; i < localBooks.size(); i++) {
                 if (i == 0) {
                     books.add(addedBook);
@@ -283,9 +286,9 @@ public class AddBookActivity extends BaseActivity implements
         for (EpaperInfo info : books) {
             CWLog.e(tag, "info" + info.getProductName());
         }
-        CacheManager.getInstance().save(getBookcaseKey(), (Serializable) books);
+        CacheManager.getInstance().putCache(getBookcaseKey(), (Serializable) books);
         // Posted only after the save, so listeners that reload the bookcase see the new order.
-        EventBusManager.getDefault().post(new AddEvent(1));
+        EventBusManager.getInstance().post(new AddEvent(1));
     }
 
     /**
@@ -296,7 +299,7 @@ public class AddBookActivity extends BaseActivity implements
     }
 
     private String getBookIdKey() {
-        return "SHARE_KEY_BOOK_ID" + CacheManager.getInstance().getUserId(true);
+        return "SHARE_KEY_BOOK_ID" + CacheManager.getInstance().getUserKey(true);
     }
 
     @Override
@@ -313,7 +316,7 @@ public class AddBookActivity extends BaseActivity implements
      * Passing true resets pageIndex to the first page and makes appendBooks replace the list.
      * onFooterRefresh passes true and onHeaderRefresh passes false.
      */
-    private void refreshServices(boolean isRefresh) {
+    void refreshServices(boolean isRefresh) {
         this.isRefresh = isRefresh;
         if (this.isRefresh) {
             pageIndex = initialPage;
@@ -327,7 +330,7 @@ public class AddBookActivity extends BaseActivity implements
      * deleted. detailCount counts all entries, including deleted ones, and updateFooterState
      * compares selectedCount against it.
      */
-    private void requestServices(List<ServiceDetail> localDetailList) {
+    void requestServices(List<ServiceDetail> localDetailList) {
         selectedCount = 0;
         detailCount = localDetailList.size();
         if (localDetailList == null || localDetailList.size() == 0) {
@@ -380,7 +383,7 @@ public class AddBookActivity extends BaseActivity implements
         this.pageIndex++;
         bookAdapter.addBooks(books);
         if (isRefresh) {
-            CacheManager.getInstance().save("SHARE_KEY_BOOK_SERVICEID",
+            CacheManager.getInstance().putCache("SHARE_KEY_BOOK_SERVICEID",
                     (Serializable) books);
         }// 保存book到本地
     }

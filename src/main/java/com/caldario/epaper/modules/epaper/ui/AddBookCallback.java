@@ -37,8 +37,8 @@ class AddBookCallback extends ResultListener {
     public void success(Object data) {
         activity.epaperList = (List<EpaperInfo>) data;
 
-        activity.bookAdapter.clearData();
-        activity.bookAdapter.addData(activity.epaperList);
+        activity.bookAdapter.clear();
+        activity.bookAdapter.addBooks(activity.epaperList);
         activity.refreshServices(true);
     }
 }

@@ -17,8 +17,8 @@ class AddBookDataCallback extends ResultListener {
     public void success(Object queryData) {
         // The response replaces both the stored list and the dialog adapter's contents.
         activity.serviceDetails = (List<ServiceDetail>) queryData;
-        activity.dialogAdapter.clearData();
-        activity.dialogAdapter.addData(activity.serviceDetails);
+        activity.dialogAdapter.clear();
+        activity.dialogAdapter.addServices(activity.serviceDetails);
         // When coming from the book shop with a service set, that service's details are deselected
         // and passed to appendBooks. All others become selected.
         if (activity.fromBookShop && activity.service != null) {
@@ -37,7 +37,7 @@ class AddBookDataCallback extends ResultListener {
                 // otherwise.
                 activity.saveServiceDetails();
             }
-            AddBookActivity.appendBooks(activity, toGrant);
+            activity.requestServices(toGrant);
         }
     }
 

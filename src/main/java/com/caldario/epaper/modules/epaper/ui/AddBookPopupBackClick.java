@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.epaper.ui;
 import android.view.View;
 
 import com.caldario.epaper.StringResources;
-import com.caldario.epaper.modules.me.util.ClassNavigator;
+import com.caldario.epaper.modules.me.navigator.ClassNavigator;
 import com.caldario.mobilelib.listener.AvertRepeatOnClickListener;
 
 class AddBookPopupBackClick extends AvertRepeatOnClickListener

@@ -19,7 +19,7 @@ class AddBookPopupDismissListener implements PopupWindow.OnDismissListener
         activity.setBackgroundAlpha(1f);
         if (activity.serviceDetails != null && !activity.serviceDetails.isEmpty())
         {
-            activity.togglePopupWindow(true);
+            activity.refreshServices(true);
         }
     }
 }

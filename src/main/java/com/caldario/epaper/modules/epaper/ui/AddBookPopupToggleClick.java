@@ -15,6 +15,6 @@ class AddBookPopupToggleClick implements View.OnClickListener
     public void onClick(View v)
     {
         // Always passes true; this handler never requests the false toggle.
-        activity.togglePopupWindow(true);
+        activity.refreshServices(true);
     }
 }

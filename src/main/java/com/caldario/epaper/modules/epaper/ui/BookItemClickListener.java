@@ -26,7 +26,7 @@ class BookItemClickListener implements AdapterView.OnItemClickListener {
         // position indexes the adapter's data list directly.
         EpaperInfo epaperInfo = (EpaperInfo) fragment.adapter.getData().get(position);
         int serviceTypeId = epaperInfo.getServer().getId();
-        List<ServiceDetail> serviceDetails = fragment.app.getServiceDetails();
+        List<ServiceDetail> serviceDetails = fragment.app.getServiceDetailList();
         ServiceDetail service = null;
         // keeps the last service detail matching the book's service type
         for (ServiceDetail detail : serviceDetails) {

@@ -29,7 +29,7 @@ class BookListCallback2 extends ResultListener {
         fragment.showErrorMessage(String.valueOf(queryData));
         // The empty state is judged from the adapter's data, not from the failed response, so
         // books already shown stay visible after an error.
-        BookcaseFragment.showEmptyState(fragment, fragment.adapter.getData() == null || fragment.adapter.getData().size() == 0);
+        fragment.showEmptyState(fragment.adapter.getData() == null || fragment.adapter.getData().size() == 0);
         fragment.dismissLoading();
     }
 
@@ -50,7 +50,7 @@ class BookListCallback2 extends ResultListener {
         }
         // Runs even when the offline placeholder above was skipped, so an online failure with no
         // books still gets the empty state.
-        BookcaseFragment.showEmptyState(fragment, fragment.adapter.getData() == null || fragment.adapter.getData().size() == 0);
+        fragment.showEmptyState(fragment.adapter.getData() == null || fragment.adapter.getData().size() == 0);
     }
 
     @Override
@@ -60,7 +60,7 @@ class BookListCallback2 extends ResultListener {
         List<EpaperInfo> books = epage.getProduct();
         // Hands the received products and the fragment's current list to mergeBooks. The empty
         // check below reads the adapter after that call.
-        BookcaseFragment.mergeBooks(fragment, fragment.epaperList, books, true);
-        BookcaseFragment.showEmptyState(fragment, fragment.adapter.getData() == null || fragment.adapter.getData().size() == 0);
+        fragment.mergeBooks(fragment.epaperList, books, true);
+        fragment.showEmptyState(fragment.adapter.getData() == null || fragment.adapter.getData().size() == 0);
     }
 }

@@ -44,7 +44,7 @@ import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.DeviceUtils;
 import com.caldario.mobilelib.utils.BlurUtils;
 import com.caldario.mobilelib.utils.ImageUtils;
-import com.caldario.mobilelib.utils.ThreadManager;
+import com.caldario.mobilelib.utils.TaskExecutor;
 import com.caldario.mobilelib.utils.task.TaskManager;
 import com.caldario.mobilelib.widget.DialogBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -144,7 +144,7 @@ public class BookcaseFragment extends BaseFragment {
      * The user id is part of the key, so each account restores its own last selected book.
      */
     private String getShareBookIdKey() {
-        return "SHARE_KEY_BOOK_ID" + CacheManager.getInstance().getUserId(true);
+        return "SHARE_KEY_BOOK_ID" + CacheManager.getInstance().getUserKey(true);
     }
 
     public static BookcaseFragment newInstance() {
@@ -197,21 +197,21 @@ public class BookcaseFragment extends BaseFragment {
     }
 
     protected void setListeners() {
-        selectedCoverView.setOnClickListener(new CoverClickListener(this));
+        selectedCoverView.setOnClickListener(new ServiceClickListener(this));
 
         gallery.setOnItemSelectedListener(itemSelectedListener);
 
-        gallery.setOnItemClickListener(new GalleryItemClickListener(this));
+        gallery.setOnItemClickListener(new BookItemClickListener(this));
 
-        gallery.setOnItemLongClickListener(new GalleryItemLongClickListener(this));
+        gallery.setOnItemLongClickListener(new BookItemLongClickListener(this));
 
 
         addBookButton.setOnClickListener(new AddBookClickListener(this));
 
-        fadeAnimation.setAnimationListener(new FadeAnimationListener(this));
+        fadeAnimation.setAnimationListener(new AnimationEndListener(this));
 
 
-        tipButton.setOnClickListener(new TipButtonClickListener(this));
+        tipButton.setOnClickListener(new GotoAddBookClickListener(this));
     }
 
     /**
@@ -231,7 +231,7 @@ public class BookcaseFragment extends BaseFragment {
                         expireTime);
         new DialogBuilder(activity, false, false)
                 .setMessage(message, 16, Color.BLACK)
-                .setPositiveButton(StringResources.pay_bottom_dredge, new ServiceDredgeClickListener(this, serviceId))
+                .setPositiveButton(StringResources.pay_bottom_dredge, new ServiceDialogListener(this, serviceId))
                 .setNegativeButton(StringResources.later_remind, null).show();
     }
 
@@ -294,7 +294,7 @@ public class BookcaseFragment extends BaseFragment {
             CWSys.setSharedBoolean("SHARE_KEY_IS_FIRST_SHOW_TIP", true);
             final String shareKey = "SHARE_KEY_BOOKCASE_HELP_TIP"
                     + CacheManager.getInstance()
-                    .getUserId(true);
+                    .getUserKey(true);
             if (CWSys.getSharedBoolean(shareKey, true) && !isShowFRCardTip) {
                 Dialog dialog = new Dialog(activity, StyleResources.MyDialogStyle_Dim);
                 dialog.setCancelable(false);
@@ -309,12 +309,12 @@ public class BookcaseFragment extends BaseFragment {
                 mTipImageView.setLayoutParams(params);
 
                 View ibKnow = dialog.findViewById(IdRes.btn_i_know);
-                ibKnow.setOnClickListener(new TipConfirmClickListener(this, dialog));
+                ibKnow.setOnClickListener(new DismissOnClickListener(this, dialog));
                 dialog.setOnDismissListener(new TipDismissListener(this, mTipImageView, dialog, shareKey));
                 dialog.show();
             } else if (isShowFRCardTip) {
                 final String serviceShopKey = "SHARE_KEY_BOOKCASE_AUTO_SERVICE_SHOP"
-                        + CacheManager.getInstance().getUserId(true);
+                        + CacheManager.getInstance().getUserKey(true);
                 if (CWSys.getSharedBoolean(serviceShopKey, true)) {
                     tipButton.performClick();
                     CWSys.setSharedBoolean(serviceShopKey, false);
@@ -476,7 +476,7 @@ public class BookcaseFragment extends BaseFragment {
         synchronized (coverTasks) {
             coverTasks.clear();
         }
-        ThreadManager.getInstance().execute(new CoverLoadTask(this, epaperList), 5);
+        TaskExecutor.getInstance().execute(new CoverLoadTask(this, epaperList), 5);
     }
 
     void submitCoverTask(ItemViewHolder task) {
@@ -511,6 +511,7 @@ public class BookcaseFragment extends BaseFragment {
         final Bitmap blurBitmap = BlurUtils.blur(activity, task.bitmap, 20);
         if (blurBitmap != null && !blurBitmap.isRecycled()) {
             ImageUtils.saveBlurCache(blurBitmap, task.localPath);
+            task.placeholderBitmap = blurBitmap;
         }
         showCover(task);
         if (blurBitmap != null && !blurBitmap.isRecycled()) {
@@ -640,10 +641,10 @@ public class BookcaseFragment extends BaseFragment {
                 case 101:
                     List<EpaperInfo> list = new ArrayList<EpaperInfo>();
                     if (requestCode == 101) {
-                        // data must carry the returned books under INTENT_FLAG_OBJ_LIST. They are
-                        // appended, and then the whole list is cached.
+                        // data must carry the deleted books under INTENT_FLAG_OBJ_LIST. They are
+                        // taken off the shelf, and then the whole list is cached.
                         list.addAll((List<EpaperInfo>) data.getSerializableExtra("INTENT_FLAG_OBJ_LIST"));
-                        adapter.addData(list);
+                        adapter.getData().removeAll(list);
                     }
                     restoreSelection();
                     updateSelectedItem();
@@ -654,6 +655,13 @@ public class BookcaseFragment extends BaseFragment {
                 default:
                     break;
             }
+        }
+    }
+
+    /** The books are shown: the help tip may follow while this tab is on screen. */
+    void onDataLoaded() {
+        if (((MainActivity) activity).getCurrentFragment() instanceof BookcaseFragment) {
+            showTipIfNeeded(false);
         }
     }
 

@@ -30,9 +30,9 @@ import com.caldario.eventbus.EventBusManager;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.ui.BaseActivity;
-import com.caldario.mobilelib.utils.ImageOptionsUtil;
 import com.caldario.mobilelib.utils.TaskExecutor;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,8 +120,8 @@ public class CatalogActivity extends BaseActivity {
         }
 
         // The cover loads asynchronously into coverImage with the shared display options.
-        g_2.a().a(epaper.getCover(), new com.d.a.b.e.b_2(coverImage),
-                ImageOptionsUtil.getDisplayOptions());
+        ImageLoader.getInstance().displayImage(epaper.getCover(), new ImageViewAware(coverImage),
+                AppConfig.getDisplayOptions());
         nameText.setText(epaper.getProductName());
         freeImage.setVisibility(epaper.getIsFree() == 1 ? View.VISIBLE
                 : View.GONE);
@@ -210,7 +210,7 @@ public class CatalogActivity extends BaseActivity {
      * Shows the number of entries that have a download URL against the number of leaf units.
      * unitCount is reset afterwards because countUnits adds to it instead of starting from zero.
      */
-    private void updateUnitCount(List<DownloadInfo> downloadInfos) {
+    void updateUnitCount(List<DownloadInfo> downloadInfos) {
         int donwloadUnitCount = 0;
         for (DownloadInfo ds : downloadInfos) {
             String down = ds.getDownloadUrl();
@@ -332,7 +332,7 @@ public class CatalogActivity extends BaseActivity {
      * Reads the stored entries of this package. If several match, the last one wins, and every
      * stored catalogueId must be non-null.
      */
-    private DownloadInfo findDownloadInfo(CatalogueInfo catalogue) {
+    DownloadInfo findDownloadInfo(CatalogueInfo catalogue) {
         DownloadInfo target = null;
         List<DownloadInfo> infos = DownloadDao.queryByPackage(packageId);
         for (DownloadInfo info : infos) {
@@ -375,10 +375,8 @@ public class CatalogActivity extends BaseActivity {
                 }
                 break;
             case 1:
-                DownloadManager.getInstance().pause(downloadInfo);
-                break;
             case 2:
-                DownloadManager.getInstance().resume(downloadInfo);
+                DownloadManager.getInstance().pause(downloadInfo);
                 break;
             case 3:
                 // Status 3 opens the content only if the file exists at the package/catalogue
@@ -395,7 +393,7 @@ public class CatalogActivity extends BaseActivity {
                 }
                 break;
             case 4:
-                DownloadManager.getInstance().open(downloadInfo);
+                DownloadManager.getInstance().resume(downloadInfo);
                 break;
             default:
                 break;

@@ -38,7 +38,7 @@ class CatalogCacheLoadCallback extends ResultListener
     {
         CWLog.e("CatalogActivity", "##############  loadData success");
         List catalogues = (List) data;
-        List children = DownloadDao.getDownloadInfoList(outer.activity.packageId);
+        List children = DownloadDao.queryByPackage(outer.activity.packageId);
 
         // Stored download infos for packageId are used first; they are built from the cached
         // catalogues only when none exist.

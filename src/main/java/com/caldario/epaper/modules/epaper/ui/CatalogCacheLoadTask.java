@@ -1,6 +1,6 @@
 package com.caldario.epaper.modules.epaper.ui;
 
-import com.caldario.epaper.util.SerializableManager;
+import com.caldario.epaper.util.CacheManager;
 
 class CatalogCacheLoadTask implements Runnable
 {
@@ -15,6 +15,6 @@ class CatalogCacheLoadTask implements Runnable
     public void run()
     {
         // Reads the catalogue stored under the key that CatalogRemoteSaveTask writes.
-        SerializableManager.getInstance().deSerialize("SHARE_KEY_BOOK_CATALOGUE", new CatalogCacheLoadCallback(this));
+        CacheManager.getInstance().getCache("SHARE_KEY_BOOK_CATALOGUE" + activity.packageId, new CatalogCacheLoadCallback(this));
     }
 }

@@ -29,7 +29,7 @@ class CatalogCacheUiUpdate implements Runnable
         outer.outer.activity.catalogues = catalogues;
         outer.outer.activity.downloadInfos.addAll(children);
 
-        outer.outer.activity.updateDownloadStatus(children);
+        outer.outer.activity.updateUnitCount(children);
 
         // After the cache is shown, the network load still runs, so fresh data replaces it.
         outer.outer.activity.loadNetworkCatalogue();

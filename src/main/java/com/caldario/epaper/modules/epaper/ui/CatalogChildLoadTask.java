@@ -18,7 +18,7 @@ class CatalogChildLoadTask implements Runnable
     {
         // The download info is built inside run, and the view update is then posted through the
         // activity's handler.
-        activity.downloadInfo = activity.buildDownloadInfo(info);
+        activity.downloadInfo = activity.findDownloadInfo(info);
         activity.handler.post(new CatalogChildUiUpdate(this));
     }
 }

@@ -1,7 +1,7 @@
 package com.caldario.epaper.modules.epaper.ui;
 
 import com.caldario.mobilelib.listener.ResultListener;
-import com.caldario.mobilelib.utils.ThreadTaskManager;
+import com.caldario.mobilelib.utils.TaskExecutor;
 
 class CatalogRemoteLoadCallback extends ResultListener
 {
@@ -18,7 +18,7 @@ class CatalogRemoteLoadCallback extends ResultListener
     {
         // Building download infos and serializing run in a ThreadTaskManager task, not in this
         // callback.
-        ThreadTaskManager.getInstance().execute(new CatalogRemoteSaveTask(this, data), 10);
+        TaskExecutor.getInstance().execute(new CatalogRemoteSaveTask(this, data), 10);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.caldario.epaper.modules.epaper.ui;
 
-import com.caldario.epaper.util.SerializableManager;
+import com.caldario.epaper.util.CacheManager;
 
 import java.io.Serializable;
 import java.util.List;
@@ -24,7 +24,7 @@ class CatalogRemoteSaveTask implements Runnable
         List children = outer.activity.buildDownloadInfos(catalogues);
         // Writes under the same key CatalogCacheLoadTask reads. The list must be Serializable or
         // the cast throws.
-        SerializableManager.getInstance().serialize("SHARE_KEY_BOOK_CATALOGUE", (Serializable) catalogues);
+        CacheManager.getInstance().putCache("SHARE_KEY_BOOK_CATALOGUE" + outer.activity.packageId, (Serializable) catalogues);
 
         // The UI update is posted only after the list has been saved.
         outer.activity.runOnUiThread(new CatalogRemoteUiUpdate(this, catalogues, children));

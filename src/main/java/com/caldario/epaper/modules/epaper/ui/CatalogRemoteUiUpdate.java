@@ -30,7 +30,7 @@ class CatalogRemoteUiUpdate implements Runnable
         outer.outer.activity.catalogues.clear();
         outer.outer.activity.catalogues.addAll(catalogues);
         outer.outer.activity.expandAllGroups();
-        outer.outer.activity.updateDownloadStatus(children);
+        outer.outer.activity.updateUnitCount(children);
         // The progress bar is hidden only after every list has been refilled.
         outer.outer.activity.hideMiddleProgressBar();
     }

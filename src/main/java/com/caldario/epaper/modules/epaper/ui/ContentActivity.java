@@ -67,7 +67,7 @@ protected void bindListeners()
 /**
  * Moves the gallery one step towards the given position.
  */
-private void scrollGalleryTo(int position)
+void scrollGalleryTo(int position)
 {
 	// currentIndex changes in step with each simulated key press. A target more than one step away
 	// takes repeated calls, and an equal position does nothing.
@@ -85,7 +85,7 @@ private void scrollGalleryTo(int position)
 
 protected void initTitle()
 {
-	titleBar.setTitle(downloadInfo.getTitle());
+	titleBar.setTitle(downloadInfo.getName());
 	titleBar.setBackText(StringResources.go_back);
 	gallery.setUnselectedAlpha(0.9f);
 }
@@ -93,11 +93,11 @@ protected void initTitle()
 protected void loadContent()
 {
 	// The main JSON is found by book id and chapter id.
-	String contentUrl = PathUtils.getMainPath(downloadInfo.getBookId(), downloadInfo.getChapterId());
+	String contentUrl = PathUtils.getMainPath(downloadInfo.getPackageId(), downloadInfo.getCatalogueId());
 	EpaperApi.getInstance().readJsonFile(contentUrl, Main.class, new ContentMainCallback(this));
 }
 
-private void loadContentFile(String uuid, final String contentHash)
+void loadContentFile(String uuid, final String contentHash)
 {
 	// The content file is named by its uuid and sits directly inside the resource directory.
 	String filePath = PathUtils.getResourceDir() + File.separator + uuid;

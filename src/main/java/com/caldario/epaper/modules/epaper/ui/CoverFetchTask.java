@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.epaper.ui;
 import android.graphics.Bitmap;
 
 import com.caldario.mobilelib.utils.ImageUtils;
-import com.caldario.mobilelib.utils.ThreadManager;
+import com.caldario.mobilelib.utils.TaskExecutor;
 import com.caldario.mobilelib.utils.task.Task;
 
 /**
@@ -29,7 +29,7 @@ class CoverFetchTask extends Task {
                 fragment.showCover(task);
             }
         } else {
-            ThreadManager.getInstance().execute(new CoverPrepareTask(this), 10);
+            TaskExecutor.getInstance().execute(new CoverPrepareTask(this), 10);
         }
         fragment.imageLoader.removeTask((Object) this);
     }

@@ -101,7 +101,7 @@ public void onPageFinished()
 	{
 		showMiddleProgressBar(getTitleText());
 		// Cached correct answers are keyed per work id.
-		CacheManager.getInstance().readObject("SHARE_KEY_LISTEN_SPEAK_WORK_CORRECT_ANSWER" + workId,
+		CacheManager.getInstance().getCache("SHARE_KEY_LISTEN_SPEAK_WORK_CORRECT_ANSWER" + workId,
 				new CorrectAnswerCacheCallback(this));
 	}
 }
@@ -113,7 +113,7 @@ public void onPageStarted()
 
 final void loadWorkInfo()
 {
-	String contentUrl = PathUtils.getMainPath(downloadInfo.getBookId(), downloadInfo.getChapterId());
+	String contentUrl = PathUtils.getMainPath(downloadInfo.getPackageId(), downloadInfo.getCatalogueId());
 	EpaperApi.getInstance().readJsonFile(contentUrl, Main.class, new DoWorkMainCallback(this));
 }
 
@@ -160,7 +160,7 @@ final void playResource(String resFile)
 final void queryCorrectAnswer(String vuid)
 {
 	// The path comes from the uuid field, not from vuid. vuid is only handed to the callback.
-	String filePath = PathUtils.getUuidPath(uuid);
+	String filePath = PathUtils.getResourcePath(uuid);
 	EpaperApi.getInstance().readTextFile(filePath, new CorrectAnswerFileCallback(this, vuid));
 }
 }

@@ -3,9 +3,9 @@ package com.caldario.epaper.modules.epaper.ui;
 import android.view.View;
 
 import com.caldario.epaper.IdRes;
-import com.caldario.mobilelib.listener.AvertRepeatClickListener;
+import com.caldario.mobilelib.listener.AvertRepeatOnClickListener;
 
-class HearingClickListener extends AvertRepeatClickListener
+class HearingClickListener extends AvertRepeatOnClickListener
 {
   final TheHearingActivity activity;
 

@@ -1,9 +1,9 @@
 package com.caldario.epaper.modules.epaper.ui;
 
-import com.caldario.mobilelib.listener.BackListener;
+import com.caldario.mobilelib.listener.GoBackListener;
 
 class ListenSpeakBackListener
-  implements BackListener
+  implements GoBackListener
 {
   final ListenSpeakWorkActivity activity;
 

@@ -26,7 +26,7 @@ import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.mobilelib.listener.GoBackListener;
 import com.caldario.mobilelib.ui.BaseActivity;
-import com.caldario.mobilelib.utils.ThreadTask;
+import com.caldario.mobilelib.utils.TaskExecutor;
 import com.caldario.mobilelib.widget.CWDialog;
 
 import java.io.Serializable;
@@ -205,7 +205,7 @@ final void submitWork(final boolean autoSubmit)
 	}
 	else
 	{
-		ThreadTask.getInstance().executeRunnable(new SubmitTask(this, autoSubmit), 10);
+		TaskExecutor.getInstance().execute(new SubmitTask(this, autoSubmit), 10);
 	}
 }
 
@@ -215,11 +215,11 @@ final void clearSavedState()
 	// and elapsed time.
 	String answerRecordKey = PathUtils.getShareKey(downloadInfo, module, position, workId, extraStr,
 			"SHARE_KEY_ANSWER_RECORD");
-	CacheManager.getInstance().saveObject(answerRecordKey, (Serializable) null);
+	CacheManager.getInstance().putCache(answerRecordKey, (Serializable) null);
 
 	CWSys.setSharedString(uuidKey(), null);
 	CWSys.setSharedInt(questionNoKey(), 0);
-	CacheManager.getInstance().saveObject(isDoRecordKey(), (Serializable) null);
+	CacheManager.getInstance().putCache(isDoRecordKey(), (Serializable) null);
 	CWSys.setSharedInt(timeKey(), 0);
 }
 

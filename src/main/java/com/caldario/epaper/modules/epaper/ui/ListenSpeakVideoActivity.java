@@ -301,11 +301,11 @@ final void onPlayerProgress(int position, Bundle extra)
 protected void initEvaluateEngine()
 {
 	// Any status other than 0 or 2 counts as ready.
-	if (AppConfig.yzsInitStatus == 0)
+	if (AppConfig.engineInitState == 0)
 	{
 		showToastAlert(StringResources.initing_yzs);
 	}
-	else if (AppConfig.yzsInitStatus == 2)
+	else if (AppConfig.engineInitState == 2)
 	{
 		showToastAlert(StringResources.speek_init_status_failure);
 	}

@@ -30,7 +30,7 @@ class LoadBooksCallback extends ResultListener {
     @Override
     public void success(Object data) {
         fragment.epaperList = (List<EpaperInfo>) data;
-        fragment.mergeBooks(fragment.epaperList, null, false);
+        fragment.mergeBooks(fragment.epaperList, fragment.epaperList, false);
         fragment.loadServiceDetails();
     }
 }

@@ -35,7 +35,7 @@ public class ModuleContentFragment extends Fragment
     localBundle.putSerializable("INTENT_FLAG_OBJ", paramModule);
     localBundle.putString("INTENT_FLAG_STR",paramString);
     ModuleContentFragment localModulePagerFragment = new ModuleContentFragment();
-    localModulePagerFragment.b(localBundle);
+    localModulePagerFragment.setArguments(localBundle);
     return localModulePagerFragment;
   }
 
@@ -46,7 +46,7 @@ public class ModuleContentFragment extends Fragment
     this.listView = ((ListView)localView.findViewById(IdRes.content_content_lv));
     // If no bundle is found, downloadInfo, module and extraText stay null, and the adapter and
     // click handler receive a null module.
-    Bundle localBundle = b();
+    Bundle localBundle = getArguments();
     if (localBundle !=  null)
     {
         downloadInfo = ((DownloadInfo)localBundle.getSerializable("INTENT_FLAG_DOWNLOAD_INFO"));

@@ -41,7 +41,7 @@ class ModuleContentItemClickListener
             
             // Module id 5 opens only when the resource file exists locally. Otherwise the offline
             // toast is shown.
-            String localFilePath = PathUtils.getLocalPath(localModuleContent.getResourceFile());
+            String localFilePath = PathUtils.getResourcePath(localModuleContent.getResourceFile());
             File file = new File(localFilePath);
             if (file.exists()){
                 
@@ -82,11 +82,11 @@ class ModuleContentItemClickListener
         // Ids 123 and 124 differ only in the third argument, 0 versus 1.
         case 123:
             Log.d("caldario", "###################");
-            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.c(), 0, null, this.fragment.downloadInfo, this.fragment.module, paramInt,null,null,null,localModuleContent.getResourceName());
+            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.getActivity(), 0, null, this.fragment.downloadInfo, this.fragment.module, paramInt,null,null,null,localModuleContent.getResourceName());
             break;
             
         case 124:
-            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.c(), 1, null, this.fragment.downloadInfo, this.fragment.module, paramInt,null,null,null,localModuleContent.getResourceName());
+            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.getActivity(), 1, null, this.fragment.downloadInfo, this.fragment.module, paramInt,null,null,null,localModuleContent.getResourceName());
             break;
         // Any other module id gets the same toast as a missing file under id 5.
         default:

@@ -31,7 +31,7 @@ public class ModuleListFragment extends Fragment
     localBundle.putSerializable("INTENT_FLAG_DOWNLOAD_INFO", paramDownloadInfo);
     localBundle.putSerializable("INTENT_FLAG_OBJ", paramModule);
     ModuleListFragment localModulePagerFragment = new ModuleListFragment();
-    localModulePagerFragment.b(localBundle);
+    localModulePagerFragment.setArguments(localBundle);
     return localModulePagerFragment;
   }
 
@@ -42,7 +42,7 @@ public class ModuleListFragment extends Fragment
     this.listView = ((ListView)localView.findViewById(IdRes.content_content_lv));
     // If no bundle is found, downloadInfo and module stay null and the adapter is built with a
     // null module.
-    Bundle localBundle = b();
+    Bundle localBundle = getArguments();
     if (localBundle !=  null)
     {
         downloadInfo = ((DownloadInfo)localBundle.getSerializable("INTENT_FLAG_DOWNLOAD_INFO"));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.caldario.epaper.StringResources;
 import com.caldario.epaper.modules.epaper.launch.ActivityLauncher;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
-import com.caldario.mobilelib.listener.AvertRepeatClickListener;
+import com.caldario.mobilelib.listener.AvertRepeatOnClickListener;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Opens the catalog for the selected book unless its service has expired. Nothing happens when no
  * book is selected.
  */
-class ServiceClickListener extends AvertRepeatClickListener {
+class ServiceClickListener extends AvertRepeatOnClickListener {
     final BookcaseFragment fragment;
 
     ServiceClickListener(BookcaseFragment fragment) {
@@ -24,7 +24,7 @@ class ServiceClickListener extends AvertRepeatClickListener {
     public void avertRepeatOnClick(View v) {
         if (fragment.selectedInfo != null) {
             int serviceTypeId = fragment.selectedInfo.getServer().getId();
-            List<ServiceDetail> serviceDetails = fragment.app.getServiceDetails();
+            List<ServiceDetail> serviceDetails = fragment.app.getServiceDetailList();
             ServiceDetail service = null;
             // keeps the last service detail matching the book's service type
             for (ServiceDetail detail : serviceDetails) {

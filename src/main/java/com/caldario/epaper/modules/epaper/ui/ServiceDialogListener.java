@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.epaper.ui;
 import android.content.DialogInterface;
 
 import com.caldario.epaper.StringResources;
-import com.caldario.epaper.modules.me.util.ClassNavigator;
+import com.caldario.epaper.modules.me.navigator.ClassNavigator;
 
 /**
  * Dialog button that opens the service screen for actionCode. The result returns under request

@@ -18,7 +18,7 @@ class SentencePlayTask implements Runnable {
 
     @Override
     public void run() {
-        String url = PathUtils.getAudioUrl(sentence.getSentenceMp3());
+        String url = PathUtils.getResourcePath(sentence.getSentenceMp3());
         CWLog.d("SpeechControler", "url:" + url);
         // Highlighting stops except in stage 3 when the user has not clicked.
         if (controller.stage != 3 || controller.userClicked) {

@@ -43,7 +43,7 @@ import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.RequirementContent;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.modules.me.bean.WorkContents;
-import com.caldario.epaper.modules.me.util.DownloadManager;
+import com.caldario.epaper.util.download.DownloadManager;
 import com.caldario.epaper.modules.msg.bean.MessageCount;
 import com.caldario.epaper.modules.msg.dao.MsgDao;
 import com.caldario.epaper.modules.viedoexplantion.util.VideoActivityLauncher;
@@ -62,7 +62,7 @@ import com.caldario.eventbus.EventBusManager;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.mobilelib.bean.Main;
 import com.caldario.mobilelib.bean.UserInfoBase;
-import com.caldario.mobilelib.utils.ThreadTask;
+import com.caldario.mobilelib.utils.TaskExecutor;
 import com.caldario.mobilelib.widget.IndicateText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -157,7 +157,7 @@ public class MyWorkFragment extends BaseFragment implements
 	}
 
 	private void refreshWorkState() {
-		ThreadTask.getInstance().execute(new Runnable() {
+		TaskExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -225,8 +225,7 @@ public class MyWorkFragment extends BaseFragment implements
 
 	protected void initData() {
 		application = (EApplication) activity.getApplication();
-		EventBusManager.getDownloadEventBus().register(this);
-		EventBusManager.getEventBus().register(this);
+		EventBusManager.getInstance().register(this);
 		works = new ArrayList<MyWork>();
 		listView.addHeaderView(new View(activity), null, false);
 		workAdapter = new WorkAdapter(activity, this, works);
@@ -267,7 +266,7 @@ public class MyWorkFragment extends BaseFragment implements
 				} else if (content.getModuleId() == 15
 						|| content.getModuleId() == 123
 						|| content.getModuleId() == 124) {
-					String packageFolder = PathUtils.getPackagePath(
+					String packageFolder = PathUtils.getFilePath(
 							content.getPackageId(), content.getcId());
 					File diskfile = new File(packageFolder);
 					if (diskfile.exists()) {
@@ -285,7 +284,7 @@ public class MyWorkFragment extends BaseFragment implements
 							if (f.exists()) {
 								DownloadInfo info = new DownloadInfo();
 								info.setPackageId(content.getPackageId());
-								info.setCId(content.getcId());
+								info.setCatalogueId(content.getcId());
 								ModuleInfo mf = new ModuleInfo();
 								mf.setModuleId(content.getModuleId());
 								mf.setcId(content.getcId());
@@ -336,12 +335,12 @@ public class MyWorkFragment extends BaseFragment implements
 	private void startDownload(WorkContents content) {
 		DownloadInfo downfo = new DownloadInfo();
 		downfo.setPackageId(content.getPackageId());
-		downfo.setCId(content.getcId());
+		downfo.setCatalogueId(content.getcId());
 		downfo.setUrl(content.getDoWorkPackageUrl());
-		String key = HashUtil.hash(content.getDoWorkPackageUrl());
-		downfo.setKey(key);
+		String key = HashUtil.md5(content.getDoWorkPackageUrl());
+		downfo.setHash(key);
 		downfo.setStatus(1);
-		downloadManager.addTask(downfo);
+		downloadManager.start(downfo);
 		showToastInfo(StringResources.loading_work);
 	}
 
@@ -369,7 +368,7 @@ public class MyWorkFragment extends BaseFragment implements
 				if (downStatus == wc.getDownloadStatus()) {
 					continue;
 				}
-				if (wc.getcId().equals(downfo.getCId())
+				if (wc.getcId().equals(downfo.getCatalogueId())
 						&& wc.getPackageId().equals(downfo.getPackageId())) {
 					if (!wc.getDoWorkPackageUrl().equals(downfo.getUrl())) {
 						updateUI = true;
@@ -386,7 +385,7 @@ public class MyWorkFragment extends BaseFragment implements
 	private void initPushRegistration() {
 		String rId = JPushInterface.getRegistrationID(activity);
 		CWLog.d("TAT", "注册ID=====================" + rId);
-		CacheManager.getInstance().getData("SHARE_KEY_NOTIFICATION_LIST", new BaseCallBack() {
+		CacheManager.getInstance().getCache("SHARE_KEY_NOTIFICATION_LIST", new BaseCallBack() {
 
 			@SuppressWarnings("unchecked")
 			@Override
@@ -416,8 +415,7 @@ public class MyWorkFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBusManager.getDownloadEventBus().unregister(this);
-		EventBusManager.getEventBus().unregister(this);
+		EventBusManager.getInstance().unregister(this);
 		unregisterReceiver2();
 	}
 
@@ -468,7 +466,7 @@ public class MyWorkFragment extends BaseFragment implements
 	}
 
 	private boolean checkServiceAvailable(int serviceType) {
-		List<ServiceDetail> services = application.getServiceDetails();
+		List<ServiceDetail> services = application.getServiceDetailList();
 		ServiceDetail sd = new ServiceDetail();
 		sd.setServiceType(serviceType);
 		sd.setbExpired(true);
@@ -503,7 +501,7 @@ public class MyWorkFragment extends BaseFragment implements
 		works.addAll(myWorks);
 		refreshList();
 		if (isRefresh) {
-			CacheManager.getInstance().putData("SHARE_KEY_NOTIFICATION_LIST", (Serializable) works);
+			CacheManager.getInstance().putCache("SHARE_KEY_NOTIFICATION_LIST", (Serializable) works);
 		}
 	}
 
@@ -552,14 +550,14 @@ public class MyWorkFragment extends BaseFragment implements
 	}
 
 	private void processWorksAsync(final List<MyWork> workList) {
-		ThreadTask.getInstance().execute(new Runnable() {
+		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				for (MyWork work : workList) {
 					List<WorkContents> contents = work.getWorkContents();
 					for (WorkContents content : contents) {
 						String packageFolder = PathUtils
-								.getPackagePath(content.getPackageId(), content.getcId());
+								.getFilePath(content.getPackageId(), content.getcId());
 						int moduleId = content.getModuleId();
 						File f = new File(packageFolder);
 						if (f.exists() && (moduleId == 15)) {
@@ -610,13 +608,13 @@ public class MyWorkFragment extends BaseFragment implements
 		if (!checkServiceAvailable(serviceType)) {
 			return;
 		}
-		ThreadTask.getInstance().execute(new Runnable() {
+		TaskExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
 				DownloadInfo downloadInfo = new DownloadInfo();
 				downloadInfo.setPackageId(content.getPackageId());
-				downloadInfo.setCId(content.getcId());
+				downloadInfo.setCatalogueId(content.getcId());
 				fetchAndOpen(workId, content, downloadInfo, doWorkId,
 						departmentId);
 			}
@@ -642,9 +640,9 @@ public class MyWorkFragment extends BaseFragment implements
 	private void fetchAndOpen(final String workId, final WorkContents content,
 			final DownloadInfo info, final String doWorkId,
 			final String departmentId) {
-		String packageFolder = PathUtils.getPackagePath(content.getPackageId(),
+		String packageFolder = PathUtils.getMainPath(content.getPackageId(),
 				content.getcId());
-		EpaperApi.getInstance().readLocalFile(packageFolder, Main.class,
+		EpaperApi.getInstance().readJsonFile(packageFolder, Main.class,
 				new BaseCallBack() {
 
 					@Override
@@ -659,7 +657,7 @@ public class MyWorkFragment extends BaseFragment implements
 							}
 						}
 						if (hasValid) {
-							openModule(workId, content, info, doWorkId, "",
+							openModule(workId, content, info, result.getCatalogueFile(), "",
 									"", departmentId);
 						} else {
 							showToastError(StringResources.file_invalid);
@@ -681,7 +679,7 @@ public class MyWorkFragment extends BaseFragment implements
 		String path = PathUtils.getDoWorkModuleFolder() + File.separator + doWorkId;
 		Type type = new TypeToken<List<Module>>() {
 		}.getType();
-		EpaperApi.getInstance().readLocalFile(path, type,
+		EpaperApi.getInstance().readJsonFile(path, type,
 				new BaseCallBack() {
 
 					@SuppressWarnings("unchecked")
@@ -779,7 +777,7 @@ public class MyWorkFragment extends BaseFragment implements
 			} else if (moduleId == 5) {// 测试题没有本地答案
 				if (index > -1) {
 					List<ModuleContent> resources = cm.getResourceList();
-					String local = PathUtils.getLocalAnswerPath(resources.get(index)
+					String local = PathUtils.getResourcePath(resources.get(index)
 							.getResourceFile());
 					File f = new File(local);
 					if (f.exists()) {
@@ -793,8 +791,8 @@ public class MyWorkFragment extends BaseFragment implements
 				}
 
 			} else if (moduleId == 10) {
-				if (DialogUtil.isUnsupported(info)) {
-					DialogUtil.showUnsupportedDialog(activity);
+				if (DialogUtil.isDownloadIncomplete(info)) {
+					DialogUtil.showDownloadIncomplete(activity);
 				} else {
 					List<ModuleContent> res = cm.getResourceList();
 					ModuleContent r = res.get(index);
@@ -848,10 +846,10 @@ public class MyWorkFragment extends BaseFragment implements
 					}
 				}
 			} else if (moduleId == 15) {
-				if (DialogUtil.isUnsupported(info)) {
-					DialogUtil.showUnsupportedDialog(activity);
+				if (DialogUtil.isDownloadIncomplete(info)) {
+					DialogUtil.showDownloadIncomplete(activity);
 				} else {
-					ThreadTask.getInstance().execute(new Runnable() {
+					TaskExecutor.getInstance().execute(new Runnable() {
 						@Override
 						public void run() {
 							String localFile = PathUtils.getAnswerRootPath()
@@ -914,7 +912,7 @@ public class MyWorkFragment extends BaseFragment implements
 		final ArrayList<Main> mainList = new ArrayList<Main>();
 		final String packagePath = "file://" + PathUtils.getAnswerPath(result)
 				+ File.separator;
-		EpaperApi.getInstance().readLocalFile(position, type, new BaseCallBack() {
+		EpaperApi.getInstance().readJsonFile(position, type, new BaseCallBack() {
 			@Override
 			public void success(Object data) {
 				Main main = (Main) data;
@@ -930,7 +928,7 @@ public class MyWorkFragment extends BaseFragment implements
 	}
 
 	private void loadUnreadMsgCount() {
-		CacheManager.getInstance().getData("SHARE_KEY_NO_READ_MSG_COUNT", new BaseCallBack() {
+		CacheManager.getInstance().getCache("SHARE_KEY_NO_READ_MSG_COUNT", new BaseCallBack() {
 			@Override
 			public void success(Object data) {
 				if (data instanceof Integer) {
@@ -980,7 +978,7 @@ public class MyWorkFragment extends BaseFragment implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				CacheManager.getInstance().putData("SHARE_KEY_NO_READ_MSG_COUNT", unreadMsgCount);
+				CacheManager.getInstance().putCache("SHARE_KEY_NO_READ_MSG_COUNT", unreadMsgCount);
 			}
 		}).start();
 	}
@@ -1005,7 +1003,7 @@ public class MyWorkFragment extends BaseFragment implements
 				+ File.separator + moduleFilePathName;
 		Type type = new TypeToken<List<Module>>() {
 		}.getType();
-		EpaperApi.getInstance().readLocalFile(path, type,
+		EpaperApi.getInstance().readJsonFile(path, type,
 				new BaseCallBack() {
 					@SuppressWarnings("unchecked")
 					@Override
@@ -1038,8 +1036,8 @@ public class MyWorkFragment extends BaseFragment implements
 	protected void openAfterFetch(final DownloadInfo info, final String doWorkId,
 			final int moduleId, final String moduleFileName,
 			final String resourceName, final WorkContents content) {
-		String folderName = PathUtils.getPackagePath(info.getPackageId(), info.getCId());
-		EpaperApi.getInstance().readLocalFile(folderName, Main.class,
+		String folderName = PathUtils.getMainPath(info.getPackageId(), info.getCatalogueId());
+		EpaperApi.getInstance().readJsonFile(folderName, Main.class,
 				new BaseCallBack() {
 					@Override
 					public void success(Object data) {
@@ -1053,8 +1051,8 @@ public class MyWorkFragment extends BaseFragment implements
 							}
 						}
 						if (hasValid) {
-							openModuleFile(moduleFileName,
-									PathUtils.getPackagePath(info.getPackageId(), info.getCId()),
+							openModuleFile(result.getCatalogueFile(),
+									PathUtils.getFilePath(info.getPackageId(), info.getCatalogueId()),
 									info, doWorkId, moduleId, info.getPackageId(),
 									resourceName, content);
 						} else {
@@ -1153,7 +1151,7 @@ public class MyWorkFragment extends BaseFragment implements
 	};
 
 	private void updateEmptyView() {
-		if (application.getCurrentClass() == null) {
+		if (application.getDefaultClazz() == null) {
 			if (works != null && works.size() > 0) {
 				noDataView.setVisibility(View.GONE);
 				joinClassTipText.setVisibility(View.VISIBLE);

@@ -52,17 +52,17 @@ class EpaperQrDownloadCallback extends ResultListener
         String str2 = ((EpaperQRInfo) paramObject).getPackageId();
         localDownloadInfo.setPackageId(str2);
         String str3 = ((EpaperQRInfo) paramObject).getPackageName();
-        localDownloadInfo.setPackageName(str3);
+        localDownloadInfo.setProductName(str3);
         String str4 = ((EpaperQRInfo) paramObject).getPackageCover();
         localDownloadInfo.setCover(str4);
         String str5 = ((EpaperQRInfo) paramObject).getcId();
-        localDownloadInfo.setChapterId(str5);
+        localDownloadInfo.setCatalogueId(str5);
         String str6 = ((EpaperQRInfo) paramObject).getcName();
-        localDownloadInfo.setChapterName(str6);
+        localDownloadInfo.setName(str6);
         localDownloadInfo.setUrl(str1);
         // The key comes from the URL alone, so tasks with the same URL get the same key.
-        String str7 = HashUtil.hash(str1);
-        localDownloadInfo.setKey(str7);
+        String str7 = HashUtil.md5(str1);
+        localDownloadInfo.setHash(str7);
         localDownloadInfo.setType(1);
         String str8 = ((EpaperQRInfo) paramObject).getFileSize();
         // only the number in front of the unit is kept
@@ -72,7 +72,7 @@ class EpaperQrDownloadCallback extends ResultListener
             // the size unset.
             String[] arrayOfString = str8.split(" ");
             String str9 = arrayOfString[0];
-            localDownloadInfo.setSize(str9);
+            localDownloadInfo.setFileSize(str9);
         }
         // This check runs only after every field is set, because isTaskExist receives the complete
         // task. An existing task shows a tip with its package name and is not added again.
@@ -80,10 +80,10 @@ class EpaperQrDownloadCallback extends ResultListener
         if (bool)
         {
             WorkDetailActivity localActivity = activity;
-            String str10 = localDownloadInfo.getPackageName();
+            String str10 = localDownloadInfo.getProductName();
             DialogUtil.showTaskExistTip(localActivity, str10);
             return;
         }
-        DownloadManager.getInstance().addTask(localDownloadInfo);
+        DownloadManager.getInstance().start(localDownloadInfo);
     }
 }

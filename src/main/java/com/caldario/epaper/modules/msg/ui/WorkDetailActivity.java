@@ -30,7 +30,7 @@ import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.RequirementContent;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.modules.me.bean.WorkContents;
-import com.caldario.epaper.modules.me.download.DownloadManager;
+import com.caldario.epaper.util.download.DownloadManager;
 import com.caldario.epaper.modules.msg.adapter.WorkDetailAdapter;
 import com.caldario.epaper.modules.msg.dao.MsgDao;
 import com.caldario.epaper.modules.viedoexplantion.util.VideoActivityLauncher;
@@ -44,7 +44,7 @@ import com.caldario.eventbus.EventBusManager;
 import com.caldario.mobilelib.bean.Main;
 import com.caldario.mobilelib.bean.UserInfoBase;
 import com.caldario.mobilelib.ui.BaseActivity;
-import com.caldario.mobilelib.utils.ThreadPoolManager;
+import com.caldario.mobilelib.utils.TaskExecutor;
 import com.caldario.mobilelib.widget.IndicateText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -136,13 +136,12 @@ public class WorkDetailActivity extends BaseActivity implements
 		showRightBtn();
 		setRightBtnText("全部作业");
 		// Registered on both buses here and unregistered from both in onDestroy.
-		EventBusManager.getSecondary().register(this);
-		EventBusManager.getDefault().register(this);
+		EventBusManager.getInstance().register(this);
 	}
 
 	@Override
 	protected void loadData() {
-		CacheManager.getInstance().readCache("SHARE_KEY_MSG_WORK_DETAIL",
+		CacheManager.getInstance().getCache("SHARE_KEY_MSG_WORK_DETAIL",
 				new WorkCacheCallback(this));
 	}
 
@@ -167,7 +166,7 @@ public class WorkDetailActivity extends BaseActivity implements
 		works.addAll(newWorks);
 		refreshList();
 		if (refreshing) {
-			CacheManager.getInstance().saveCache("SHARE_KEY_MSG_WORK_DETAIL",
+			CacheManager.getInstance().putCache("SHARE_KEY_MSG_WORK_DETAIL",
 					(Serializable) works);
 		}
 	}
@@ -194,8 +193,7 @@ public class WorkDetailActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBusManager.getSecondary().unregister(this);
-		EventBusManager.getDefault().unregister(this);
+		EventBusManager.getInstance().unregister(this);
 	}
 
 	/**
@@ -220,7 +218,7 @@ public class WorkDetailActivity extends BaseActivity implements
 	}
 
 	private void scheduleSaveWorks(final List<MyWork> newWorks) {
-		ThreadPoolManager.getInstance().execute(
+		TaskExecutor.getInstance().execute(
 				new SaveWorksRunnable(this, newWorks), 10);
 	}
 
@@ -247,7 +245,7 @@ public class WorkDetailActivity extends BaseActivity implements
 						|| workContent.getModuleId() == 124) {
 					// With submissions, modules 15, 123 and 124 need the package main file
 					// locally. Without it, the work is started again through startWork.
-					String path = PathUtils.getMainFilePath(
+					String path = PathUtils.getMainPath(
 							workContent.getPackageId(),
 							workContent.getcId());
 					File file = new File(path);
@@ -262,7 +260,7 @@ public class WorkDetailActivity extends BaseActivity implements
 							String tempPath = mainPath.substring(
 									mainPath.lastIndexOf("/") + 1,
 									mainPath.lastIndexOf("."));
-							String mPath = PathUtils.getDoWorkRootDir()
+							String mPath = PathUtils.getAnswerRootPath()
 									+ File.separator + tempPath
 									+ File.separator + "main.json";
 							File mainFile = new File(mPath);
@@ -271,7 +269,7 @@ public class WorkDetailActivity extends BaseActivity implements
 							if (mainFile.exists()) {
 								DownloadInfo downloadInfo = new DownloadInfo();
 								downloadInfo.setPackageId(workContent.getPackageId());
-								downloadInfo.setCId(workContent.getcId());
+								downloadInfo.setCatalogueId(workContent.getcId());
 								ModuleInfo moduleInfo = new ModuleInfo();
 								moduleInfo.setModuleId(workContent
 										.getModuleId());
@@ -302,7 +300,7 @@ public class WorkDetailActivity extends BaseActivity implements
 											workContent.getResourceName(),
 											workContent);
 								} else {
-									ActivityLauncher.startVideoWork(StringResources.go_back, this,
+									ActivityLauncher.startDoWorkBrowserWithIds(StringResources.go_back, this,
 											requestMode, downloadInfo, mModule, 0, tempPath, 
 											workContent.getDoWorkId(), workContent.getCheckedResource());									
 								}
@@ -400,7 +398,7 @@ public class WorkDetailActivity extends BaseActivity implements
 		// When the service is unavailable, checkServiceAvailable has already shown the dialog and
 		// nothing starts.
 		if (checkServiceAvailable(serviceType)) {
-			ThreadPoolManager.getInstance().execute(
+			TaskExecutor.getInstance().execute(
 					new StartWorkRunnable(this, content, workId, doWorkId, classId), 10);
 		}
 	}
@@ -412,12 +410,12 @@ public class WorkDetailActivity extends BaseActivity implements
 	private void downloadWorkPackage(WorkContents content) {
 		DownloadInfo downloadInfo = new DownloadInfo();
 		downloadInfo.setPackageId(content.getPackageId());
-		downloadInfo.setCId(content.getcId());
+		downloadInfo.setCatalogueId(content.getcId());
 		downloadInfo.setUrl(content.getDoWorkPackageUrl());
-		downloadInfo.setFileName(HashUtil
-				.getHash(content.getDoWorkPackageUrl()));
+		downloadInfo.setHash(HashUtil
+				.md5(content.getDoWorkPackageUrl()));
 		downloadInfo.setType(1);
-		downloadManager.startDownload(downloadInfo);
+		downloadManager.start(downloadInfo);
 		showToastAlert(StringResources.loading_work);
 	}
 
@@ -445,7 +443,7 @@ public class WorkDetailActivity extends BaseActivity implements
 		if (!sd.isbExpired()) {
 			return true;
 		} else {
-			DialogUtil.showServiceDialog(this, serviceType, "");
+			DialogUtil.showServiceExpiredDialog(this, serviceType, "");
 		}
 
 		return false;
@@ -455,9 +453,9 @@ public class WorkDetailActivity extends BaseActivity implements
 			DownloadInfo dowInfo, String dowId, String classId) {
 
 		// 本地加载
-		String path = PathUtils.getMainFilePath(
+		String path = PathUtils.getMainPath(
 				content.getPackageId(), content.getcId());
-		EpaperApi.getInstance().loadObject(path, Main.class,
+		EpaperApi.getInstance().readJsonFile(path, Main.class,
 				new MainFileCallback(this, workId, content, dowInfo, dowId,
 						classId));
 	}
@@ -469,10 +467,10 @@ public class WorkDetailActivity extends BaseActivity implements
 			final String path) {
 		// The module list file lives in the work json dir and is named by dowId.
 		String moduleUI2JsonPath = PathUtils
-				.getWorkJsonDir() + File.separator + dowId;
+				.getDoWorkModuleFolder() + File.separator + dowId;
 		Type type = new TypeToken<List<Module>>() {
 		}.getType();
-		EpaperApi.getInstance().loadList(
+		EpaperApi.getInstance().readJsonFile(
 				moduleUI2JsonPath,
 				type,
 				new ModuleJsonCallback(this, content, workId, downloadInfo,
@@ -495,8 +493,8 @@ public class WorkDetailActivity extends BaseActivity implements
 				.getResourceListPath(packageName);
 		final List<ModuleContent> result2 = new ArrayList<>();
 		final String path = "file://"
-				+ PathUtils.getDoWorkPackageDir(packageName) + File.separator;
-		EpaperApi.getInstance().loadList(resourcePath, type,
+				+ PathUtils.getAnswerPath(packageName) + File.separator;
+		EpaperApi.getInstance().readJsonFile(resourcePath, type,
 				new ResourceListCallback(this, result2, path, content));
 	}
 
@@ -586,7 +584,7 @@ public class WorkDetailActivity extends BaseActivity implements
 				|| moduleId == 5) {
 			fetchModule(workId);
 			if (moduleId == 7) {
-				ActivityLauncher.startHomework(StringResources.go_back, this, 1, downloadInfo,
+				ActivityLauncher.startDoWorkBrowser(StringResources.go_back, this, 1, downloadInfo,
 						module, resourceIndex);
 			} else if (moduleId == 5) {
 				// A module 5 resource opens only if its file is on disk. Otherwise, or with no
@@ -597,15 +595,15 @@ public class WorkDetailActivity extends BaseActivity implements
 									.get(resourceIndex).getResourceFile());
 					File file = new File(resourceFile);
 					if (file.exists()) {
-						ActivityLauncher.startResource(StringResources.go_back, this, downloadInfo,
+						ActivityLauncher.startTheHearing(StringResources.go_back, this, downloadInfo,
 								module, resourceIndex);
 						return;
 					}
 				}
 				showToastSuccess(StringResources.offline_answer);
 			} else if (moduleId == 10) { // 口语跟读
-				if (DialogUtil.isRestricted(downloadInfo)) {
-					DialogUtil.showRestrictedDialog(this);
+				if (DialogUtil.isDownloadIncomplete(downloadInfo)) {
+					DialogUtil.showDownloadIncomplete(this);
 				} else {
 					// Module 10 only gets here with resourceIndex > -1, so this get stays in
 					// range.
@@ -638,7 +636,7 @@ public class WorkDetailActivity extends BaseActivity implements
 								soundWorkType = 21;
 								break;
 							}
-							ActivityLauncher.startSpeaking(StringResources.go_back, this,
+							ActivityLauncher.startSentenceRead(StringResources.go_back, this,
 									workId, downloadInfo, module,
 									requirementContent, 
 									content.getCheckedResource(), 
@@ -657,7 +655,7 @@ public class WorkDetailActivity extends BaseActivity implements
 								soundWorkType = 2;
 								break;
 							}
-							ActivityLauncher.startSpeakingWithVersion(StringResources.go_back, this,
+							ActivityLauncher.startWordRead(StringResources.go_back, this,
 									workId, downloadInfo, module,
 									requirementContent, 
 									content.getCheckedResource(), 
@@ -668,28 +666,28 @@ public class WorkDetailActivity extends BaseActivity implements
 					}
 				}
 			} else if (moduleId == 15) {
-				if (DialogUtil.isRestricted(downloadInfo)) {
-					DialogUtil.showRestrictedDialog(this);
+				if (DialogUtil.isDownloadIncomplete(downloadInfo)) {
+					DialogUtil.showDownloadIncomplete(this);
 				} else {
-					ThreadPoolManager.getInstance().execute(
+					TaskExecutor.getInstance().execute(
 							new OpenWorkRunnable(this, workId, downloadInfo,
 									module, resourceIndex, path, content), 10);
 				}
 			} else if (moduleId == 9) {
 				showToastSuccess(StringResources.offline_answer);
 			} else if (moduleId == 30) {
-				ActivityLauncher.startResource(StringResources.go_back, this, downloadInfo,
+				ActivityLauncher.startTheHearing(StringResources.go_back, this, downloadInfo,
 						module, resourceIndex);
 			} else if (moduleId == 123) {
 				// Modules 123 and 124 open the same screen and differ only in the third argument,
 				// 0 or 1.
-				VideoActivityLauncher.startVideoExplanation(StringResources.go_back, this,
+				VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this,
 						0, workId, downloadInfo,
 						module, resourceIndex, null, 
 						dowId, null
 						, content.getResourceName());
 			} else if (moduleId == 124) {
-				VideoActivityLauncher.startVideoExplanation(StringResources.go_back, this,
+				VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this,
 						1, workId, downloadInfo,
 						module, resourceIndex, null, 
 						dowId, null
@@ -703,20 +701,20 @@ public class WorkDetailActivity extends BaseActivity implements
 	}
 	
 	private void fetchModule(final String workId) {
-		EpaperApi.getInstance().requestWork(workId,
+		EpaperApi.getInstance().getDoWorkContent(workId,
 				new WorkModuleCallback(this));
 	}
 	
 	final void fetchModuleByKey(final String catelogueUrl, final String catelogueName, final String path) {
-		EpaperApi.getInstance().loadCatalogue(catelogueName, path,
+		EpaperApi.getInstance().getPackageInfo(catelogueName, path,
 				new CatalogueCallback(this));
 	}
 	
     protected void loadMainBundle(final DownloadInfo downloadInfo, final String doWorkId, 
     		final int moduleId, final String commentContent, final String resourceName, final WorkContents content) {
-        String path = PathUtils.getMainFilePath(
-                downloadInfo.getPackageId(), downloadInfo.getCId());
-        EpaperApi.getInstance().loadObject(path, Main.class,
+        String path = PathUtils.getMainPath(
+                downloadInfo.getPackageId(), downloadInfo.getCatalogueId());
+        EpaperApi.getInstance().readJsonFile(path, Main.class,
                 new MainBundleCallback(this, downloadInfo, doWorkId, moduleId,
                         commentContent, resourceName, content));
     }
@@ -724,7 +722,7 @@ public class WorkDetailActivity extends BaseActivity implements
 	Handler handler = new WorkDetailHandler(this);
 
 	private void refreshLocalStatus() {
-		ThreadPoolManager.getInstance().execute(new LocalRunnable(this), 10);
+		TaskExecutor.getInstance().execute(new LocalRunnable(this), 10);
 	}
 
 	/**
@@ -743,7 +741,7 @@ public class WorkDetailActivity extends BaseActivity implements
 			while (contentItr.hasNext()) {
 				WorkContents content = contentItr.next();
 				if (result.getStatus() != content.getDownloadStatus()
-						&& content.getcId().equals(result.getCId())
+						&& content.getcId().equals(result.getCatalogueId())
 						&& content.getPackageId().equals(result.getPackageId())) {
 					if (!content.getDoWorkPackageUrl().equals(result.getUrl())) {
 						refresh = true;
@@ -820,10 +818,10 @@ public class WorkDetailActivity extends BaseActivity implements
 	private void loadModuleJson(String workId, String moduleJsonName, final DownloadInfo downloadInfo, 
 			String path, final int resourceIndex, final String commentContent, final String resourceName, final WorkContents WorkContents) {
 		String moduleJsonPath = PathUtils
-				.getWorkJsonDir() + File.separator + workId;
+				.getDoWorkModuleFolder() + File.separator + workId;
 		Type type = new TypeToken<List<Module>>() {
 		}.getType();
-		EpaperApi.getInstance().loadList(moduleJsonPath, type,
+		EpaperApi.getInstance().readJsonFile(moduleJsonPath, type,
 				new ModuleDetailCallback(this, WorkContents, resourceIndex,
 						downloadInfo, path, commentContent, resourceName));
 	}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.caldario.epaper.StringResources;
 import com.caldario.epaper.util.LoginUtil;
-import com.caldario.mobilelib.listener.AvertRepeatClickListener;
+import com.caldario.mobilelib.listener.AvertRepeatOnClickListener;
 
 /**
  * Close button guarded against repeated clicks.
  */
-class WorkDetailCloseListener extends AvertRepeatClickListener
+class WorkDetailCloseListener extends AvertRepeatOnClickListener
 {
     final WorkDetailActivity activity;
 

@@ -35,7 +35,7 @@ class WorkDownloadRunnable implements Runnable
         DownloadInfo taskinfo = DownloadManager.getInstance().getTask(packageId, cId);
         String packageId2 = contents.getPackageId();
         String cId2 = contents.getcId();
-        String str = PathUtils.getPackagePath(packageId2, cId2);
+        String str = PathUtils.getFilePath(packageId2, cId2);
         File file = new File(str);
         // The download path is taken only when there is no task and no package folder on disk. If
         // either exists, the package is opened.
@@ -45,8 +45,8 @@ class WorkDownloadRunnable implements Runnable
             String packageId3 = contents.getPackageId();
             String cId3 = contents.getcId();
             String key = DownloadManager.getInstance().getKey(packageId3, cId3);
-            task2.setKey(key);
-            DownloadInfo task3 = DownloadManager.getInstance().findTask(task2);
+            task2.setHash(key);
+            DownloadInfo task3 = DownloadManager.getInstance().query(task2);
             // With no task found by key, message 2 is sent and the module is fetched. The
             // constructor's packageId and the contents' package id are passed as separate values.
             if (task3 == null)
@@ -69,18 +69,18 @@ class WorkDownloadRunnable implements Runnable
                     }
                     case 4:
                     {
-                        DownloadManager.getInstance().resumeTask(task3);
+                        DownloadManager.getInstance().resume(task3);
                         break;
                     }
                     case 1:
                     case 2:
                     {
-                        DownloadManager.getInstance().pauseTask(task3);
+                        DownloadManager.getInstance().pause(task3);
                         break;
                     }
                     case 5:
                     {
-                        DownloadManager.getInstance().addTask(task3);
+                        DownloadManager.getInstance().start(task3);
                         break;
                     }
                 }
@@ -96,7 +96,7 @@ class WorkDownloadRunnable implements Runnable
                 String packageId4 = contents.getPackageId();
                 task.setPackageId(packageId4);
                 String cId5 = contents.getcId();
-                task.setChapterId(cId5);
+                task.setCatalogueId(cId5);
                 taskinfo = task;
             }
             activity.loadMainFile(this.packageId, contents, taskinfo, chapterName, cover);

@@ -97,8 +97,8 @@ public class DirectoryAdapter extends BaseAdapter {
 			return convertView;
 		}
 		// 设置标题
-		holder.title.setText(downloadInfo.getTitle());
-		holder.sizeTv.setText(downloadInfo.getSize() + " MB");
+		holder.title.setText(downloadInfo.getName());
+		holder.sizeTv.setText(downloadInfo.getFileSize() + " MB");
 
 		ProgressBar pb = holder.progressBar;
 		ProgressCircle pc = holder.circle;
@@ -115,23 +115,23 @@ public class DirectoryAdapter extends BaseAdapter {
         case 0:
             pbLeft.setProgress(0);
             pcRight.setProgress(0);
-            pcRight.showStartIcon();
+            pcRight.showStart();
             break;
         case 1:
             pbLeft.setProgress(0);
-            pcRight.showPauseIcon();
+            pcRight.showWaiting();
             break;
         case 3:
             // Status 3 with no file at the computed path resets progress to zero and hands the
             // entry back to the download manager.
-            String fileName = PathUtils.getFilePath(downloadInfo.getUrl(), downloadInfo.getFileName());
+            String fileName = PathUtils.getFilePath(downloadInfo.getPackageId(), downloadInfo.getCatalogueId());
             boolean isFileExist = new File(fileName).exists();
             if(isFileExist){
             	pbLeft.setProgress(100);
-            	pcRight.showDoneIcon();
+            	pcRight.showComplete();
             }else{
             	downloadInfo.setProgress(0);
-            	DownloadManager.getInstance().redownload(downloadInfo);
+            	DownloadManager.getInstance().restart(downloadInfo);
             }
             speedTv.setVisibility(View.GONE);
             pbLeft.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class DirectoryAdapter extends BaseAdapter {
         case 2:
         	// The manager's copy carries the current progress; without one the entry's own value
         	// is drawn.
-        	DownloadInfo dls = DownloadManager.getInstance().getInfo(downloadInfo);
+        	DownloadInfo dls = DownloadManager.getInstance().query(downloadInfo);
 			if(dls!=null){
 				downloadInfo.setProgress(dls.getProgress());
 			}
@@ -150,16 +150,16 @@ public class DirectoryAdapter extends BaseAdapter {
             break;
         case 4:
         	pbLeft.setProgress(downloadInfo.getProgress());
-            pcRight.showDownloading();
+            pcRight.showProgress();
             break;
         case 5:
         	pbLeft.setProgress(0);
         	Log.i("se7en", getClass().getName()+"DownloadStatus.STATU_FAILED");
-            pcRight.showFailedIcon();
+            pcRight.showFailed();
             break;
         case 22:
         	pbLeft.setProgress(100);
-            pcRight.showPauseIcon();
+            pcRight.showWaiting();
             break;
         default:
             break;

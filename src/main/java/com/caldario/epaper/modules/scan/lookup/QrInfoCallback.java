@@ -31,20 +31,20 @@ class QrInfoCallback extends ResultListener {
             EpaperQRInfo qrInfo = (EpaperQRInfo) result;
             DownloadInfo info = new DownloadInfo();
             info.setPackageId(qrInfo.getPackageId());
-            info.setPackageName(qrInfo.getPackageName());
-            info.setCId(qrInfo.getcId());
+            info.setProductName(qrInfo.getPackageName());
+            info.setCatalogueId(qrInfo.getcId());
             info.setCodeName(qrInfo.getCodeName());
             info.setCover(qrInfo.getPackageCover());
-            info.setDownLoadUrl(qrInfo.getDownLoadUrl());
+            info.setDownloadUrl(qrInfo.getDownLoadUrl());
             info.setUrl(qrInfo.getUrl() + ",");
-            info.setHash(HashUtil.getHash(qrInfo.getDownLoadUrl()));
+            info.setHash(HashUtil.md5(qrInfo.getDownLoadUrl()));
             // Status 0 makes the download list draw the entry with a start icon.
             info.setStatus(0);
             String fileSize = qrInfo.getFileSize();
             // Keeps the part before the first space: "12.5 MB" gives "12.5". Without a space the
             // size stays unset.
             if (!TextUtils.isEmpty(fileSize) && fileSize.contains(" ")) {
-                info.setSize(fileSize.split(" ")[0]);
+                info.setFileSize(fileSize.split(" ")[0]);
             }
             controller.loadPaperBook(
                     EApplication.currentUserId,

@@ -9,7 +9,7 @@ import com.caldario.epaper.modules.scan.scanhelper.ScanNavigator;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.epaper.util.download.DownloadManager;
 import com.caldario.mobilelib.listener.ResultListener;
-import com.caldario.mobilelib.utils.ThreadPoolManager;
+import com.caldario.mobilelib.utils.TaskExecutor;
 
 /**
  * Entry point for the scan flow; network calls go through ScanApi and replies are handled by the
@@ -59,7 +59,7 @@ public class ScanController {
         final DownloadManager downloadManager = DownloadManager.getInstance();
         Runnable task = new DownloadCheckTask(this, downloadManager, code, activity);
         // Check if it has been saved in local or not.
-        ThreadPoolManager.getInstance().execute(task, 10);
+        TaskExecutor.getInstance().execute(task, 10);
     }
 
     void openDownloadPage(final Activity activity, DownloadInfo downloadInfo,

@@ -13,7 +13,7 @@ import com.caldario.epaper.modules.scan.ui.EpaperQRDetailActivity;
 import com.caldario.epaper.modules.scan.ui.EpaperQRInfoActivity;
 import com.caldario.epaper.modules.scan.ui.SelectObjectDialogActivity;
 import com.caldario.epaper.util.download.DownloadInfo;
-import com.caldario.mobilelib.utils.BaseJumpManager;
+import com.caldario.mobilelib.launch.BaseLauncher;
 
 import java.io.Serializable;
 import java.util.List;
@@ -22,14 +22,14 @@ import java.util.List;
  * Static helpers that build the intents for the scan screens. The extra keys and value types here
  * must match what each receiving activity reads.
  */
-public class ScanNavigator extends BaseJumpManager {
+public class ScanNavigator extends BaseLauncher {
 	
 	/**
 	 * INTENT_FLAG_TYPE and INTENT_FLAG_ACTION carry ints here, unlike the boolean values other
 	 * methods put under the same keys.
 	 */
 	public static void startCapture(Activity activity, int flag, int flag2) {
-		Intent intent = getJumpIntent(0, activity, CaptureActivity.class);
+		Intent intent = createIntent(0, activity, CaptureActivity.class);
 		intent.putExtra("INTENT_FLAG_TYPE", flag);
 		intent.putExtra("INTENT_FLAG_ACTION", flag2);
 		activity.startActivity(intent);
@@ -37,7 +37,7 @@ public class ScanNavigator extends BaseJumpManager {
 
 	public static void startCaptureWithAnswer(Activity activity, int flag,
 			Answer answer) {
-		Intent intent = getJumpIntent(0, activity, CaptureActivity.class);
+		Intent intent = createIntent(0, activity, CaptureActivity.class);
 		intent.putExtra("INTENT_FLAG_TYPE", flag);
 		intent.putExtra("intent_flag_answer", answer);
 		activity.startActivity(intent);
@@ -45,7 +45,7 @@ public class ScanNavigator extends BaseJumpManager {
 
 	public static void startSelectObjectDialog(int flags, Activity activity,
 			int requestCode, List<SelectObject> list, SelectObject selectObject) {
-		Intent intent = getJumpIntent(flags, activity, SelectObjectDialogActivity.class);
+		Intent intent = createIntent(flags, activity, SelectObjectDialogActivity.class);
 		// The cast selects the Serializable overload of putExtra. The list object passed in must
 		// really be Serializable, or the cast throws ClassCastException.
 		intent.putExtra("INTENT_FLAG_OBJ_LIST",
@@ -58,7 +58,7 @@ public class ScanNavigator extends BaseJumpManager {
 	}
 	
 	public static void startAnswerCardActivity(Activity activity, List<AnswerCard> answerCards, String title, boolean isHomework) {
-		Intent intent = getJumpIntent(0, activity, AnswerCardActivity.class);
+		Intent intent = createIntent(0, activity, AnswerCardActivity.class);
 		intent.putExtra("INTENT_FLAG_PATH", title);
 		intent.putExtra("INTENT_FLAG_OBJ_LIST", (Serializable) answerCards);
 		// INTENT_FLAG_ACTION is a boolean here. The receiver must read it with getBooleanExtra.
@@ -69,7 +69,7 @@ public class ScanNavigator extends BaseJumpManager {
 
 	public static void startQRInfo(int flags, Activity activity,
 			DownloadInfo downloadItem, String flagString, Boolean b) {
-		Intent intent = getJumpIntent(flags, activity, EpaperQRInfoActivity.class);
+		Intent intent = createIntent(flags, activity, EpaperQRInfoActivity.class);
 		intent.putExtra("INTENT_FLAG_OBJ", downloadItem);
 		intent.putExtra("INTENT_FLAG_STR", flagString);
 		// The Boolean goes through the Serializable overload. EpaperQRInfoActivity reads it with a
@@ -80,7 +80,7 @@ public class ScanNavigator extends BaseJumpManager {
 
 	public static void startQRDetail(int flags, Activity activity,
 			DownloadInfo downloadItem, String flagString) {
-		Intent intent = getJumpIntent(flags, activity, EpaperQRDetailActivity.class);
+		Intent intent = createIntent(flags, activity, EpaperQRDetailActivity.class);
 		intent.putExtra("INTENT_FLAG_OBJ", downloadItem);
 		intent.putExtra("INTENT_FLAG_STR", flagString);
 		activity.startActivity(intent);

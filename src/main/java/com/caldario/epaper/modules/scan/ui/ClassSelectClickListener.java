@@ -21,6 +21,6 @@ class ClassSelectClickListener
     ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.classText.getWindowToken(), 0);
     // The keyboard is hidden before the cached class list is loaded. ClassListCallback receives
     // the result.
-    CacheManager.getInstance().getCacheData("SHARE_KEY_CLASS_LIST", new ClassListCallback(this));
+    CacheManager.getInstance().getCache("SHARE_KEY_CLASS_LIST", new ClassListCallback(this));
   }
 }

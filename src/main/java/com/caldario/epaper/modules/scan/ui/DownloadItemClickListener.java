@@ -34,13 +34,11 @@ class DownloadItemClickListener
       switch (info.getStatus())
       {
       case 1:
-        DownloadManager.getInstance().pauseDownload(info);
-        return;
       case 2:
-        DownloadManager.getInstance().resumeDownload(info);
+        DownloadManager.getInstance().pause(info);
         return;
       case 4:
-        DownloadManager.getInstance().cancelDownload(info);
+        DownloadManager.getInstance().resume(info);
         return;
       case 3:
         // Status 3 opens the detail screen with the activity's current QR code info.
@@ -56,11 +54,11 @@ class DownloadItemClickListener
         }
         if (NetworkUtils.isWifiOnline())
         {
-          DownloadManager.getInstance().startDownload(info);
+          DownloadManager.getInstance().start(info);
           return;
         }
         // not on wifi: ask before downloading
-        DialogUtil.showNetworkTipDialog(activity, info);
+        DialogUtil.showMobileDownloadDialog(activity, info);
         return;
       }
     }

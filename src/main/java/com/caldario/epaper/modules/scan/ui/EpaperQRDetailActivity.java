@@ -19,7 +19,8 @@ import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.epaper.widget.AnswerDialog;
 import com.caldario.mobilelib.bean.Main;
 import com.caldario.mobilelib.ui.BaseActivity;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -88,9 +89,9 @@ public class EpaperQRDetailActivity extends BaseActivity {
 	 * Re-parses the chapter's main json before the module is opened in OpenModuleCallback.
 	 */
 	final void openModule(Activity mContext, Module module, int position, String resType) {
-			String result = PathUtils.getMainJsonPath(downloadItem.getBookId(),
-					downloadItem.getChapterId());
-			EpaperApi.getInstance().parseJsonFile(result, Main.class,
+			String result = PathUtils.getMainPath(downloadItem.getPackageId(),
+					downloadItem.getCatalogueId());
+			EpaperApi.getInstance().readJsonFile(result, Main.class,
 					new OpenModuleCallback(this, mContext, module, position, resType));
 	}
 
@@ -104,20 +105,20 @@ public class EpaperQRDetailActivity extends BaseActivity {
 
 	@Override
 	protected void loadData() {
-		String result = PathUtils.getMainJsonPath(downloadItem.getBookId(),
-				downloadItem.getChapterId());
+		String result = PathUtils.getMainPath(downloadItem.getPackageId(),
+				downloadItem.getCatalogueId());
 		// First step of loading: parse the chapter's main json, then the callback carries on.
-		EpaperApi.getInstance().parseJsonFile(result, Main.class, new DetailLoadCallback(this));
+		EpaperApi.getInstance().readJsonFile(result, Main.class, new DetailLoadCallback(this));
 		
 	}
 
 	final void loadModules(String jsonPath) {
 		// jsonPath is relative to the resource root, e.g. root + "/" + jsonPath.
-		String modulePath = PathUtils.getResourceRoot() + File.separator + jsonPath;
+		String modulePath = PathUtils.getResourceDir() + File.separator + jsonPath;
 		// A TypeToken subclass keeps the element type of List<QRCodeInfo> for parsing. A plain
 		// List.class would lose it.
 		Type listType = new QRCodeInfoListToken(this).getType();
-		EpaperApi.getInstance().parseJsonFile(modulePath, listType,
+		EpaperApi.getInstance().readJsonFile(modulePath, listType,
 				new QRCodeInfoLoadCallback(this));
 	}
 	
@@ -126,10 +127,10 @@ public class EpaperQRDetailActivity extends BaseActivity {
 		// unfilled.
 		try {
 			if (downloadItem != null) {
-				g_2.a().a(
-						downloadItem.getIconUrl(),
-						new com.d.a.b.e.b_2(coverView));
-				titleView.setText(downloadItem.getBookName());
+				ImageLoader.getInstance().displayImage(
+						downloadItem.getCover(),
+						new ImageViewAware(coverView));
+				titleView.setText(downloadItem.getProductName());
 				
 				detailList = qrCodeInfo.getResourceList();
 				QRDetailAdapter adapter = new QRDetailAdapter(this, this,
@@ -146,14 +147,14 @@ public class EpaperQRDetailActivity extends BaseActivity {
 	 * the module is opened.
 	 */
 	protected void openCatalogue(DownloadInfo downloadInfo, final int moduleId, final String versionId) {
-    	String filePath = PathUtils.getMainJsonPath(downloadInfo.getBookId(), downloadInfo.getChapterId());
-    	EpaperApi.getInstance().parseJsonFile(filePath, Main.class, new CatalogueLoadCallback(this, downloadInfo, moduleId, versionId));
+    	String filePath = PathUtils.getMainPath(downloadInfo.getPackageId(), downloadInfo.getCatalogueId());
+    	EpaperApi.getInstance().readJsonFile(filePath, Main.class, new CatalogueLoadCallback(this, downloadInfo, moduleId, versionId));
     }
 
     final void loadAnswerModules(String jsonPath, final String resourceType, final DownloadInfo downloadInfo, int moduleId, String versionId) {
-    		String moudlePath = PathUtils.getResourceRoot() + File.separator + jsonPath;
+    		String moudlePath = PathUtils.getResourceDir() + File.separator + jsonPath;
     		Type type = new ModuleListToken(this).getType();
     		// moduleId is passed on as the callback's action, which picks the launch mode.
-    		EpaperApi.getInstance().parseJsonFile(moudlePath, type, new ModuleOpenCallback(this, versionId, moduleId, downloadInfo));
+    		EpaperApi.getInstance().readJsonFile(moudlePath, type, new ModuleOpenCallback(this, versionId, moduleId, downloadInfo));
     }
 }

@@ -64,8 +64,8 @@ class QRDetailItemClickListener implements AdapterView.OnItemClickListener {
 			// For 10 and 15, the break inside the if skips the launch when DialogUtil's dialog is
 			// shown instead.
 			case 10:
-				if (DialogUtil.needShowDialog(activity.downloadItem)) {
-					DialogUtil.showDialog(activity);
+				if (DialogUtil.isDownloadIncomplete(activity.downloadItem)) {
+					DialogUtil.showDownloadIncomplete(activity);
 					break;
 				}
 				// The dialog is kept on the activity.
@@ -73,8 +73,8 @@ class QRDetailItemClickListener implements AdapterView.OnItemClickListener {
 				activity.dialog.show();
 				break;
 			case 15:
-				if (DialogUtil.needShowDialog(activity.downloadItem)) {
-					DialogUtil.showDialog(activity);
+				if (DialogUtil.isDownloadIncomplete(activity.downloadItem)) {
+					DialogUtil.showDownloadIncomplete(activity);
 					break;
 				}
 				activity.openModule(mContext, module, 0, info.getResourceType());
@@ -85,7 +85,7 @@ class QRDetailItemClickListener implements AdapterView.OnItemClickListener {
 			case 5:
 				// Launches only when the resource file already exists locally. Otherwise the
 				// offline_answer message is shown.
-				String result =PathUtils.getResourceFilePath(info.getResourceFile());
+				String result =PathUtils.getResourcePath(info.getResourceFile());
 				if (new File(result).exists()) {
 					ActivityLauncher.startTheHearing(StringResources.go_back, mContext, activity.downloadItem, module, 0);
 				}else {

@@ -2,10 +2,9 @@ package com.caldario.epaper.modules.viedoexplantion.player;
 
 import android.content.Intent;
 
-import com.caldario.mobilelib.listener.OnGoBackListener;
 
 class GoBackListener
-  implements OnGoBackListener
+  implements com.caldario.mobilelib.listener.GoBackListener
 {
   final VodPlayActivity activity;
 

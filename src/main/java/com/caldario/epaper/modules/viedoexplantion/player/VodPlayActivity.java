@@ -12,7 +12,6 @@ import com.caldario.epaper.IdRes;
 import com.caldario.epaper.LayoutIds;
 import com.caldario.epaper.modules.viedoexplantion.util.VideoLayoutUtils;
 import com.caldario.libs.utils.CWLog;
-import com.caldario.mobilelib.listener.OnGoBackListener;
 import com.caldario.mobilelib.ui.BaseActivity;
 import com.lecloud.sdk.videoview.IMediaDataVideoView;
 import com.lecloud.sdk.videoview.VideoViewListener;
@@ -50,7 +49,7 @@ public class VodPlayActivity extends BaseActivity
 	@Override
 	protected void initEvent() {}
 	
-	OnGoBackListener goBackListener = new GoBackListener(this);
+	com.caldario.mobilelib.listener.GoBackListener goBackListener = new GoBackListener(this);
 	@Override
 	protected void init() {
 		Intent intent = getIntent();

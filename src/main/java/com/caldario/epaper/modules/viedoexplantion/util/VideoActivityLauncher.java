@@ -10,20 +10,20 @@ import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.ui.ListenSpeakVideoActivity;
 import com.caldario.epaper.util.download.DownloadInfo;
-import com.caldario.mobilelib.utils.BaseJumpManager;
+import com.caldario.mobilelib.launch.BaseLauncher;
 
 /**
  * Builds intents for the video screens. The extra keys here are the ones the target activities
  * read.
  */
-public class VideoActivityLauncher  extends BaseJumpManager
+public class VideoActivityLauncher  extends BaseLauncher
 {
   /**
    * Starts the web test screen without asking for a result; the first int goes to getJumpIntent.
    */
   public static void launchCordovaWebView(int paramInt1, Activity paramActivity, int paramInt2, String paramString1, DownloadInfo paramDownloadInfo, Module paramModule, int paramInt3, Answer paramAnswer, String paramString2, String paramString3,String servicetitle)
   {
-    Intent localIntent = getJumpIntent(paramInt1, paramActivity, CordovaWebViewTestActivity.class);
+    Intent localIntent = createIntent(paramInt1, paramActivity, CordovaWebViewTestActivity.class);
     localIntent.putExtra("INTENT_FLAG_TYPE", paramInt2);
     localIntent.putExtra("INTENT_FLAG_WORK_ID", paramString1);
     localIntent.putExtra("INTENT_FLAG_DOWNLOAD_INFO", paramDownloadInfo);
@@ -42,7 +42,7 @@ public class VideoActivityLauncher  extends BaseJumpManager
    */
   public static void launchVideoExplainResult(int paramInt1, Activity paramActivity, int paramInt2, int paramInt3, String paramString1, DownloadInfo paramDownloadInfo, Module paramModule, int paramInt4, String paramString2, String paramString3, int paramInt5, String paramString4)
   {
-    Intent localIntent = getJumpIntent(paramInt1, paramActivity, VideoExplainOnlineAnswerResultActivity.class);
+    Intent localIntent = createIntent(paramInt1, paramActivity, VideoExplainOnlineAnswerResultActivity.class);
     localIntent.putExtra("INTENT_FLAG_TYPE", paramInt3);
     localIntent.putExtra("INTENT_FLAG_WORK_ID", paramString1);
     localIntent.putExtra("INTENT_FLAG_DOWNLOAD_INFO", paramDownloadInfo);
@@ -60,7 +60,7 @@ public class VideoActivityLauncher  extends BaseJumpManager
    */
   public static void launchVodPlay(int paramInt1, String paramString1, int paramInt2, Activity paramActivity, String paramString2, String paramString3, boolean paramBoolean, int paramInt3)
   {
-    Intent localIntent = getJumpIntent(paramInt2, paramActivity, com.caldario.epaper.modules.viedoexplantion.player.VodPlayActivity.class);
+    Intent localIntent = createIntent(paramInt2, paramActivity, com.caldario.epaper.modules.viedoexplantion.player.VodPlayActivity.class);
     // VodPlayActivity reads these values from this Bundle under "INTENT_FLAG_OBJ", and it falls
     // back to -1 when playMode is absent.
     Bundle localBundle = new Bundle();
@@ -78,7 +78,7 @@ public class VideoActivityLauncher  extends BaseJumpManager
 
   public static void launchListenSpeakVideo(int paramInt1, Activity paramActivity, int paramInt2, String paramString1, int paramInt3, String paramString2, String paramString3)
   {
-    Intent localIntent = getJumpIntent(paramInt1, paramActivity, ListenSpeakVideoActivity.class);
+    Intent localIntent = createIntent(paramInt1, paramActivity, ListenSpeakVideoActivity.class);
     Bundle localBundle = new Bundle();
     // The uuid is fixed here; only the vuid comes from the caller.
     localBundle.putString("uuid", "YOUR_LECLOUD_UUID");

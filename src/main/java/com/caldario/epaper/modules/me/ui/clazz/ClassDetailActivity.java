@@ -23,7 +23,7 @@ import com.caldario.epaper.modules.me.dao.MeDao;
 import com.caldario.epaper.modules.me.navigator.ClassNavigator;
 import com.caldario.epaper.util.AppConfig;
 import com.caldario.mobilelib.ui.BaseActivity;
-import com.caldario.mobilelib.utils.BitmapUtil;
+import com.caldario.mobilelib.utils.BlurUtils;
 import com.caldario.mobilelib.widget.TitleBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -153,7 +153,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
      * shows a blurred copy of it.
      */
     void setBlurredAvatar(Bitmap src) {
-        Bitmap blured = BitmapUtil.blur(this, src, 8);
+        Bitmap blured = BlurUtils.blur(this, src, 8);
         avatarBackgroundView.setImageBitmap(blured);
     }
 
@@ -238,7 +238,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(avatarUri)) {
                 avatarUri = "drawable://" + DrawableRes.about_icon;
             }
-            ImageLoader.getInstance().displayImage(avatarUri, avatarView, AppConfig.getImageOptions(), imageLoadListener);
+            ImageLoader.getInstance().displayImage(avatarUri, avatarView, AppConfig.getDisplayOptions(), imageLoadListener);
         }
     }
 

@@ -1,0 +1,6 @@
+package com.caldario.epaper;
+
+/** Raw (sound) resource ids. */
+public final class RawResources {
+    public static final int repeat_read_start_record = R.raw.repeat_read_start_record;
+}

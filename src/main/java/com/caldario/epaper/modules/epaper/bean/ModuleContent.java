@@ -1,0 +1,37 @@
+package com.caldario.epaper.modules.epaper.bean;
+
+import com.caldario.mobilelib.bean.BaseBean;
+
+/** One resource of a module: its name, type, file and version. */
+public class ModuleContent extends BaseBean {
+
+    private String resourceName;
+    private String resourceType;
+    private String resourceFile;
+    private String versionId;
+    private String parentVersionId;
+
+    public String getResourceName() {
+        return resourceName;
+    }
+
+    public String getResourceType() {
+        return resourceType;
+    }
+
+    public String getResourceFile() {
+        return resourceFile;
+    }
+
+    public void setResourceFile(String resourceFile) {
+        this.resourceFile = resourceFile;
+    }
+
+    public String getVersionId() {
+        return versionId;
+    }
+
+    public String getParentVersionId() {
+        return parentVersionId;
+    }
+}

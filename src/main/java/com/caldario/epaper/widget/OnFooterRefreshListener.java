@@ -1,0 +1,7 @@
+package com.caldario.epaper.widget;
+
+/** Hears a pull up at the bottom of a PullToRefreshView. */
+public interface OnFooterRefreshListener {
+
+    void onFooterRefresh(PullToRefreshView view);
+}

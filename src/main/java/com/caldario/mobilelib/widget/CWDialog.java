@@ -1,0 +1,51 @@
+package com.caldario.mobilelib.widget;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/** A message dialog with up to two buttons, set up in a chain and then shown. */
+public class CWDialog {
+
+    private final AlertDialog.Builder builder;
+    private AlertDialog dialog;
+
+    public CWDialog(Context context) {
+        builder = new AlertDialog.Builder(context);
+    }
+
+    public CWDialog setMessage(int resId) {
+        builder.setMessage(resId);
+        return this;
+    }
+
+    public CWDialog setMessage(String message) {
+        builder.setMessage(message);
+        return this;
+    }
+
+    public CWDialog setCancelable(boolean cancelable) {
+        builder.setCancelable(cancelable);
+        return this;
+    }
+
+    public CWDialog setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        builder.setPositiveButton(resId, listener);
+        return this;
+    }
+
+    public CWDialog setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+        builder.setNegativeButton(resId, listener);
+        return this;
+    }
+
+    public void show() {
+        dialog = builder.show();
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

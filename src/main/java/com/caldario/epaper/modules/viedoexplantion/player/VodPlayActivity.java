@@ -75,7 +75,7 @@ public class VodPlayActivity extends BaseActivity
 				playMode= bundle.getInt("playMode", -1);
 				// This one skin view serves both as the player and as the view added to the
 				// container.
-				skinVideoView = new com.lecloud.skin.videoview.a.a_2(this);
+				skinVideoView = new com.lecloud.skin.videoview.control.SkinVodVideoView(this);
 				videoView = skinVideoView;
 				// State callbacks arrive through PlayerStateListener, which forwards them to
 				// dispatchState.

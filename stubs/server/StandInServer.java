@@ -99,6 +99,7 @@ public class StandInServer {
         PaperEndpoints.register(this);
         EpaperEndpoints.register(this);
         // [work] issue 5 endpoints register here
+        WorkEndpoints.register(this);
         // [webwork] issue 6 endpoints register here
         // [listenspeak] issue 7 endpoints register here
         // [reading] issue 8 endpoints register here
@@ -181,7 +182,7 @@ public class StandInServer {
         }
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/files/")) {
-            byte[] file = PackageFiles.read(path.substring("/files/".length()));
+            byte[] file = WorkEndpoints.files(this, path.substring("/files/".length()));
             if (file == null) {
                 send(exchange, 404, "not found");
             } else {

@@ -61,9 +61,21 @@ public final class IdRes {
     public static final int item_content_normal_bg_rl = R.id.item_content_normal_bg_rl;
     public static final int item_content_normal_tv = R.id.item_content_normal_tv;
     public static final int item_my_group_space = R.id.item_my_group_space;
+    public static final int item_my_work_child_download = R.id.item_my_work_child_download;
+    public static final int item_my_work_child_name = R.id.item_my_work_child_name;
+    public static final int item_my_work_child_record = R.id.item_my_work_child_record;
+    public static final int item_my_work_child_record_text = R.id.item_my_work_child_record_text;
+    public static final int item_my_work_child_replay = R.id.item_my_work_child_replay;
+    public static final int item_my_work_child_state = R.id.item_my_work_child_state;
+    public static final int item_my_work_group_name = R.id.item_my_work_group_name;
+    public static final int item_my_work_group_time = R.id.item_my_work_group_time;
     public static final int item_pop_img = R.id.item_pop_img;
     public static final int item_service = R.id.item_service;
     public static final int item_service_name = R.id.item_service_name;
+    public static final int item_work_msg_content = R.id.item_work_msg_content;
+    public static final int item_work_msg_time = R.id.item_work_msg_time;
+    public static final int item_work_msg_title = R.id.item_work_msg_title;
+    public static final int item_work_msg_unread = R.id.item_work_msg_unread;
     public static final int iv_class_avatar = R.id.iv_class_avatar;
     public static final int iv_class_avatar_bg = R.id.iv_class_avatar_bg;
     public static final int iv_cover = R.id.iv_cover;
@@ -90,6 +102,10 @@ public final class IdRes {
     public static final int no_data = R.id.no_data;
     public static final int no_data_iv = R.id.no_data_iv;
     public static final int no_net = R.id.no_net;
+    public static final int offline_file_name = R.id.offline_file_name;
+    public static final int offline_file_pb = R.id.offline_file_pb;
+    public static final int offline_file_state = R.id.offline_file_state;
+    public static final int offline_files_lv = R.id.offline_files_lv;
     public static final int player_bottom_progress = R.id.player_bottom_progress;
     public static final int price_now_sale = R.id.price_now_sale;
     public static final int right_add_book_btn = R.id.right_add_book_btn;
@@ -134,5 +150,6 @@ public final class IdRes {
     public static final int video_surface = R.id.video_surface;
     public static final int viewPager = R.id.viewpager;
     public static final int work_detail_list = R.id.work_detail_list;
+    public static final int work_msg_lv = R.id.work_msg_lv;
     public static final int yes_tv = R.id.yes_tv;
 }

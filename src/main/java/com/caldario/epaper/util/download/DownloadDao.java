@@ -62,6 +62,11 @@ public class DownloadDao {
         return query("url = ?", url);
     }
 
+    /** Every record, in the order they were first saved. */
+    public static List<DownloadInfo> queryAll() {
+        return query(null);
+    }
+
     /** The records of one chapter of a package. */
     public static List<DownloadInfo> queryByCatalogue(String packageId, String catalogueId) {
         return query("package_id = ? AND catalogue_id = ?", packageId, catalogueId);

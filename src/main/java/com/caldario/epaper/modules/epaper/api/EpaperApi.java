@@ -5,7 +5,9 @@ import android.os.Looper;
 
 import com.caldario.epaper.modules.epaper.bean.CatalogueInfo;
 import com.caldario.epaper.modules.epaper.bean.UserEpage;
+import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
+import com.caldario.epaper.modules.scan.bean.EpaperQRInfo;
 import com.caldario.libs.utils.volley.HttpRequest;
 import com.caldario.mobilelib.listener.ResultListener;
 import com.caldario.mobilelib.request.RequestManager;
@@ -100,6 +102,31 @@ public class EpaperApi {
     }
 
     // [work] issue 5 methods go here
+
+    /** One page of the user's works (List&lt;MyWork&gt;), newest first. */
+    public void getMyWork(int userId, int page, int pageSize, ResultListener listener) {
+        Map<String, String> params = params(EpaperUrls.USER_WORKS_URL);
+        params.put("brandId", String.valueOf(userId));
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        send(params, new TypeToken<List<MyWork>>() {
+        }.getType(), listener);
+    }
+
+    /** Tells the server the user opens the work workId: its messages become read. */
+    public void getDoWorkContent(String workId, ResultListener listener) {
+        Map<String, String> params = params(EpaperUrls.SET_READ_URL);
+        params.put("workId", workId);
+        send(params, null, listener);
+    }
+
+    /** The download of a chapter (an EpaperQRInfo: URL, size, book and chapter names). */
+    public void getPackageInfo(String packageId, String cId, ResultListener listener) {
+        Map<String, String> params = params(EpaperUrls.CATALOGUE_INFO_URL);
+        params.put("packageId", packageId);
+        params.put("cId", cId);
+        send(params, EpaperQRInfo.class, listener);
+    }
 
     // [webwork] issue 6 methods go here
 

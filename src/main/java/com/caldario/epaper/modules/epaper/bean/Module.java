@@ -25,4 +25,23 @@ public class Module extends BaseBean {
     public void setResourceList(List<ModuleContent> resourceList) {
         this.resourceList = resourceList;
     }
+
+    /**
+     * Whether the module, read from the module list of a chapter of the package packageId, holds a
+     * resource to open there: one with a file.
+     */
+    public boolean validResource(String packageId) {
+        return getResourceIndex(packageId) > -1;
+    }
+
+    /** The index of the module's first resource with a file, or -1. */
+    public int getResourceIndex(String packageId) {
+        for (int i = 0; resourceList != null && i < resourceList.size(); i++) {
+            String file = resourceList.get(i).getResourceFile();
+            if (file != null && !file.isEmpty()) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -15,8 +15,16 @@ public class ModuleContent extends BaseBean {
         return resourceName;
     }
 
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
+    }
+
     public String getResourceType() {
         return resourceType;
+    }
+
+    public void setResourceType(String resourceType) {
+        this.resourceType = resourceType;
     }
 
     public String getResourceFile() {
@@ -31,7 +39,15 @@ public class ModuleContent extends BaseBean {
         return versionId;
     }
 
+    public void setVersionId(String versionId) {
+        this.versionId = versionId;
+    }
+
     public String getParentVersionId() {
         return parentVersionId;
+    }
+
+    public void setParentVersionId(String parentVersionId) {
+        this.parentVersionId = parentVersionId;
     }
 }

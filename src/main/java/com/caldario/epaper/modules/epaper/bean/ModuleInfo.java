@@ -7,6 +7,7 @@ public class ModuleInfo extends BaseBean {
 
     private int moduleId;
     private String moduleName;
+    private String cId;
     private boolean valid = true;
 
     public int getModuleId() {
@@ -19,6 +20,15 @@ public class ModuleInfo extends BaseBean {
 
     public String getModuleName() {
         return moduleName;
+    }
+
+    /** The chapter the module belongs to. */
+    public String getcId() {
+        return cId;
+    }
+
+    public void setcId(String cId) {
+        this.cId = cId;
     }
 
     public boolean isValid() {

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 
+import com.caldario.epaper.IdRes;
+import com.caldario.epaper.StringResources;
+import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.epaper.bean.ListenspeakAnswerInfo;
@@ -20,12 +23,24 @@ import com.caldario.epaper.modules.epaper.ui.SelectQuestionActivity;
 import com.caldario.epaper.modules.epaper.ui.TheHearingActivity;
 import com.caldario.epaper.modules.evaluate.ui.SentenceReadActivity;
 import com.caldario.epaper.modules.evaluate.ui.WordReadActivity;
+import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.bean.RequirementContent;
 import com.caldario.epaper.modules.me.bean.Service;
 import com.caldario.epaper.modules.me.bean.WorkContents;
+import com.caldario.epaper.modules.me.dao.MeRequest;
+import com.caldario.epaper.modules.me.navigator.ClassNavigator;
+import com.caldario.epaper.modules.me.ui.LoadingFileActivity;
+import com.caldario.epaper.modules.me.ui.clazz.ClassDetailActivity;
+import com.caldario.epaper.modules.msg.ui.WorkMessageActivity;
+import com.caldario.epaper.modules.scan.scanhelper.ScanNavigator;
+import com.caldario.epaper.util.CacheManager;
 import com.caldario.epaper.util.download.DownloadInfo;
+import com.caldario.libs.utils.CWSys;
+import com.caldario.libs.widget.CWToast;
 import com.caldario.mobilelib.launch.BaseLauncher;
+import com.caldario.mobilelib.listener.ResultListener;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -232,5 +247,88 @@ public class ActivityLauncher extends BaseLauncher{
         // serializable List implementation.
         intent.putExtra("INTENT_FLAG_OBJ_LIST", (Serializable) epaperList);
         fragment.startActivityForResult(intent, requestId);
+    }
+
+    /**
+     * INTENT_FLAG_TYPE of the capture screen when it scans a class's code to join that class (the
+     * main screen's scan, type 0, scans book and paper codes).
+     */
+    public static final int SCAN_TYPE_JOIN_CLASS = 1;
+
+    /** The message box listing the user's messages of the types msgTypes; its result comes back under requestCode. */
+    public static void startMessageBox(int bizID, Activity activity, int requestCode, int[] msgTypes) {
+        Intent intent = createIntent(bizID, activity, WorkMessageActivity.class);
+        intent.putExtra("INTENT_FLAG_TYPE", msgTypes);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The download manager: the packages downloaded and downloading. */
+    public static void startDownloadManage(int bizID, Activity activity) {
+        activity.startActivity(createIntent(bizID, activity, LoadingFileActivity.class));
+    }
+
+    /** The capture screen, scanning a class's code to join the class. */
+    public static void startScanJoinClass(int bizID, Activity activity) {
+        ScanNavigator.startCapture(activity, SCAN_TYPE_JOIN_CLASS, 0);
+    }
+
+    /** Joining a class by the teacher's phone number (ChangeClassActivity in mode 2; RESULT_OK after a join comes back under 1003). */
+    public static void startIntroduceClass(int bizID, Activity activity) {
+        ClassNavigator.jumpToChangeClass(activity, bizID, 2, 1003, null);
+    }
+
+    /** The main screen's bookcase tab. */
+    public static void startBookDesk(int bizID, Activity activity) {
+        activity.findViewById(IdRes.tab_bookdesk).performClick();
+    }
+
+    /**
+     * The detail of the user's class. When the class isn't known yet, the user's classes are
+     * fetched and kept (the list under SHARE_KEY_CLASS_LIST, the first as the default class);
+     * without any class the user is offered to join one.
+     */
+    public static void startManageClass(final int bizID, final Activity activity) {
+        final EApplication application = (EApplication) activity.getApplication();
+        if (application.getDefaultClazz() != null) {
+            startClassDetail(bizID, activity, application.getDefaultClazz());
+            return;
+        }
+        MeRequest.getClassList(EApplication.currentUserId, new ResultListener() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public void success(Object data) {
+                List<Clazz> classes = (List<Clazz>) data;
+                application.setClazzList(classes);
+                CacheManager.getInstance().putCache("SHARE_KEY_CLASS_LIST", (Serializable) classes);
+                if (classes.isEmpty()) {
+                    startIntroduceClass(bizID, activity);
+                    return;
+                }
+                application.setDefaultClazz(classes.get(0));
+                try {
+                    CWSys.setSharedSerializable("SHARE_KEY_CLASS_DEFAULT"
+                            + CacheManager.getInstance().getUserKey(true), classes.get(0));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                startClassDetail(bizID, activity, classes.get(0));
+            }
+
+            @Override
+            public void failed(Object data) {
+                CWToast.makeText(activity, StringResources.connect_disable, 0, true).setToastType(0).show();
+            }
+
+            @Override
+            public void failed(int errorCode, Object data) {
+                CWToast.makeText_2(activity, String.valueOf(data), 0).setToastType(0).show();
+            }
+        });
+    }
+
+    private static void startClassDetail(int bizID, Activity activity, Clazz clazz) {
+        Intent intent = createIntent(bizID, activity, ClassDetailActivity.class);
+        intent.putExtra("INTENT_FLAG_OBJ", clazz);
+        activity.startActivity(intent);
     }
 }

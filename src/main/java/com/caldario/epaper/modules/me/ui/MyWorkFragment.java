@@ -509,6 +509,8 @@ public class MyWorkFragment extends BaseFragment implements
 	 * 刷新作业列表
 	 */
 	final void refreshList() {
+		refreshView.stopRefresh();
+		refreshView.stopLoadMore();
 		workAdapter.notifyDataSetChanged();
 		for (int i = 0; i < workAdapter.getGroupCount(); i++) {
 			listView.expandGroup(i);
@@ -519,7 +521,7 @@ public class MyWorkFragment extends BaseFragment implements
 			refreshView.setEnablePullLoadMoreDataStatus(false);
 		} else {
 			loadingAnimation.stop();
-			if (isRefresh) {
+			if (isRefresh && works.size() >= 10) {
 				refreshView.setEnablePullLoadMoreDataStatus(true);
 			}
 		}
@@ -658,7 +660,7 @@ public class MyWorkFragment extends BaseFragment implements
 						}
 						if (hasValid) {
 							openModule(workId, content, info, result.getCatalogueFile(), "",
-									"", departmentId);
+									doWorkId, departmentId);
 						} else {
 							showToastError(StringResources.file_invalid);
 						}
@@ -972,6 +974,7 @@ public class MyWorkFragment extends BaseFragment implements
 	}
 
 	private void sumMsgCount(List<MessageCount> msgCounts) {
+		unreadMsgCount = 0;
 		for (MessageCount msgCount : msgCounts) {
 			unreadMsgCount += msgCount.getMsgCount();
 		}
@@ -980,7 +983,8 @@ public class MyWorkFragment extends BaseFragment implements
 			public void run() {
 				CacheManager.getInstance().putCache("SHARE_KEY_NO_READ_MSG_COUNT", unreadMsgCount);
 			}
-		}).start();
+		}).run();
+		loadUnreadMsgCount();
 	}
 
 	/**

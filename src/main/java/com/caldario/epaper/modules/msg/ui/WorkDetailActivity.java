@@ -25,7 +25,9 @@ import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.bean.ModuleInfo;
+import com.caldario.epaper.modules.epaper.bean.WorkAnswers;
 import com.caldario.epaper.modules.epaper.launch.ActivityLauncher;
+import com.caldario.epaper.modules.evaluate.bean.RepeatAnswerInfo;
 import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.RequirementContent;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
@@ -113,7 +115,7 @@ public class WorkDetailActivity extends BaseActivity implements
 		workList.setOnGroupClickListener(this);
 		workList.setOnChildClickListener(this);
 		downingText.setOnClickListener(downingClickListener);
-		setRightBtnListener(new RightButtonClickListener(this));
+		setRightBtnListener(new WorkDetailCloseListener(this));
 	}
 
 	@Override
@@ -141,15 +143,15 @@ public class WorkDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void loadData() {
-		CacheManager.getInstance().getCache("SHARE_KEY_MSG_WORK_DETAIL",
-				new WorkCacheCallback(this));
+		CacheManager.getInstance().getCache("SHARE_KEY_MSG_WORK_DETAIL" + workId,
+				new WorkDetailRefreshCallback(this));
 	}
 
 	/**
 	 * The flag is stored before fetching so updateWorks, run from the callback, knows whether to
 	 * replace or append.
 	 */
-	private void refreshWorks(boolean refreshing) {
+	void refreshWorks(boolean refreshing) {
 		this.refreshing = refreshing;
 		fetchWorkDetail();
 	}
@@ -159,14 +161,14 @@ public class WorkDetailActivity extends BaseActivity implements
 	 * appending, the cache is left as it was. The Serializable cast holds because works is the
 	 * ArrayList created in init.
 	 */
-	private void updateWorks(List<MyWork> newWorks) {
+	void updateWorks(List<MyWork> newWorks) {
 		if (refreshing) {
 			works.clear();
 		}
 		works.addAll(newWorks);
 		refreshList();
 		if (refreshing) {
-			CacheManager.getInstance().putCache("SHARE_KEY_MSG_WORK_DETAIL",
+			CacheManager.getInstance().putCache("SHARE_KEY_MSG_WORK_DETAIL" + workId,
 					(Serializable) works);
 		}
 	}
@@ -214,10 +216,10 @@ public class WorkDetailActivity extends BaseActivity implements
 	private void fetchWorkDetail() {
 		UserInfoBase userInfo = application.getUserInfo();
 		MsgDao.getInstance().getUserWorkDetail(workId, userInfo.getUserId(),
-				new WorkDetailCallback(this));
+				new WorkDetailWorkCallback(this));
 	}
 
-	private void scheduleSaveWorks(final List<MyWork> newWorks) {
+	void scheduleSaveWorks(final List<MyWork> newWorks) {
 		TaskExecutor.getInstance().execute(
 				new SaveWorksRunnable(this, newWorks), 10);
 	}
@@ -399,7 +401,7 @@ public class WorkDetailActivity extends BaseActivity implements
 		// nothing starts.
 		if (checkServiceAvailable(serviceType)) {
 			TaskExecutor.getInstance().execute(
-					new StartWorkRunnable(this, content, workId, doWorkId, classId), 10);
+					new WorkDownloadRunnable(this, content, workId, doWorkId, classId), 10);
 		}
 	}
 
@@ -407,7 +409,7 @@ public class WorkDetailActivity extends BaseActivity implements
 	 * The file name is a hash of the URL, so one URL always maps to one file name. The toast
 	 * appears when the download is requested, not when it ends.
 	 */
-	private void downloadWorkPackage(WorkContents content) {
+	void downloadWorkPackage(WorkContents content) {
 		DownloadInfo downloadInfo = new DownloadInfo();
 		downloadInfo.setPackageId(content.getPackageId());
 		downloadInfo.setCatalogueId(content.getcId());
@@ -449,14 +451,14 @@ public class WorkDetailActivity extends BaseActivity implements
 		return false;
 	}
 
-	private void loadMainFile(final String workId, WorkContents content,
+	void loadMainFile(final String workId, WorkContents content,
 			DownloadInfo dowInfo, String dowId, String classId) {
 
 		// 本地加载
 		String path = PathUtils.getMainPath(
 				content.getPackageId(), content.getcId());
 		EpaperApi.getInstance().readJsonFile(path, Main.class,
-				new MainFileCallback(this, workId, content, dowInfo, dowId,
+				new WorkDetailResourceCallback(this, workId, content, dowInfo, dowId,
 						classId));
 	}
 
@@ -473,7 +475,7 @@ public class WorkDetailActivity extends BaseActivity implements
 		EpaperApi.getInstance().readJsonFile(
 				moduleUI2JsonPath,
 				type,
-				new ModuleJsonCallback(this, content, workId, downloadInfo,
+				new WorkDetailModuleCallback(this, content, workId, downloadInfo,
 						tipText, requietment, path));
 	}
 
@@ -487,18 +489,18 @@ public class WorkDetailActivity extends BaseActivity implements
 					doWorkPackageUrl.lastIndexOf("/") + 1,
 					doWorkPackageUrl.lastIndexOf("."));
 		}
-		Type type = new TypeToken<List<ModuleContent>>() {
+		Type type = new TypeToken<List<WorkAnswers<RepeatAnswerInfo>>>() {
 		}.getType();
 		String resourcePath = PathUtils
 				.getResourceListPath(packageName);
-		final List<ModuleContent> result2 = new ArrayList<>();
+		final ArrayList<String> result2 = new ArrayList<>();
 		final String path = "file://"
 				+ PathUtils.getAnswerPath(packageName) + File.separator;
 		EpaperApi.getInstance().readJsonFile(resourcePath, type,
-				new ResourceListCallback(this, result2, path, content));
+				new WorkDetailAnswersCallback(this, result2, path, content));
 	}
 
-	private Module findMatchingModule(List<Module> modules,
+	Module findMatchingModule(List<Module> modules,
 			WorkContents content) {
 		// Returns the first module whose id equals the content's module id and that holds a
 		// resource with equal versionId and parentVersionId. For module 10, a resource with
@@ -540,7 +542,7 @@ public class WorkDetailActivity extends BaseActivity implements
 	 * applies only when the content's versionId equals its own parentVersionId, a narrower rule
 	 * than in findMatchingModule.
 	 */
-	private int findResourceIndex(Module module, WorkContents content) {
+	int findResourceIndex(Module module, WorkContents content) {
 		int resourceIndex = -1;
 		if (module != null) {
 			List<ModuleContent> resources = module.getResourceList();
@@ -573,7 +575,7 @@ public class WorkDetailActivity extends BaseActivity implements
 	}
 
 	// 根据moduleId判断，打开对应的UI
-	private void openModuleByType(String workId, WorkContents content,
+	void openModuleByType(String workId, WorkContents content,
 			DownloadInfo downloadInfo, Module module, int resourceIndex,
 			String path, String dowId, String requietment) {
 
@@ -670,7 +672,7 @@ public class WorkDetailActivity extends BaseActivity implements
 					DialogUtil.showDownloadIncomplete(this);
 				} else {
 					TaskExecutor.getInstance().execute(
-							new OpenWorkRunnable(this, workId, downloadInfo,
+							new AnswerCheckRunnable(this, workId, downloadInfo,
 									module, resourceIndex, path, content), 10);
 				}
 			} else if (moduleId == 9) {
@@ -707,7 +709,7 @@ public class WorkDetailActivity extends BaseActivity implements
 	
 	final void fetchModuleByKey(final String catelogueUrl, final String catelogueName, final String path) {
 		EpaperApi.getInstance().getPackageInfo(catelogueName, path,
-				new CatalogueCallback(this));
+				new EpaperQrDownloadCallback(this));
 	}
 	
     protected void loadMainBundle(final DownloadInfo downloadInfo, final String doWorkId, 
@@ -715,7 +717,7 @@ public class WorkDetailActivity extends BaseActivity implements
         String path = PathUtils.getMainPath(
                 downloadInfo.getPackageId(), downloadInfo.getCatalogueId());
         EpaperApi.getInstance().readJsonFile(path, Main.class,
-                new MainBundleCallback(this, downloadInfo, doWorkId, moduleId,
+                new WorkDetailCatalogueCallback(this, downloadInfo, doWorkId, moduleId,
                         commentContent, resourceName, content));
     }
 
@@ -815,14 +817,14 @@ public class WorkDetailActivity extends BaseActivity implements
 	/**
 	 * This module file is named by workId, unlike loadModuleAndOpen, which names it by dowId.
 	 */
-	private void loadModuleJson(String workId, String moduleJsonName, final DownloadInfo downloadInfo, 
+	void loadModuleJson(String workId, String moduleJsonName, final DownloadInfo downloadInfo, 
 			String path, final int resourceIndex, final String commentContent, final String resourceName, final WorkContents WorkContents) {
 		String moduleJsonPath = PathUtils
 				.getDoWorkModuleFolder() + File.separator + workId;
 		Type type = new TypeToken<List<Module>>() {
 		}.getType();
 		EpaperApi.getInstance().readJsonFile(moduleJsonPath, type,
-				new ModuleDetailCallback(this, WorkContents, resourceIndex,
+				new ModuleMatchCallback(this, WorkContents, resourceIndex,
 						downloadInfo, path, commentContent, resourceName));
 	}
 }

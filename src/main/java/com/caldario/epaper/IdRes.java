@@ -30,7 +30,7 @@ public final class IdRes {
     public static final int content_content_lv = R.id.content_content_lv;
     public static final int content_content_vp = R.id.content_content_vp;
     public static final int content_layout = R.id.content_layout;
-    public static final int cordovaWebView = R.id.cordovawebview;
+    public static final int cordovaWebView = R.id.cordovaWebView;
     public static final int del_msg = R.id.del_msg;
     public static final int dialog_booklist_list = R.id.dialog_booklist_list;
     public static final int directory_header_iv = R.id.directory_header_iv;
@@ -53,7 +53,7 @@ public final class IdRes {
     public static final int img_download_anim = R.id.img_download_anim;
     public static final int img_free = R.id.img_free;
     public static final int img_item_free = R.id.img_item_free;
-    public static final int itemNormalJiantou = R.id.itemnormaljiantou;
+    public static final int itemNormalJiantou = R.id.itemNormalJiantou;
     public static final int item_book_grade = R.id.item_book_grade;
     public static final int item_book_intro = R.id.item_book_intro;
     public static final int item_bookcase_name_tv = R.id.item_bookcase_name_tv;
@@ -61,9 +61,21 @@ public final class IdRes {
     public static final int item_content_normal_bg_rl = R.id.item_content_normal_bg_rl;
     public static final int item_content_normal_tv = R.id.item_content_normal_tv;
     public static final int item_my_group_space = R.id.item_my_group_space;
+    public static final int item_my_work_child_download = R.id.item_my_work_child_download;
+    public static final int item_my_work_child_name = R.id.item_my_work_child_name;
+    public static final int item_my_work_child_record = R.id.item_my_work_child_record;
+    public static final int item_my_work_child_record_text = R.id.item_my_work_child_record_text;
+    public static final int item_my_work_child_replay = R.id.item_my_work_child_replay;
+    public static final int item_my_work_child_state = R.id.item_my_work_child_state;
+    public static final int item_my_work_group_name = R.id.item_my_work_group_name;
+    public static final int item_my_work_group_time = R.id.item_my_work_group_time;
     public static final int item_pop_img = R.id.item_pop_img;
     public static final int item_service = R.id.item_service;
     public static final int item_service_name = R.id.item_service_name;
+    public static final int item_work_msg_content = R.id.item_work_msg_content;
+    public static final int item_work_msg_time = R.id.item_work_msg_time;
+    public static final int item_work_msg_title = R.id.item_work_msg_title;
+    public static final int item_work_msg_unread = R.id.item_work_msg_unread;
     public static final int iv_class_avatar = R.id.iv_class_avatar;
     public static final int iv_class_avatar_bg = R.id.iv_class_avatar_bg;
     public static final int iv_cover = R.id.iv_cover;
@@ -76,7 +88,7 @@ public final class IdRes {
     public static final int ls_result_score = R.id.ls_result_score;
     public static final int lv_list = R.id.lv_list;
     public static final int main_content = R.id.main_content;
-    public static final int microRecording = R.id.microrecording;
+    public static final int microRecording = R.id.microRecording;
     public static final int money_singn1_sale = R.id.money_singn1_sale;
     public static final int money_singn_sale = R.id.money_singn_sale;
     public static final int my_work_downing_count = R.id.my_work_downing_count;
@@ -90,6 +102,10 @@ public final class IdRes {
     public static final int no_data = R.id.no_data;
     public static final int no_data_iv = R.id.no_data_iv;
     public static final int no_net = R.id.no_net;
+    public static final int offline_file_name = R.id.offline_file_name;
+    public static final int offline_file_pb = R.id.offline_file_pb;
+    public static final int offline_file_state = R.id.offline_file_state;
+    public static final int offline_files_lv = R.id.offline_files_lv;
     public static final int player_bottom_progress = R.id.player_bottom_progress;
     public static final int price_now_sale = R.id.price_now_sale;
     public static final int right_add_book_btn = R.id.right_add_book_btn;
@@ -128,11 +144,12 @@ public final class IdRes {
     public static final int tv_teacher_phone_number = R.id.tv_teacher_phone_number;
     public static final int tv_tip = R.id.tv_tip;
     public static final int tv_update_unit = R.id.tv_update_unit;
-    public static final int videoContainer = R.id.videocontainer;
+    public static final int videoContainer = R.id.videoContainer;
     public static final int video_grasp_btn = R.id.video_grasp_btn;
     public static final int video_no_grasp_btn = R.id.video_no_grasp_btn;
     public static final int video_surface = R.id.video_surface;
-    public static final int viewPager = R.id.viewpager;
+    public static final int viewPager = R.id.viewPager;
     public static final int work_detail_list = R.id.work_detail_list;
+    public static final int work_msg_lv = R.id.work_msg_lv;
     public static final int yes_tv = R.id.yes_tv;
 }

@@ -323,6 +323,7 @@ class MeEndpoints {
             JsonObject member = new JsonObject();
             member.add("userId", user.get("userId"));
             member.add("userName", user.get("realName"));
+            member.add("avatar", user.get("avatar"));
             member.add("mobile", user.get("mobile"));
             member.add("rote", user.get("rote"));
             member.addProperty("isAdmin", id.equals(stored.get("adminId")) ? 1 : 0);

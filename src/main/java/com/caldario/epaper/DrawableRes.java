@@ -7,6 +7,7 @@ public final class DrawableRes {
     public static final int bookcase_tip3 = R.drawable.bookcase_tip3;
     public static final int dot_dark_gray = R.drawable.dot_dark_gray;
     public static final int dot_light_gray = R.drawable.dot_light_gray;
+    public static final int ic_default_avatar = R.drawable.ic_default_avatar;
     public static final int ic_make_score = R.drawable.ic_make_score;
     public static final int ic_no_network = R.drawable.ic_no_network;
     public static final int icon_empty = R.drawable.icon_empty;

@@ -4,7 +4,7 @@ package com.caldario.epaper.modules.me.bean;
  * Plain bean of four fields with no checks. Setters store values as given, so any rounding or
  * range rule must happen elsewhere.
  */
-public class ProPrice {
+public class ProPrice implements java.io.Serializable {
 
     private float oprice;
     private float dprice;

@@ -25,7 +25,7 @@ class ClassDetailMembersCallback extends ResultListener {
         }
         // The circle progress is hidden on every path.
         activity.hideCricleProgress();
-        CWLog.d("caldario", "#######users.size()#########" + users.size());
+        CWLog.d("caldario", "#######users.size()#########" + (users == null ? 0 : users.size()));
     }
 
     @Override

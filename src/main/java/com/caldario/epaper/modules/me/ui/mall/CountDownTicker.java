@@ -3,8 +3,8 @@ package com.caldario.epaper.modules.me.ui.mall;
 import android.util.Log;
 
 /**
- * Each run subtracts one second, redraws and reposts itself after 1000 ms until stopCountDown
- * removes it.
+ * Each run subtracts one second, redraws and reposts itself after 1000 ms until the countdown
+ * reaches 0 or stopCountDown removes it.
  */
 class CountDownTicker implements Runnable {
 
@@ -19,10 +19,12 @@ class CountDownTicker implements Runnable {
         owner.secondsReduced++;
         Log.d("mall", "#########secondsReduce##########" + owner.secondsReduced);
 
-        owner.remainMillis -= 1000;
+        owner.remainMillis = Math.max(0, owner.remainMillis - 1000);
 
         owner.updateCountDown(owner.remainMillis);
 
-        owner.handler.postDelayed(this, 1000);
+        if (owner.remainMillis > 0) {
+            owner.handler.postDelayed(this, 1000);
+        }
     }
 }

@@ -78,6 +78,7 @@ public class ItemRemainTime extends LinearLayout {
     }
 
     public void bind(Service service) {
+        handler.removeCallbacks(ticker);
         if (service != null && service.ispromo()) {
             setVisibility(VISIBLE);
             //打折时间倒计时是将结束时间与当前时间相减，两个时间相离的毫秒数
@@ -87,9 +88,9 @@ public class ItemRemainTime extends LinearLayout {
 
             // Difference between the parsed end time and the device clock, in milliseconds. The
             // ticker counts down from this value and does not re-read the clock.
-            remainMillis = date1.getTime() - date2.getTime();
+            remainMillis = Math.max(0, date1.getTime() - date2.getTime());
             updateCountDown(remainMillis);
-            // Each bind posts the ticker again. stopCountDown removes every pending post of it.
+            // A bind first removes the pending tick of an earlier bind; a passed end time shows 0.
             handler.postDelayed(ticker, 1000);
         } else {
             setVisibility(GONE);
@@ -97,8 +98,8 @@ public class ItemRemainTime extends LinearLayout {
     }
 
     /**
-     * The ticker holds this view, and the Handler keeps reposting it until stopCountDown is
-     * called.
+     * The ticker holds this view, and the Handler keeps reposting it until the countdown reaches 0
+     * or stopCountDown is called.
      */
     Runnable ticker = new CountDownTicker(this);
 

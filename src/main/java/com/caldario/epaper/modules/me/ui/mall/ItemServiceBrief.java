@@ -95,22 +95,22 @@ public class ItemServiceBrief extends LinearLayout {
         if (service != null) {
             this.service = service;
             nameView.setText(service.getName());
-            // The original price shown is the first entry of the promotion price list.
-            String price = "" + "￥" + service.getPromotion().getPrice().get(0).getOprice();
-            strikePrice = new SpannableString(price);
-            strikePrice.setSpan(new StrikethroughSpan(), 0, price.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            originalPriceView.setText(strikePrice);
             String logo_url = service.getLogo();
             if (TextUtils.isEmpty(logo_url)) {
                 logo_url = "drawable://" + ImageRes.default_img_bg_small;
             }
             ImageLoader.getInstance().displayImage(logo_url, logoView, AppConfig.getDisplayOptions());
             if (service.getPromotion() != null) {
+                // The original price shown is the first entry of the promotion price list.
+                String price = "" + "￥" + service.getPromotion().getPrice().get(0).getOprice();
+                strikePrice = new SpannableString(price);
+                strikePrice.setSpan(new StrikethroughSpan(), 0, price.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                originalPriceView.setText(strikePrice);
                 priceNowView.setText("" + service.getPromotion().getPrice().get(0).getDprice());
                 // Discounted over original price at scale 2, shown in tenths. Example: 80 / 100 =
                 // 0.80 becomes "8.0折", because a double concatenated into a String keeps ".0".
                 double discount = RatioUtil.divide(new Double(service.getPromotion().getPrice().get(0).getDprice()), new Double(service.getPromotion().getPrice().get(0).getOprice()), 2);
-                double disdiscount = discount * 10;
+                double disdiscount = Math.round(discount * 100) / 10.0;
                 discountView.setText(disdiscount + "折");
                 //打折时间倒计时是将结束时间与当前时间相减，两个时间相离的毫秒数
                 Date date1 = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", service.getPromotion().getEndTime());//结束时间

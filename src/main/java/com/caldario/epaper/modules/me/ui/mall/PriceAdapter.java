@@ -3,6 +3,7 @@ package com.caldario.epaper.modules.me.ui.mall;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,11 +59,11 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     price = "￥" + df.format(service.getPromotion().getPrice().get(0).getOprice());
                     SpannableString strikePrice = new SpannableString(price);
                     strikePrice.setSpan(new StrikethroughSpan(), 0, strikePrice.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    //还差原价的包划线
-                    String sale = df.format(service.getPromotion().getPrice().get(0).getDprice()) + "元(" + strikePrice + ")";
+                    //原价带划线
+                    CharSequence sale = TextUtils.concat(df.format(service.getPromotion().getPrice().get(0).getDprice()) + "元(", strikePrice, ")");
                     holder.priceText.setText(sale);
                     double i = RatioUtil.divide(new Double(service.getPromotion().getPrice().get(0).getDprice()), new Double(service.getPromotion().getPrice().get(0).getOprice()), 2);
-                    double j = i * 10;
+                    double j = Math.round(i * 100) / 10.0;
                     holder.discountText.setText(j + "折");
 
                     // Callback arguments are the discounted price, the original price and the
@@ -85,13 +86,13 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     price = "￥" + df.format(service.getPromotion().getPrice().get(position).getOprice());
                     SpannableString strikePrice = new SpannableString(price);
                     strikePrice.setSpan(new StrikethroughSpan(), 0, strikePrice.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    //还差原价的包划线
-                    String sale = service.getPromotion().getPrice().get(position).getMonth() + "个月" + "/" + df.format(service.getPromotion().getPrice().get(position).getDprice()) + "元（" + strikePrice + ")";
+                    //原价带划线
+                    CharSequence sale = TextUtils.concat(service.getPromotion().getPrice().get(position).getMonth() + "个月" + "/" + df.format(service.getPromotion().getPrice().get(position).getDprice()) + "元（", strikePrice, ")");
                     holder.priceText.setText(sale);
 
                     //折扣
                     double i = RatioUtil.divide(new Double(service.getPromotion().getPrice().get(position).getDprice()), new Double(service.getPromotion().getPrice().get(position).getOprice()), 2);
-                    double j = i * 10;
+                    double j = Math.round(i * 100) / 10.0;
                     holder.discountText.setText(j + "折");
 
                     // A checked row re-reports its price each time it is bound, so scrolling it

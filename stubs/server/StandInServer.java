@@ -102,6 +102,7 @@ public class StandInServer {
         // [webwork] issue 6 endpoints register here
         // [listenspeak] issue 7 endpoints register here
         // [reading] issue 8 endpoints register here
+        ReadingEndpoints.register(this);
         // [classes] issue 9 endpoints register here
         // [scan] issue 10 endpoints register here
     }

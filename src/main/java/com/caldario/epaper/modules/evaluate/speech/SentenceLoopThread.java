@@ -157,8 +157,10 @@ class SentenceLoopThread extends Thread {
             }
         }
         // Runs only when not stopped with status 5. With currentIndex 0 the index passed below is
-        // -1, which onRecordComplete treats as nothing to save.
+        // -1, which onRecordComplete treats as nothing to save. The last sentence is saved before
+        // the score is reported, so the report and the handed-in answers include it.
         if (controller.operateStatus != 5) {
+            controller.onRecordComplete(controller.currentIndex - 1);
             if (controller.callback != null) {
                 if (controller.currentIndex < controller.sentences.size()) {
                     controller.showScore();
@@ -166,7 +168,6 @@ class SentenceLoopThread extends Thread {
                     controller.onAllFinished();
                 }
             }
-            controller.onRecordComplete(controller.currentIndex - 1);
             CWLog.i("SpeechControler", "complete");
         }
         // Status returns to 0 even after a stop.

@@ -25,7 +25,7 @@ import com.caldario.libs.audio.play.AudioPlayer;
 import com.caldario.libs.audio.play.OnPlayListener;
 import com.caldario.libs.oralevaluate.bean.EvaluateResult;
 import com.caldario.libs.utils.CWLog;
-import com.caldario.libs.utils.StringUtils;
+import com.caldario.epaper.util.HashUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
      * the same cache file.
      */
     File getMp3File(Sentence s) {
-        String fileNamePrefix = StringUtils.md5(s.getText());
+        String fileNamePrefix = HashUtil.md5(s.getText());
 
         return new File(PathUtils.getCacheDir(audioDir), fileNamePrefix + ".mp3");
     }
@@ -421,7 +421,7 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
                                  boolean fillOutBrackets) {
 
 
-        this.textMd5 = StringUtils.md5(srcText);
+        this.textMd5 = HashUtil.md5(srcText);
         // An empty cacheDir keeps the previous audioDir.
         if (!TextUtils.isEmpty(cacheDir)) {
             this.audioDir = cacheDir;
@@ -480,7 +480,8 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
     private void saveAnswer(AnswerRecorder ar, int index) {
         String s = sentences.get(index).getTextId();
         WorkAnswers<RepeatAnswerInfo> wa = new WorkAnswers<>();
-        // The lookup uses a new, empty WorkAnswers, so any match depends on its equals. A matching
+        wa.setVersionId(s);
+        // The lookup matches the saved answer of the same versionId (WorkAnswers.equals). A matching
         // entry is replaced only by a strictly higher score. Otherwise this returns without saving
         // or notifying.
         int idx = answers.indexOf(wa);
@@ -561,8 +562,8 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
 
     private void onItemClickAction(int position) {
         ++clickCount;
-        // Replays the recording at currentIndex, whatever row was clicked.
-        playRecord(currentIndex);
+        // Replays the recording of the clicked row.
+        playRecord(position);
     }
 
     @Override

@@ -12,4 +12,6 @@ public final class DrawableRes {
     public static final int ic_no_network = R.drawable.ic_no_network;
     public static final int icon_empty = R.drawable.icon_empty;
     public static final int icon_teacher_comment = R.drawable.icon_teacher_comment;
+    public static final int speech_record_idle = R.drawable.speech_record_idle;
+    public static final int speech_recording = R.drawable.speech_recording;
 }

@@ -113,6 +113,15 @@ public final class IdRes {
     public static final int offline_files_lv = R.id.offline_files_lv;
     public static final int player_bottom_progress = R.id.player_bottom_progress;
     public static final int price_now_sale = R.id.price_now_sale;
+    public static final int read_hint = R.id.read_hint;
+    public static final int read_pause = R.id.read_pause;
+    public static final int read_progress = R.id.read_progress;
+    public static final int read_restart = R.id.read_restart;
+    public static final int read_result_list = R.id.read_result_list;
+    public static final int read_speech_view = R.id.read_speech_view;
+    public static final int read_submit = R.id.read_submit;
+    public static final int repeat_result_score = R.id.repeat_result_score;
+    public static final int repeat_result_text = R.id.repeat_result_text;
     public static final int right_add_book_btn = R.id.right_add_book_btn;
     public static final int rv_price = R.id.rv_price;
     public static final int select_button = R.id.select_button;
@@ -122,6 +131,9 @@ public final class IdRes {
     public static final int show_total_time = R.id.show_total_time;
     public static final int size_tv = R.id.size_tv;
     public static final int slide_show_view = R.id.slide_show_view;
+    public static final int speech_lines = R.id.speech_lines;
+    public static final int speech_score = R.id.speech_score;
+    public static final int speech_state = R.id.speech_state;
     public static final int submit_btn = R.id.submit_btn;
     public static final int tab_bookdesk = R.id.tab_bookdesk;
     public static final int tab_homework = R.id.tab_homework;
@@ -163,6 +175,7 @@ public final class IdRes {
     public static final int video_no_grasp_btn = R.id.video_no_grasp_btn;
     public static final int video_surface = R.id.video_surface;
     public static final int viewPager = R.id.viewPager;
+    public static final int word_current = R.id.word_current;
     public static final int work_detail_list = R.id.work_detail_list;
     public static final int work_msg_lv = R.id.work_msg_lv;
     public static final int yes_tv = R.id.yes_tv;

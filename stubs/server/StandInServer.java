@@ -104,6 +104,7 @@ public class StandInServer {
         // [reading] issue 8 endpoints register here
         // [classes] issue 9 endpoints register here
         // [scan] issue 10 endpoints register here
+        ScanAreaEndpoints.register(this);
     }
 
     /** Starts a server on a free localhost port and points the app at it. */

@@ -3,6 +3,7 @@ package com.caldario.mobilelib.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /** A message dialog with up to two buttons, set up in a chain and then shown. */
 public class CWDialog {
@@ -21,6 +22,12 @@ public class CWDialog {
 
     public CWDialog setMessage(String message) {
         builder.setMessage(message);
+        return this;
+    }
+
+    /** Shows view in the dialog, below the message. */
+    public CWDialog setView(View view) {
+        builder.setView(view);
         return this;
     }
 

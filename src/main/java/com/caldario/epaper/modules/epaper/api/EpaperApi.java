@@ -1,11 +1,18 @@
 package com.caldario.epaper.modules.epaper.api;
 
 import android.os.Handler;
+import android.util.Base64;
 import android.os.Looper;
 
+import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.epaper.bean.CatalogueInfo;
+import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.bean.UserEpage;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
+import com.caldario.epaper.modules.scan.bean.AnswerCard;
+import com.caldario.epaper.modules.scan.scanhelper.UploadInfo;
+import com.caldario.epaper.util.PathUtils;
+import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.libs.utils.volley.HttpRequest;
 import com.caldario.mobilelib.listener.ResultListener;
 import com.caldario.mobilelib.request.RequestManager;
@@ -18,6 +25,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +116,44 @@ public class EpaperApi {
     // [reading] issue 8 methods go here
 
     // [scan] issue 10 methods go here
+
+    private static final String COMMIT_ANSWER_CARDS_URL = EpaperUrls.HOST
+            + "/v1/epaperwork/commit_answer_cards";
+
+    /**
+     * Uploads the answer cards of the session sessionId: the cards' list, each card's picture
+     * from the session's folder (base64, under "card_" and the card's name), the answer, and the
+     * chapter's module resource when there is one. The reply (UploadInfo) counts the bytes taken.
+     */
+    public void commitAnswerCards(int userId, String sessionId, Answer answer,
+                                  ArrayList<AnswerCard> cards, DownloadInfo downloadInfo,
+                                  Module module, int position, ResultListener listener) {
+        Map<String, String> params = params(COMMIT_ANSWER_CARDS_URL);
+        params.put("brandId", String.valueOf(userId));
+        params.put("sessionId", sessionId);
+        params.put("answer", answer == null ? null : answer.toString());
+        params.put("cards", new Gson().toJson(cards));
+        if (downloadInfo != null) {
+            params.put("packageId", downloadInfo.getPackageId());
+            params.put("cId", downloadInfo.getCatalogueId());
+        }
+        if (module != null) {
+            params.put("moduleId", String.valueOf(module.getModuleInfo().getModuleId()));
+            params.put("versionId", module.getResourceList().get(position).getVersionId());
+        }
+        String folder = PathUtils.getAnswerCardFolder(sessionId);
+        try {
+            for (AnswerCard card : cards) {
+                byte[] picture = Files.readAllBytes(new File(folder, card.getAnswerCardName()).toPath());
+                params.put("card_" + card.getAnswerCardName(),
+                        Base64.encodeToString(picture, Base64.NO_WRAP));
+            }
+        } catch (IOException e) {
+            deliver(listener, false, e.getMessage());
+            return;
+        }
+        send(params, UploadInfo.class, listener);
+    }
 
     /** Reads the JSON file at path as type (a Class or a Type), off the main thread. */
     public void readJsonFile(final String path, final Type type, final ResultListener listener) {

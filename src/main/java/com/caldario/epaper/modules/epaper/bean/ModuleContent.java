@@ -10,13 +10,22 @@ public class ModuleContent extends BaseBean {
     private String resourceFile;
     private String versionId;
     private String parentVersionId;
+    private String refAnswerFile;
 
     public String getResourceName() {
         return resourceName;
     }
 
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
+    }
+
     public String getResourceType() {
         return resourceType;
+    }
+
+    public void setResourceType(String resourceType) {
+        this.resourceType = resourceType;
     }
 
     public String getResourceFile() {
@@ -31,7 +40,20 @@ public class ModuleContent extends BaseBean {
         return versionId;
     }
 
+    public void setVersionId(String versionId) {
+        this.versionId = versionId;
+    }
+
     public String getParentVersionId() {
         return parentVersionId;
+    }
+
+    public void setParentVersionId(String parentVersionId) {
+        this.parentVersionId = parentVersionId;
+    }
+
+    /** The file of the resource's reference answers. */
+    public void setRefAnswerFile(String refAnswerFile) {
+        this.refAnswerFile = refAnswerFile;
     }
 }

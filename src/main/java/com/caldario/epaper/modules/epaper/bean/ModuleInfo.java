@@ -21,6 +21,10 @@ public class ModuleInfo extends BaseBean {
         return moduleName;
     }
 
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
     public boolean isValid() {
         return valid;
     }

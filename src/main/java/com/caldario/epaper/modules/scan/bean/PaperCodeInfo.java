@@ -4,4 +4,10 @@ import com.caldario.mobilelib.bean.BaseBean;
 
 /** The paper that an answer-card code names. */
 public class PaperCodeInfo extends BaseBean {
+
+    private String paperName;
+
+    public String getPaperName() {
+        return paperName;
+    }
 }

@@ -33,6 +33,7 @@ class QrInfoCallback extends ResultListener {
             info.setPackageId(qrInfo.getPackageId());
             info.setProductName(qrInfo.getPackageName());
             info.setCatalogueId(qrInfo.getcId());
+            info.setName(qrInfo.getcName());
             info.setCodeName(qrInfo.getCodeName());
             info.setCover(qrInfo.getPackageCover());
             info.setDownloadUrl(qrInfo.getDownLoadUrl());

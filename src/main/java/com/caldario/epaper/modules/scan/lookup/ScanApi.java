@@ -66,7 +66,7 @@ public class ScanApi {
         RequestManager.getInstance().addRequest(request);
     }
 
-    public static void requestPaperCode(int test_id, final ResultListener callback) {
+    public static void requestPaperCode(long test_id, final ResultListener callback) {
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ScanUrls.class.getName());
         params.put("REQUEST_ACTION", ScanUrls.PAPER_CODE_INFO_URL);

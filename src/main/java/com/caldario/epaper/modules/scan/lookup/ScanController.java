@@ -91,7 +91,7 @@ public class ScanController {
         ScanApi.requestServerList(userId, packageId, callback);
     }
 
-    public void requestPaperCode(int packageId, ResultListener callback) {
+    public void requestPaperCode(long packageId, ResultListener callback) {
         ScanApi.requestPaperCode(packageId, callback);
     }
 

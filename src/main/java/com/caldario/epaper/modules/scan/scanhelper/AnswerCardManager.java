@@ -8,7 +8,7 @@ import com.caldario.epaper.modules.scan.bean.AnswerCard;
 import com.caldario.epaper.modules.scan.bean.HomeWorkCommitInfo;
 import com.caldario.epaper.util.PathUtils;
 import com.caldario.mobilelib.listener.ResultListener;
-import com.google.a.m;
+import com.google.zxing.Result;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class AnswerCardManager {
 	 * Returns true only when the image file was written. A null or recycled bitmap adds no card
 	 * and returns false.
 	 */
-	public boolean addAnswerCard(Bitmap bitmap, m qrResult) {
+	public boolean addAnswerCard(Bitmap bitmap, Result qrResult) {
 		boolean ret = false;
 		
 		if (bitmap != null && !bitmap.isRecycled()) {
@@ -131,7 +131,7 @@ public class AnswerCardManager {
 			ac.setLocation(new float[][] { { 0, 0 }, { 0, 0 }, { 0, 0 },
 					{ 0, 0 } });
 			
-			answerCards.add(ac);
+			if (ret) answerCards.add(ac);
 		}
 		
 		return ret;

@@ -41,9 +41,9 @@ class CodeInputDialogListener
     {
       // Dismissed only once every check passes, so any failed input keeps the dialog open.
       dialog.dismiss();
-      // The code is sent as a long, and a timeout starts right after sending.
+      // The code is sent as a long, and the not-found check restarts right after sending.
       activity.cardHandler.submitCardCode(Long.valueOf(str).longValue());
-      activity.startTimeout(10000);
+      activity.startTimeoutCheck(10000);
     }
   }
 }

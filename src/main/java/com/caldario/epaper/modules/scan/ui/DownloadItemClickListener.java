@@ -41,8 +41,8 @@ class DownloadItemClickListener
         DownloadManager.getInstance().resume(info);
         return;
       case 3:
-        // Status 3 opens the detail screen with the activity's current QR code info.
-        ScanNavigator.startQRDetail(StringResources.go_back, activity, info, activity.qrCodeInfo);
+        // Status 3 opens the detail screen with the scanned code's URL.
+        ScanNavigator.startQRDetail(StringResources.go_back, activity, info, activity.flagString);
         return;
       case 5:
       case 0:

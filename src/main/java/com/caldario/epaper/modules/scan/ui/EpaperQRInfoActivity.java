@@ -32,7 +32,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 
 	private DirectoryAdapter adapter;
 
-	private List<DownloadInfo> items;
+	private List<DownloadInfo> items = new ArrayList<DownloadInfo>();
 
 	@Override
 	protected int setView() {
@@ -61,8 +61,8 @@ public class EpaperQRInfoActivity extends BaseActivity {
 	@Override
 	protected void loadData() {
 
-		// true shows only the empty view. items and the adapter are created only in the else
-		// branch.
+		// true shows only the empty view. items is filled and the adapter created only in the
+		// else branch.
 		showEmpty = getIntent().getBooleanExtra("INTENT_FLAG_TYPE", false);
 		if (showEmpty){
 			emptyView.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class SelectObjectDialogActivity extends BaseActivity {
 	
 	private List<SelectObject> selectObjects;
 	
-	SelectObject selected;
+	SelectObject selectObject;
 	
 	SelectObjectAdapter adapter;
 	
@@ -40,7 +40,7 @@ public class SelectObjectDialogActivity extends BaseActivity {
 			// items.
 			selectObjects = (List<SelectObject>) intent
 					.getSerializableExtra("INTENT_FLAG_OBJ_LIST");
-			selected = (SelectObject) intent
+			selectObject = (SelectObject) intent
 					.getSerializableExtra("INTENT_FLAG_OBJ");
 		}
 	}
@@ -81,7 +81,7 @@ public class SelectObjectDialogActivity extends BaseActivity {
 		hideTitleBar();
 		// The adapter receives the preselected object along with the list.
 		adapter = new SelectObjectAdapter(this, selectObjects,
-				selected);
+				selectObject);
 		listView.setAdapter(adapter);
 	}
 	

@@ -1,0 +1,44 @@
+package com.caldario.epaper.modules.scan.bean;
+
+import com.caldario.epaper.modules.epaper.bean.Answer;
+import com.caldario.epaper.modules.epaper.bean.Module;
+import com.caldario.epaper.util.download.DownloadInfo;
+
+/** What a submit of answer cards names: the user, the answer, and the chapter's module resource. */
+public class HomeWorkCommitInfo {
+
+    private final int userId;
+    private final Answer answer;
+    private final DownloadInfo mDownLoadInfo;
+    private final Module mModule;
+    private final int position;
+
+    public HomeWorkCommitInfo(int userId, Answer answer, DownloadInfo downloadInfo, Module module,
+                              int position) {
+        this.userId = userId;
+        this.answer = answer;
+        this.mDownLoadInfo = downloadInfo;
+        this.mModule = module;
+        this.position = position;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public Answer getAnswer() {
+        return answer;
+    }
+
+    public DownloadInfo getmDownLoadInfo() {
+        return mDownLoadInfo;
+    }
+
+    public Module getmModule() {
+        return mModule;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}

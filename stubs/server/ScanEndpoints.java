@@ -8,8 +8,11 @@ import com.google.gson.JsonObject;
 class ScanEndpoints {
 
     static void register(final StandInServer s) {
-        s.route("/v1/package/qr_resource_info", call ->
-                s.need("qrCodes", "url", call.get("url"), 5001, "二维码不存在"));
+        s.route("/v1/package/qr_resource_info", call -> {
+            JsonObject qr = s.need("qrCodes", "url", call.get("url"), 5001, "二维码不存在").deepCopy();
+            qr.addProperty("downLoadUrl", StandInServer.HOST + qr.get("downLoadUrl").getAsString());
+            return qr;
+        });
         s.route("/v5/service/getServiceId", call -> {
             JsonArray servers = new JsonArray();
             for (JsonElement book : s.list("books")) {

@@ -10,6 +10,7 @@ public class ModuleContent extends BaseBean {
     private String resourceFile;
     private String versionId;
     private String parentVersionId;
+    private String refAnswerFile;
 
     public String getResourceName() {
         return resourceName;
@@ -50,4 +51,12 @@ public class ModuleContent extends BaseBean {
     public void setParentVersionId(String parentVersionId) {
         this.parentVersionId = parentVersionId;
     }
+<<<<<<< HEAD
+=======
+
+    /** The file of the resource's reference answers. */
+    public void setRefAnswerFile(String refAnswerFile) {
+        this.refAnswerFile = refAnswerFile;
+    }
+>>>>>>> area-scan
 }

@@ -10,14 +10,11 @@ import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.bean.UserEpage;
 import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
-<<<<<<< HEAD
 import com.caldario.epaper.modules.scan.bean.EpaperQRInfo;
-=======
 import com.caldario.epaper.modules.scan.bean.AnswerCard;
 import com.caldario.epaper.modules.scan.scanhelper.UploadInfo;
 import com.caldario.epaper.util.PathUtils;
 import com.caldario.epaper.util.download.DownloadInfo;
->>>>>>> area-scan
 import com.caldario.libs.utils.volley.HttpRequest;
 import com.caldario.mobilelib.listener.ResultListener;
 import com.caldario.mobilelib.request.RequestManager;

@@ -51,12 +51,9 @@ public class ModuleContent extends BaseBean {
     public void setParentVersionId(String parentVersionId) {
         this.parentVersionId = parentVersionId;
     }
-<<<<<<< HEAD
-=======
 
     /** The file of the resource's reference answers. */
     public void setRefAnswerFile(String refAnswerFile) {
         this.refAnswerFile = refAnswerFile;
     }
->>>>>>> area-scan
 }

@@ -22,7 +22,6 @@ public class ModuleInfo extends BaseBean {
         return moduleName;
     }
 
-<<<<<<< HEAD
     /** The chapter the module belongs to. */
     public String getcId() {
         return cId;
@@ -30,10 +29,10 @@ public class ModuleInfo extends BaseBean {
 
     public void setcId(String cId) {
         this.cId = cId;
-=======
+    }
+
     public void setModuleName(String moduleName) {
         this.moduleName = moduleName;
->>>>>>> area-scan
     }
 
     public boolean isValid() {

@@ -100,6 +100,7 @@ public class StandInServer {
         EpaperEndpoints.register(this);
         // [work] issue 5 endpoints register here
         // [webwork] issue 6 endpoints register here
+        WebworkEndpoints.register(this);
         // [listenspeak] issue 7 endpoints register here
         // [reading] issue 8 endpoints register here
         // [classes] issue 9 endpoints register here

@@ -15,6 +15,8 @@ public final class IdRes {
     public static final int bookcase_gallery_selected_iv = R.id.bookcase_gallery_selected_iv;
     public static final int bookcase_title_layout = R.id.bookcase_title_layout;
     public static final int bottom_blur_iv = R.id.bottom_blur_iv;
+    public static final int browser_title_bar = R.id.browser_title_bar;
+    public static final int browser_web_view = R.id.browser_web_view;
     public static final int btn_add_book_to_bookcase = R.id.btn_add_book_to_bookcase;
     public static final int btn_change_class = R.id.btn_change_class;
     public static final int btn_class_member = R.id.btn_class_member;
@@ -30,7 +32,7 @@ public final class IdRes {
     public static final int content_content_lv = R.id.content_content_lv;
     public static final int content_content_vp = R.id.content_content_vp;
     public static final int content_layout = R.id.content_layout;
-    public static final int cordovaWebView = R.id.cordovawebview;
+    public static final int cordovaWebView = R.id.cordovaWebView;
     public static final int del_msg = R.id.del_msg;
     public static final int dialog_booklist_list = R.id.dialog_booklist_list;
     public static final int directory_header_iv = R.id.directory_header_iv;
@@ -53,7 +55,7 @@ public final class IdRes {
     public static final int img_download_anim = R.id.img_download_anim;
     public static final int img_free = R.id.img_free;
     public static final int img_item_free = R.id.img_item_free;
-    public static final int itemNormalJiantou = R.id.itemnormaljiantou;
+    public static final int itemNormalJiantou = R.id.itemNormalJiantou;
     public static final int item_book_grade = R.id.item_book_grade;
     public static final int item_book_intro = R.id.item_book_intro;
     public static final int item_bookcase_name_tv = R.id.item_bookcase_name_tv;
@@ -76,7 +78,7 @@ public final class IdRes {
     public static final int ls_result_score = R.id.ls_result_score;
     public static final int lv_list = R.id.lv_list;
     public static final int main_content = R.id.main_content;
-    public static final int microRecording = R.id.microrecording;
+    public static final int microRecording = R.id.microRecording;
     public static final int money_singn1_sale = R.id.money_singn1_sale;
     public static final int money_singn_sale = R.id.money_singn_sale;
     public static final int my_work_downing_count = R.id.my_work_downing_count;
@@ -128,11 +130,11 @@ public final class IdRes {
     public static final int tv_teacher_phone_number = R.id.tv_teacher_phone_number;
     public static final int tv_tip = R.id.tv_tip;
     public static final int tv_update_unit = R.id.tv_update_unit;
-    public static final int videoContainer = R.id.videocontainer;
+    public static final int videoContainer = R.id.videoContainer;
     public static final int video_grasp_btn = R.id.video_grasp_btn;
     public static final int video_no_grasp_btn = R.id.video_no_grasp_btn;
     public static final int video_surface = R.id.video_surface;
-    public static final int viewPager = R.id.viewpager;
+    public static final int viewPager = R.id.viewPager;
     public static final int work_detail_list = R.id.work_detail_list;
     public static final int yes_tv = R.id.yes_tv;
 }

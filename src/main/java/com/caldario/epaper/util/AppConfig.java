@@ -15,6 +15,10 @@ public class AppConfig {
     /** The speech engine's offline init: 0 not yet, 1 done, 2 failed. */
     public static int engineInitState;
 
+    /** The do-work and check-work pages of the html package, in the resource folder. */
+    public static final String DO_WORK_URL = "html/doWork.html";
+    public static final String CHECK_WORK_URL = "html/checkWork.html";
+
     /** Grade names by grade number. */
     public static final Map<Integer, String> gradeNames = new HashMap<Integer, String>();
 

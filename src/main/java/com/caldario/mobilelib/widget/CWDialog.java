@@ -43,6 +43,10 @@ public class CWDialog {
         dialog = builder.show();
     }
 
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();

@@ -16,7 +16,7 @@ class AnswerListCallback extends ResultListener {
 
     public void success(Object data) {
         AnswerSheet sheet = (AnswerSheet) data;
-        List<VersionInfo> versions = sheet.getVersions();
+        List<VersionInfo> versions = sheet == null ? null : sheet.getVersions();
         if(versions != null && sheet != null && versions.size() != 0) {
             this.activity.submitAnswers(sheet, versions);
         } else {

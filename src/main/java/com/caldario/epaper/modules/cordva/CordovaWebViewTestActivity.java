@@ -42,13 +42,12 @@ import org.apache.cordova.engine.SystemWebViewClient;
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.json.JSONObject;
 
-public class CordovaWebViewTestActivity extends BaseActivity implements
-		SystemWebViewClient.LoadCallback {
+public class CordovaWebViewTestActivity extends BaseActivity {
 
 	private CordovaWebView cordovaWebView;
 	public SystemWebView webView = null;
 	public final ArrayBlockingQueue<String> messageQueue = new ArrayBlockingQueue<String>(
-			5);
+			500);
 	public String startUrl = "file:///android_asset/err/app.html";
 
 	DownloadInfo downloadInfo;
@@ -72,7 +71,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 	String resourceKey;
 
 	private Handler activityHandler = new ActivityHandler(this);
-	protected CordovaInterfaceImpl cordovaInterface = new PageTrackingInterface(
+	protected CordovaInterfaceImpl cordovaInterface = new TestCordovaInterface(
 			this, (CordovaWebViewTestActivity) this);
 	
 	Handler handler = new Handler();
@@ -98,7 +97,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 		parser.parse(this);
 		SystemWebViewEngine webViewEngine = new SystemWebViewEngine(webView);
 		cordovaWebView = new CordovaWebViewImpl(webViewEngine);
-		cordovaWebView.init(this, cordovaInterface, parser.getPluginEntries(),
+		cordovaWebView.init(cordovaInterface, parser.getPluginEntries(),
 				parser.getPreferences());
 		handler.postDelayed(delayedLoadTask, 1000);
 		setGoBackListener(new BackPressHandler(this));
@@ -133,7 +132,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 		quotedTitle = "'" + quotedTitle + "'";
 		title = intent.getStringExtra("INTENT_FLAG_SERVICE_TITLE");
 		if (doWorkId != null) {
-			if (doWorkId.equals("0")) {
+			if (doWorkId.equals("0") || doWorkId.isEmpty()) {
 				doWorkId = null;
 			}
 		}
@@ -216,7 +215,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 	}
 
 	final void loadResourceData(String resourceFile) {
-		EpaperApi.getInstance().loadResource(resourceFile, new QueryResultCallback(this));
+		EpaperApi.getInstance().readTextFile(resourceFile, new QueryResultCallback(this));
 	}
 
 	@Override
@@ -246,7 +245,6 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	public void onLoadOver() {
 		switch (sourceType) {
 		case 0:
@@ -259,7 +257,6 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	public void onBackFinish() {
 
 	}
@@ -324,13 +321,13 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadAnswersByWork(String answerKey, final String jsCallback,
+	void loadAnswersByWork(String answerKey, final String jsCallback,
 			int flag) {
 		EpaperApi.getInstance().getAnswers(answerKey, flag,
 				new JsonListCallback(this, jsCallback));
 	}
 
-	private void callJsCallback(String jsCallback, String json, String answers) {
+	void callJsCallback(String jsCallback, String json, String answers) {
 		switch (sourceType) {
 		case 0:
 			if (json != null) {

@@ -21,7 +21,7 @@ class ResourceListCallback extends ResultListener {
 	public void success(Object obj) {
 
 		AnswerSheet response = (AnswerSheet) obj;
-		List<VersionInfo> info = response.getVersions();
+		List<VersionInfo> info = response == null ? null : response.getVersions();
 		if (info != null && response != null && info.size() != 0) {
 			plugin.submitAnswers(response, info, callback);
 		}

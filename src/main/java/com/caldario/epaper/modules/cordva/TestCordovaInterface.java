@@ -17,6 +17,7 @@ class TestCordovaInterface extends CordovaInterfaceImpl {
         // remember every finished page url
         if ("onPageFinished".equals(id)) {
             this.activity.messageQueue.add((String) data);
+            this.activity.onLoadOver();
         }
 
         return super.onMessage(id, data);

@@ -99,7 +99,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
 			workTime = intent.getIntExtra("INTENT_FLAG_WORK_TIME", 0);
 			workScore = intent.getStringExtra("INTENT_FLAG_WORK_SCORE");
 			Log.d("AppDebug", "########mJsonSource############" + jsonSource);
-			totalTimeView.setText(TimeFormatter.format(
+			totalTimeView.setText(TimeFormatter.formatTime(
 					VideoExplainOnlineAnswerResultActivity.this, workTime));
 			String scoreString = "0.0";
 			float score = 0;
@@ -107,14 +107,14 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
 			case 0:
 				// 获取分数
 				score = calculateMasteredPercent(jsonSource);
-				scoreString = ScoreFormatter.format(score) + "%";
+				scoreString = ScoreFormatter.formatScore(score) + "%";
 				break;
 			case 1:
 				// 获取分数
 				if (Float.valueOf(workScore) <= 0) {
 					score = sumScores(jsonSource);
 					scoreString = getString(StringResources.speech_word_score,
-							ScoreFormatter.format(score));
+							ScoreFormatter.formatScore(score));
 				} else {
 					scoreString = getString(StringResources.speech_word_score,
 							workScore);
@@ -150,7 +150,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
 		}
 		an.setWorkId(workId);
 		an.setWorkLong(workTime);
-		an.setClassId(String.valueOf(clazz.getClassId()));
+		an.setClassId(String.valueOf(clazz.getId()));
 		an.setUserName(userInfo.getRealName());
 		Type listType = null;
 		List<TempWorkAnswers> source = new ArrayList<TempWorkAnswers>();
@@ -168,7 +168,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
 			// 提交答案
 			EpaperApi.getInstance().submitWorkAnswers(getUserInfoBase().getUserId(), requestId, an,
 					source, listType, downloadInfo, module, position, true,
-					123, null, new SubmitWorkCallback(this, true));
+					124, null, new SubmitWorkCallback(this, true));
 		} else {
 			listType = new VideoExplainWorkAnswersListType(this).getType();
 			target = gson.fromJson(jsonSource, listType);
@@ -187,7 +187,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
 	 * 显示对话框，可用处理是否退出当前页 Method.
 	 */
 	final void showSubmitSuccessDialog() {
-		progressDialog.setMessageRes(StringResources.submit_work_success);
+		progressDialog.setMessage(StringResources.submit_work_success);
 		progressDialog.setCancelable(false);
 		progressDialog
 				.setNegativeButton(StringResources.look_detail,

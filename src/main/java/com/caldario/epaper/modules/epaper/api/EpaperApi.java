@@ -103,6 +103,97 @@ public class EpaperApi {
 
     // [webwork] issue 6 methods go here
 
+    /**
+     * Reads the text file at path, off the main thread. A missing file fails with the string id
+     * resource_file_not_exist (failed(Object)), a read error with failed(-1, message).
+     */
+    public void readTextFile(final String path, final ResultListener listener) {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!new File(path).isFile()) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.failed(Integer.valueOf(
+                                    com.caldario.epaper.StringResources.resource_file_not_exist));
+                        }
+                    });
+                    return;
+                }
+                try {
+                    deliver(listener, true, readText(path));
+                } catch (IOException e) {
+                    deliver(listener, false, e.getMessage());
+                }
+            }
+        }, 5);
+    }
+
+    /** The answers kept for the submitted work doWorkId: of its videos (type 0) or paper (1). */
+    public void getAnswers(String doWorkId, int type, ResultListener listener) {
+        Map<String, String> params = params(type == 1
+                ? com.caldario.epaper.modules.cordva.net.ApiUrls.ONLINE_PAPER_ANSWER_URL
+                : com.caldario.epaper.modules.cordva.net.ApiUrls.VIDEO_EXPLAIN_ANSWER_URL);
+        params.put("doWorkId", doWorkId);
+        send(params, type == 1 ? new TempWorkAnswersListToken().getType()
+                : new VideoExplainWorkAnswersListToken().getType(), listener);
+    }
+
+    /**
+     * Submits answer (work id, time, class, user name, score) with the answers (a list of type)
+     * to the resource at position of module in the chapter info, as the work of moduleId.
+     * requestId names this submission: sent again, it stays one record. finished marks the work
+     * done (workStatus 1); oldDoWorkId names the answer it replaces, or null. The listener hears
+     * success() and then success(the kept record, an Answer with its doWorkId).
+     */
+    public void submitWorkAnswers(int userId, String requestId,
+                                  com.caldario.epaper.modules.epaper.bean.Answer answer,
+                                  List<?> answers, Type type,
+                                  com.caldario.epaper.util.download.DownloadInfo info,
+                                  com.caldario.epaper.modules.epaper.bean.Module module, int position,
+                                  boolean finished, int moduleId, String oldDoWorkId,
+                                  final ResultListener listener) {
+        com.caldario.epaper.modules.epaper.bean.ModuleContent content =
+                module.getResourceList().get(position);
+        Map<String, String> params =
+                params(com.caldario.epaper.modules.cordva.net.ApiUrls.SUBMIT_WORK_URL);
+        params.put("brandId", String.valueOf(userId));
+        params.put("requestId", requestId);
+        params.put("workId", answer.getWorkId());
+        params.put("packageId", info.getPackageId());
+        params.put("cId", info.getCatalogueId());
+        params.put("moduleId", String.valueOf(moduleId));
+        params.put("versionId", content.getVersionId());
+        params.put("parentVersionId", content.getParentVersionId());
+        params.put("resourceName", content.getResourceName());
+        params.put("resourceType", content.getResourceType());
+        params.put("classId", answer.getClassId());
+        params.put("userName", answer.getUserName());
+        params.put("actualScore", String.valueOf(answer.getActualScore()));
+        params.put("workLong", String.valueOf(answer.getWorkLong()));
+        params.put("workStatus", finished ? "1" : "0");
+        params.put("oldDoWorkId", oldDoWorkId);
+        params.put("workAnswers", new Gson().toJson(answers, type));
+        send(params, com.caldario.epaper.modules.epaper.bean.Answer.class, new ResultListener() {
+            @Override
+            public void success(Object data) {
+                listener.success();
+                listener.success(data);
+            }
+
+            @Override
+            public void failed(Object data) {
+                listener.failed(data);
+            }
+
+            @Override
+            public void failed(int errorCode, Object data) {
+                listener.failed(errorCode, data);
+            }
+        });
+    }
+
     // [listenspeak] issue 7 methods go here
 
     // [reading] issue 8 methods go here

@@ -34,4 +34,16 @@ public class ModuleContent extends BaseBean {
     public String getParentVersionId() {
         return parentVersionId;
     }
+
+    /** Resources are the same when their versions are. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ModuleContent && versionId != null
+                && versionId.equals(((ModuleContent) o).versionId);
+    }
+
+    @Override
+    public int hashCode() {
+        return versionId == null ? 0 : versionId.hashCode();
+    }
 }

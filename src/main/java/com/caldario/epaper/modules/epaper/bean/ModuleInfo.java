@@ -8,6 +8,7 @@ public class ModuleInfo extends BaseBean {
     private int moduleId;
     private String moduleName;
     private boolean valid = true;
+    private String cId;
 
     public int getModuleId() {
         return moduleId;
@@ -23,5 +24,14 @@ public class ModuleInfo extends BaseBean {
 
     public boolean isValid() {
         return valid;
+    }
+
+    /** The chapter (catalogue id) the module belongs to. */
+    public String getcId() {
+        return cId;
+    }
+
+    public void setcId(String cId) {
+        this.cId = cId;
     }
 }

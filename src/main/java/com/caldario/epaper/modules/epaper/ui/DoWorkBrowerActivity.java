@@ -117,7 +117,7 @@ final void loadWorkInfo()
 	EpaperApi.getInstance().readJsonFile(contentUrl, Main.class, new DoWorkMainCallback(this));
 }
 
-private void loadAnswerData(String uuid)
+void loadAnswerData(String uuid)
 {
 	String filePath = PathUtils.getResourceDir() + File.separator + uuid;
 	Type typeToken = new ModuleListTypeToken(this).getType();
@@ -127,7 +127,7 @@ private void loadAnswerData(String uuid)
 /**
  * Returns the first resource of the module with the same id that is also part of the current module.
  */
-private ModuleContent findMatchingContent(List<Module> mods)
+ModuleContent findMatchingContent(List<Module> mods)
 {
 	for (Module mod : mods)
 	{
@@ -159,8 +159,7 @@ final void playResource(String resFile)
 
 final void queryCorrectAnswer(String vuid)
 {
-	// The path comes from the uuid field, not from vuid. vuid is only handed to the callback.
-	String filePath = PathUtils.getResourcePath(uuid);
+	String filePath = PathUtils.getResourcePath(vuid);
 	EpaperApi.getInstance().readTextFile(filePath, new CorrectAnswerFileCallback(this, vuid));
 }
 }

@@ -101,6 +101,7 @@ public class StandInServer {
         // [work] issue 5 endpoints register here
         WorkEndpoints.register(this);
         // [webwork] issue 6 endpoints register here
+        WebworkEndpoints.register(this);
         // [listenspeak] issue 7 endpoints register here
         // [reading] issue 8 endpoints register here
         ReadingEndpoints.register(this);

@@ -19,6 +19,8 @@ public final class IdRes {
     public static final int bookcase_gallery_selected_iv = R.id.bookcase_gallery_selected_iv;
     public static final int bookcase_title_layout = R.id.bookcase_title_layout;
     public static final int bottom_blur_iv = R.id.bottom_blur_iv;
+    public static final int browser_title_bar = R.id.browser_title_bar;
+    public static final int browser_web_view = R.id.browser_web_view;
     public static final int btn_add_book_to_bookcase = R.id.btn_add_book_to_bookcase;
     public static final int btn_change_class = R.id.btn_change_class;
     public static final int btn_class_member = R.id.btn_class_member;

@@ -56,4 +56,16 @@ public class ModuleContent extends BaseBean {
     public void setRefAnswerFile(String refAnswerFile) {
         this.refAnswerFile = refAnswerFile;
     }
+
+    /** Resources are the same when their versions are. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ModuleContent && versionId != null
+                && versionId.equals(((ModuleContent) o).versionId);
+    }
+
+    @Override
+    public int hashCode() {
+        return versionId == null ? 0 : versionId.hashCode();
+    }
 }

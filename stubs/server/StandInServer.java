@@ -101,6 +101,7 @@ public class StandInServer {
         // [work] issue 5 endpoints register here
         // [webwork] issue 6 endpoints register here
         // [listenspeak] issue 7 endpoints register here
+        ListenspeakEndpoints.register(this);
         // [reading] issue 8 endpoints register here
         // [classes] issue 9 endpoints register here
         // [scan] issue 10 endpoints register here

@@ -105,6 +105,53 @@ public class EpaperApi {
 
     // [listenspeak] issue 7 methods go here
 
+    /**
+     * Submits a listen-speak work: answer is filled in from the module's resource at position
+     * (ids, name, type), moduleId and workAnswers (as JSON of type); its answer package is
+     * localPath, or when null the package of the work's sitting, whose recordings are sent when
+     * withFiles. HomeworkSubmitter sends it; listener hears success() or failed(code, msg).
+     */
+    public void submitWork(int userId, String extraStr,
+                           com.caldario.epaper.modules.epaper.bean.Answer answer,
+                           Object workAnswers, Type type,
+                           com.caldario.epaper.util.download.DownloadInfo info,
+                           com.caldario.epaper.modules.epaper.bean.Module module, int position,
+                           boolean withFiles, int moduleId, String localPath,
+                           ResultListener listener) {
+        com.caldario.epaper.modules.epaper.bean.ModuleContent content =
+                module.getResourceList().get(position);
+        answer.setUserId(userId);
+        answer.setPackageId(info.getPackageId());
+        answer.setcId(info.getCatalogueId());
+        answer.setModuleId(moduleId);
+        answer.setVersionId(content.getVersionId());
+        answer.setParentVersionId(content.getParentVersionId());
+        answer.setResourceName(content.getResourceName());
+        answer.setResourceType(content.getResourceType());
+        answer.setWorkAnswers(new Gson().toJson(workAnswers, type));
+        answer.setCreateTime(System.currentTimeMillis());
+        String name = localPath;
+        if (name == null) {
+            // The sitting keeps its package's name under this key (ListenSpeakWorkActivity).
+            name = com.caldario.libs.utils.CWSys.getSharedString(
+                    com.caldario.epaper.util.PathUtils.getWorkShareKey(info, module, position,
+                    answer.getWorkId(), "SHARE_KEY_DO_WORK_UUID") + "_" + userId, null);
+        }
+        answer.setDoWorkLocalPath(withFiles ? name : null);
+        answer.setSubmitStatus(
+                com.caldario.epaper.modules.me.util.HomeworkSubmitter.STATUS_SUBMITTING);
+        com.caldario.epaper.modules.me.util.HomeworkSubmitter.getInstance()
+                .submitWork(answer, userId, listener, handler, 10);
+    }
+
+    /** An answer package's folder: path itself when absolute, else the package named path. */
+    public String resolveLocalPath(String path) {
+        if (path == null || new File(path).isAbsolute()) {
+            return path;
+        }
+        return com.caldario.epaper.util.PathUtils.getAnswerPath(path);
+    }
+
     // [reading] issue 8 methods go here
 
     // [scan] issue 10 methods go here

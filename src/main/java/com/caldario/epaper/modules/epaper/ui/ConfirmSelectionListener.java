@@ -28,6 +28,6 @@ class ConfirmSelectionListener implements DialogInterface.OnClickListener {
         // Adds the time stored under the shared key, 0 if absent, to totalTime before the
         // selection is applied.
         activity.totalTime += CWSys.getSharedInt(activity.getSharedTimeKey(), 0);
-        ListenSpeakWorkActivity.applySelection(activity, checked);
+        activity.applySelection(checked);
     }
 }

@@ -57,7 +57,7 @@ class EvaluateCallback implements OnEvaluateListener {
         if (activity.evaluating) {
             activity.videoScale = evaluateResult != null ? evaluateResult
                     .getScore() : 0f;
-            activity.playbackHandler.sendEmptyMessage(1);
+            activity.playbackHandler.handleMessage(activity.playbackHandler.obtainMessage(1));
             CWLog.d("ListenSpeakVideo", "YZSEngine resultScore:"
                     + activity.videoScale);
             if (evaluateResult != null) {

@@ -112,7 +112,7 @@ final void showExitConfirmDialog()
 	dialogPlus.setMessage(StringResources.confirm_no_submit_work);
 	dialogPlus.setCancelable(true);
 	dialogPlus.setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok,
-			new ExitConfirmListener(this)).show();
+			new DismissAndFinishListener(this)).show();
 }
 
 final void showSubmitSuccessDialog()
@@ -120,8 +120,8 @@ final void showSubmitSuccessDialog()
 	CWDialog dialogPlus = new CWDialog(this);
 	dialogPlus.setMessage(StringResources.submit_work_success);
 	dialogPlus.setCancelable(false);
-	dialogPlus.setNegativeButton(StringResources.look_detail, new LookDetailListener(this)).setPositiveButton(
-			StringResources.i_know, new KnowClickListener(this)).show();
+	dialogPlus.setNegativeButton(StringResources.look_detail, new FinishAndRecordListener(this)).setPositiveButton(
+			StringResources.i_know, new FinishOnClickListener(this)).show();
 }
 
 @Override

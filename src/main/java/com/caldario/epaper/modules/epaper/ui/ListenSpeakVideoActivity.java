@@ -329,7 +329,7 @@ private void startEvaluation(String evaluateTxt)
 	evaluateEngine.start();
 }
 
-private void removeMessage(int type)
+void removeMessage(int type)
 {
 	if (messageHandler.hasMessages(type))
 	{
@@ -405,7 +405,7 @@ Handler playbackHandler = new VideoMessageHandler(this);
 
 Handler messageHandler = new VideoEmptyHandler(this);
 
-private Handler uiHandler = new Handler();
+Handler uiHandler = new Handler();
 
 Runnable progressTask = new ProgressTask(this);
 

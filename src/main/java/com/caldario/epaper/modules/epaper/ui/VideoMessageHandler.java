@@ -30,19 +30,19 @@ class VideoMessageHandler extends Handler {
                     activity.microphone.setVisibility(View.VISIBLE);
                 }
                 // Any pending 2 is removed before sending one, so at most one is queued.
-                ListenSpeakVideoActivity.removeMessage(activity, 2);
+                activity.removeMessage(2);
                 activity.messageHandler.sendEmptyMessage(2);
             }
             break;
             case 1: {
                 activity.playState = AudioState.END_AUDIO;
                 // Cases 1 and 5 both cancel a pending 2 before ending or showing the retry dialog.
-                ListenSpeakVideoActivity.removeMessage(activity, 2);
+                activity.removeMessage(2);
                 AudioPlayer.getInstance().play(AudioResources.FINISH_SOUND, activity, null);
             }
             break;
             case 5: {
-                ListenSpeakVideoActivity.removeMessage(activity, 2);
+                activity.removeMessage(2);
                 activity.showRetryDialog();
             }
             break;

@@ -1,8 +1,14 @@
 package com.caldario.epaper.modules.me.dao.db.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.caldario.epaper.modules.epaper.bean.Answer;
+import com.caldario.epaper.modules.me.util.HomeworkSubmitter;
+import com.google.gson.Gson;
 
 /** The study records (answers) kept on the device, in SQLite. */
 public class StudyRecordDB {
@@ -21,5 +27,34 @@ public class StudyRecordDB {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         };
+    }
+
+    /** Keeps answer; it replaces an answer kept earlier for the same work. */
+    public static synchronized void saveAnswer(Answer answer) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.delete("answer", "work_id = ?", new String[]{answer.getWorkId()});
+        ContentValues values = new ContentValues();
+        values.put("work_id", answer.getWorkId());
+        values.put("submit_status", answer.getSubmitStatus());
+        values.put("answer", new Gson().toJson(answer));
+        db.insert("answer", null, values);
+    }
+
+    /** The kept answer of the work workId whose submit failed, or null. */
+    public static synchronized Answer answerIsExistFail(String workId) {
+        Cursor cursor = helper.getReadableDatabase().query("answer", new String[]{"answer"},
+                "work_id = ? AND submit_status = ?",
+                new String[]{workId, String.valueOf(HomeworkSubmitter.STATUS_FAILED)},
+                null, null, "id DESC", "1");
+        try {
+            return cursor.moveToFirst() ? new Gson().fromJson(cursor.getString(0), Answer.class) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Drops the kept answer of the work workId. */
+    public static synchronized void deleteAnswer(String workId) {
+        helper.getWritableDatabase().delete("answer", "work_id = ?", new String[]{workId});
     }
 }

@@ -103,6 +103,7 @@ public class StandInServer {
         // [webwork] issue 6 endpoints register here
         WebworkEndpoints.register(this);
         // [listenspeak] issue 7 endpoints register here
+        ListenspeakEndpoints.register(this);
         // [reading] issue 8 endpoints register here
         ReadingEndpoints.register(this);
         // [classes] issue 9 endpoints register here

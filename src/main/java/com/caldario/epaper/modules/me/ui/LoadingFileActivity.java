@@ -103,7 +103,7 @@ public class LoadingFileActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    private void refresh() {
+    public void refresh() {
         adapter.notifyDataSetChanged();
         noDataView.setVisibility(infos.isEmpty() ? View.VISIBLE : View.GONE);
     }

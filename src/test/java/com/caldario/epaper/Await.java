@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.caldario.epaper.application.EApplication;
+import com.caldario.epaper.util.HashUtil;
+import com.caldario.epaper.util.download.DownloadInfo;
+import com.caldario.epaper.util.download.DownloadManager;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.mobilelib.listener.ResultListener;
 
@@ -64,6 +67,19 @@ public class Await extends ResultListener {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.holds());
+    }
+
+    /** Downloads a chapter package of the stand-in (as the catalogue screen does) and waits. */
+    public static DownloadInfo downloadChapter(String packageId, String catalogueId) {
+        final DownloadInfo info = new DownloadInfo();
+        info.setPackageId(packageId);
+        info.setCatalogueId(catalogueId);
+        info.setName(catalogueId);
+        info.setDownloadUrl("http://api.example/files/packages/" + packageId + "/" + catalogueId + ".zip");
+        info.setHash(HashUtil.md5(info.getDownloadUrl()));
+        DownloadManager.getInstance().start(info);
+        until(() -> info.getStatus() == 3);
+        return info;
     }
 
     /** Signs userId in as the sign-in screen leaves it: its token and id. */

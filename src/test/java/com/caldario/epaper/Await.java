@@ -5,11 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.util.HashUtil;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.epaper.util.download.DownloadManager;
-import com.caldario.libs.utils.CWSys;
+import com.caldario.epaper.util.LoginUtil;
+import com.caldario.mobilelib.bean.UserInfoBase;
+import com.google.gson.Gson;
 import com.caldario.mobilelib.listener.ResultListener;
 
 import server.StandInServer;
@@ -54,11 +55,14 @@ public class Await extends ResultListener {
         boolean holds();
     }
 
-    /** Runs the main looper until the condition holds, at most 20 s. */
+    /**
+     * Runs the main looper until the condition holds, at most 20 s; its clock moves on 10 ms a
+     * turn, so delayed work runs in about real time.
+     */
     public static void until(Condition condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.holds() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -84,7 +88,7 @@ public class Await extends ResultListener {
 
     /** Signs userId in as the sign-in screen leaves it: its token and id. */
     public static void signIn(StandInServer server, int userId) {
-        CWSys.setSharedString("SHARE_KEY_ACCESS_TOKEN", server.issueToken(userId));
-        EApplication.currentUserId = userId;
+        LoginUtil.signIn(server.issueToken(userId), new Gson().fromJson(
+                "{userId:" + userId + "}", UserInfoBase.class));
     }
 }

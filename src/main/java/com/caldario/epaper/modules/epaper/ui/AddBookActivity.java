@@ -304,17 +304,17 @@ public class AddBookActivity extends BaseActivity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        refreshServices(false);
+        refreshServices(true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        refreshServices(true);
+        refreshServices(false);
     }
 
     /**
      * Passing true resets pageIndex to the first page and makes appendBooks replace the list.
-     * onFooterRefresh passes true and onHeaderRefresh passes false.
+     * onHeaderRefresh passes true and onFooterRefresh passes false.
      */
     void refreshServices(boolean isRefresh) {
         this.isRefresh = isRefresh;

@@ -47,8 +47,9 @@ class BookListCallback2 extends ResultListener {
             fragment.noDataView.setVisibility(View.VISIBLE);
             fragment.contentLayout.setVisibility(View.GONE);
             fragment.addBookButton.setVisibility(View.GONE);
+            return;
         }
-        // Runs even when the offline placeholder above was skipped, so an online failure with no
+        // Runs when the offline placeholder above was skipped, so an online failure with no
         // books still gets the empty state.
         fragment.showEmptyState(fragment.adapter.getData() == null || fragment.adapter.getData().size() == 0);
     }

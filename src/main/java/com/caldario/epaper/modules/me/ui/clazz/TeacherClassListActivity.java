@@ -83,9 +83,13 @@ public class TeacherClassListActivity extends BaseActivity {
                 new JoinClassByIdCallback(this));
     }
 
-    /** The joined class becomes the user's class (in memory and in the stored copy). */
+    /**
+     * The joined class becomes the user's class (in memory and in the stored copy); the cached
+     * class list is dropped, so the class pickers read the user's classes anew.
+     */
     void onJoined(Clazz joined) {
         EApplication.getInstance().setDefaultClazz(joined);
+        CacheManager.getInstance().putCache("SHARE_KEY_CLASS_LIST", null);
         try {
             CWSys.setSharedSerializable("SHARE_KEY_CLASS_DEFAULT" + CacheManager.getInstance().getUserKey(true), joined);
         } catch (IOException e) {

@@ -106,7 +106,8 @@ public class ItemRemainTime extends LinearLayout {
 
     void updateCountDown(long remainMillis) {
         // Example: 100 h 5 min 7 s = 360,307,000 ms, which gives day "04", hours "04", minutes
-        // "05", seconds "07". Hours are taken mod 24, so they stay below 24.
+        // "05", seconds "07". The day text takes the hours mod 24; the digit views show the whole
+        // hours (at most 90).
         String remainDay = String.format("%02d", remainMillis / (1000 * 60 * 60 * 24));
         String remainHours = String.format("%02d", remainMillis % (1000 * 60 * 60 * 24) / (1000 * 60 * 60));
         String remainMin = String.format("%02d", remainMillis % (1000 * 60 * 60) / (1000 * 60));
@@ -128,6 +129,7 @@ public class ItemRemainTime extends LinearLayout {
         } else {
             countDownHandle.setVisibility(VISIBLE);
             saleRemainTime.setVisibility(GONE);
+            remainHours = String.format("%02d", remainMillis / (1000 * 60 * 60));
             // Each digit view takes one character of the two-character fields.
             hourTens.setText(remainHours.charAt(0) + "");
             hourUnits.setText(remainHours.charAt(1) + "");

@@ -58,7 +58,7 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.checkBox.setChecked(true);
                     price = "￥" + df.format(service.getPromotion().getPrice().get(0).getOprice());
                     SpannableString strikePrice = new SpannableString(price);
-                    strikePrice.setSpan(new StrikethroughSpan(), 0, strikePrice.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    strikePrice.setSpan(new StrikethroughSpan(), 0, strikePrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     //原价带划线
                     CharSequence sale = TextUtils.concat(df.format(service.getPromotion().getPrice().get(0).getDprice()) + "元(", strikePrice, ")");
                     holder.priceText.setText(sale);
@@ -85,7 +85,7 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     //显示价格
                     price = "￥" + df.format(service.getPromotion().getPrice().get(position).getOprice());
                     SpannableString strikePrice = new SpannableString(price);
-                    strikePrice.setSpan(new StrikethroughSpan(), 0, strikePrice.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    strikePrice.setSpan(new StrikethroughSpan(), 0, strikePrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     //原价带划线
                     CharSequence sale = TextUtils.concat(service.getPromotion().getPrice().get(position).getMonth() + "个月" + "/" + df.format(service.getPromotion().getPrice().get(position).getDprice()) + "元（", strikePrice, ")");
                     holder.priceText.setText(sale);

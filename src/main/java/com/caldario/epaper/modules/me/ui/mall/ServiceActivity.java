@@ -1,6 +1,5 @@
 package com.caldario.epaper.modules.me.ui.mall;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +16,7 @@ import java.util.List;
 /**
  * The services on sale (all of them, or the one of the service type in INTENT_FLAG_TYPE): their
  * cards in a SlideShowView, and for the service shown its promotion countdown and its prices.
- * Tapping a card shows that service and hands it back to the caller (INTENT_FLAG_OBJ, RESULT_OK).
- * Nothing is bought here.
+ * Tapping a card shows that service. Nothing is bought here, so the screen returns no result.
  */
 public class ServiceActivity extends BaseActivity {
     private SlideShowView slideShowView;
@@ -78,14 +76,6 @@ public class ServiceActivity extends BaseActivity {
     void showService(Service service) {
         remainTimeView.bind(service);
         serviceInfoView.bind(service);
-    }
-
-    /** The service the user picked: shown, and the result for the caller. */
-    void chooseService(Service service) {
-        showService(service);
-        Intent data = new Intent();
-        data.putExtra("INTENT_FLAG_OBJ", service);
-        setResult(RESULT_OK, data);
     }
 
     @Override

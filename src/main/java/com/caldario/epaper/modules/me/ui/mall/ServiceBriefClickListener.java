@@ -2,7 +2,7 @@ package com.caldario.epaper.modules.me.ui.mall;
 
 import android.view.View;
 
-/** A tapped service card: on the service screen, that service is chosen. */
+/** A tapped service card: the service screen shows that service's countdown and prices. */
 class ServiceBriefClickListener implements View.OnClickListener {
     final ItemServiceBrief brief;
 
@@ -13,7 +13,7 @@ class ServiceBriefClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (brief.service != null && brief.getContext() instanceof ServiceActivity) {
-            ((ServiceActivity) brief.getContext()).chooseService(brief.service);
+            ((ServiceActivity) brief.getContext()).showService(brief.service);
         }
     }
 }

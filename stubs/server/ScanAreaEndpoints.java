@@ -14,8 +14,8 @@ import java.util.Base64;
 class ScanAreaEndpoints {
 
     static void register(final StandInServer s) {
-        // Each card's picture comes as base64 under "card_" and the card's name. A session sent
-        // again replaces its record. The reply counts the picture bytes taken.
+        // Each card's picture comes as base64 under "card_" and the card's name. The reply counts
+        // the picture bytes taken.
         s.route("/v1/epaperwork/commit_answer_cards", call -> {
             if (call.get("cards") == null || call.get("sessionId") == null) {
                 throw new StandInServer.Failure(6001, "没有答题卡");
@@ -53,10 +53,6 @@ class ScanAreaEndpoints {
             }
             record.addProperty("uploadedBytes", bytes);
             record.addProperty("createTime", System.currentTimeMillis());
-            JsonObject old = s.find("answerCards", "sessionId", call.get("sessionId"));
-            if (old != null) {
-                s.list("answerCards").remove(old);
-            }
             s.list("answerCards").add(record);
             JsonObject reply = new JsonObject();
             reply.addProperty("uploadedBytes", bytes);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 
 /** A message dialog with up to two buttons, set up in a chain and then shown. */
 public class CWDialog {
@@ -48,6 +49,11 @@ public class CWDialog {
 
     public void show() {
         dialog = builder.show();
+    }
+
+    /** A button of the shown dialog (DialogInterface.BUTTON_POSITIVE, ...). */
+    public Button getButton(int which) {
+        return dialog.getButton(which);
     }
 
     public boolean isShowing() {

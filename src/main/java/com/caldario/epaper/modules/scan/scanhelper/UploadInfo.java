@@ -4,8 +4,4 @@ package com.caldario.epaper.modules.scan.scanhelper;
 public class UploadInfo {
 
     long uploadedBytes;
-
-    public long getUploadedBytes() {
-        return uploadedBytes;
-    }
 }

@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.scan.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -216,11 +217,19 @@ public class CaptureActivity extends BaseActivity {
         }
         classText.setOnClickListener(new ClassSelectClickListener(this));
         CWDialog dialog = new CWDialog(this);
+        final CodeInputDialogListener listener =
+                new CodeInputDialogListener(this, codeText, paperNameText, dialog);
         dialog.setMessage(StringResources.please_input_ansercard_code_and_class_info).setView(view)
-                .setPositiveButton(StringResources.sure,
-                        new CodeInputDialogListener(this, codeText, paperNameText, dialog))
+                .setPositiveButton(StringResources.sure, null)
                 .setNegativeButton(android.R.string.cancel, null);
         dialog.show();
+        // The listener closes the dialog once the input passes its checks; a failed check keeps it.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
     @Override

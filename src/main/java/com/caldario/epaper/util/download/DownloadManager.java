@@ -125,6 +125,9 @@ public class DownloadManager {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
             info.setStatus(2);
             update(info);
             long length = connection.getContentLength();

@@ -33,9 +33,9 @@ class WorkEndpoints {
             return MeEndpoints.page(mine, call.getInt("page"), call.getInt("pageSize"));
         });
         s.route("/v2/epaperwork/user_work_detail", call -> {
-            for (JsonObject work : works(s, call.getInt("userId"))) {
+            for (JsonObject work : works(s, call.userId)) {
                 if (work.get("workId").getAsString().equals(call.get("workId"))) {
-                    return myWork(s, work, call.getInt("userId"));
+                    return myWork(s, work, call.userId);
                 }
             }
             throw new StandInServer.Failure(3002, "作业不存在");
@@ -77,20 +77,17 @@ class WorkEndpoints {
             found.forEach(all::add);
             return MeEndpoints.page(all, call.getInt("page"), call.getInt("pageSize"));
         });
-        // Marks read the user's message msgId, or every message of the work workId.
+        // Marks the user's message msgId read.
         s.route("/v1/epaperwork/set_read", call -> {
-            int marked = 0;
             for (JsonElement m : s.list("workMessages")) {
                 JsonObject message = m.getAsJsonObject();
                 if (message.get("userId").getAsInt() == call.userId
-                        && (message.get("msgId").getAsString().equals(call.get("msgId"))
-                        || message.get("workId").getAsString().equals(call.get("workId")))
-                        && !message.get("isRead").getAsBoolean()) {
+                        && message.get("msgId").getAsString().equals(call.get("msgId"))) {
                     message.addProperty("isRead", true);
-                    marked++;
+                    return 1;
                 }
             }
-            return marked;
+            throw new StandInServer.Failure(3003, "消息不存在");
         });
         s.route("/v1/package/catalogue_info", call -> {
             JsonObject book = s.need("books", "packageId", call.get("packageId"), 5002, "书籍不存在");

@@ -92,15 +92,18 @@ public class DownloadManager {
         return infos.isEmpty() ? null : infos.get(infos.size() - 1).getHash();
     }
 
-    /** The running download of a package's chapter, or null. */
-    public synchronized DownloadInfo getTask(String packageId, String catalogueId) {
-        for (DownloadInfo info : live.values()) {
-            if (String.valueOf(packageId).equals(info.getPackageId())
-                    && String.valueOf(catalogueId).equals(info.getCatalogueId())) {
-                return info;
+    /** The finished download (3) of a package's chapter whose files are on the device, or null. */
+    public DownloadInfo getTask(String packageId, String catalogueId) {
+        if (!new File(PathUtils.getMainPath(packageId, catalogueId)).exists()) {
+            return null;
+        }
+        DownloadInfo task = null;
+        for (DownloadInfo info : DownloadDao.queryByCatalogue(packageId, catalogueId)) {
+            if (info.getStatus() == 3) {
+                task = info;
             }
         }
-        return null;
+        return task;
     }
 
     /** The finished download of a scanned code, or null. */
@@ -124,6 +127,10 @@ public class DownloadManager {
                     BaseApiUrls.serverUrl(source(info))).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            if (Thread.currentThread().isInterrupted()) {
+                connection.disconnect(); // paused while connecting
+                return;
             }
             info.setStatus(2);
             update(info);

@@ -10,6 +10,7 @@ import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.bean.UserEpage;
 import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
+import com.caldario.epaper.modules.msg.dao.MsgAction;
 import com.caldario.epaper.modules.scan.bean.EpaperQRInfo;
 import com.caldario.epaper.modules.scan.bean.AnswerCard;
 import com.caldario.epaper.modules.scan.scanhelper.UploadInfo;
@@ -121,11 +122,11 @@ public class EpaperApi {
         }.getType(), listener);
     }
 
-    /** Tells the server the user opens the work workId: its messages become read. */
+    /** The work workId with its items as the user opens it (a MyWork). */
     public void getDoWorkContent(String workId, ResultListener listener) {
-        Map<String, String> params = params(EpaperUrls.SET_READ_URL);
+        Map<String, String> params = params(MsgAction.USER_WORK_DETAIL_URL);
         params.put("workId", workId);
-        send(params, null, listener);
+        send(params, MyWork.class, listener);
     }
 
     /** The download of a chapter (an EpaperQRInfo: URL, size, book and chapter names). */

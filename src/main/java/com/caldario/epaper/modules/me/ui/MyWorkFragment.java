@@ -850,6 +850,9 @@ public class MyWorkFragment extends BaseFragment implements
 			} else if (moduleId == 15) {
 				if (DialogUtil.isDownloadIncomplete(info)) {
 					DialogUtil.showDownloadIncomplete(activity);
+				} else if (content.getSubmitCount() == 0) {
+					ActivityLauncher.startListenSpeakWork(StringResources.go_back, activity,
+							workId, info, cm, index, subUrl, content.getCheckedResource(), 0, null, 23);
 				} else {
 					TaskExecutor.getInstance().execute(new Runnable() {
 						@Override

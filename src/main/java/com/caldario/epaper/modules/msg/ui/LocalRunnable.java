@@ -2,17 +2,15 @@ package com.caldario.epaper.modules.msg.ui;
 
 import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.WorkContents;
-import com.caldario.epaper.util.PathUtils;
+import com.caldario.epaper.util.download.DownloadDao;
 import com.caldario.epaper.util.download.DownloadInfo;
-import com.caldario.epaper.util.download.DownloadManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads each item's package state on the device: the status of its chapter's running download,
- * else done (3) when the chapter is on disk, else not started (0); then redraws the list.
+ * Reads each item's package state on the device: the status of the latest recorded download of
+ * its chapter (not the item's own answer package), 0 when there is none; then redraws the list.
  */
 class LocalRunnable implements Runnable {
 
@@ -28,13 +26,12 @@ class LocalRunnable implements Runnable {
         final List<WorkContents> contents = new ArrayList<WorkContents>();
         for (MyWork work : new ArrayList<MyWork>(activity.works)) {
             for (WorkContents content : work.getWorkContents()) {
-                DownloadInfo task = DownloadManager.getInstance().getTask(content.getPackageId(),
-                        content.getcId());
-                if (task != null && String.valueOf(task.getUrl()).equals(content.getDoWorkPackageUrl())) {
-                    task = null; // the item's answer package, not its chapter
+                int status = 0;
+                for (DownloadInfo record : DownloadDao.queryByCatalogue(content.getPackageId(), content.getcId())) {
+                    if (!String.valueOf(record.getUrl()).equals(content.getDoWorkPackageUrl())) {
+                        status = record.getStatus();
+                    }
                 }
-                int status = task != null ? task.getStatus()
-                        : new File(PathUtils.getMainPath(content.getPackageId(), content.getcId())).exists() ? 3 : 0;
                 contents.add(content);
                 states.add(status);
             }

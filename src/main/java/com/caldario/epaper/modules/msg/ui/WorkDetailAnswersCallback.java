@@ -45,6 +45,7 @@ class WorkDetailAnswersCallback extends ResultListener
     @Override
     public void failed(int paramInt, Object paramObject)
     {
+        this.activity.downloadWorkPackage(this.contents);
     }
 
     @Override

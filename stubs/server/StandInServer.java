@@ -105,7 +105,6 @@ public class StandInServer {
         // [listenspeak] issue 7 endpoints register here
         ListenspeakEndpoints.register(this);
         // [reading] issue 8 endpoints register here
-        ReadingEndpoints.register(this);
         // [classes] issue 9 endpoints register here
         // [scan] issue 10 endpoints register here
         ScanAreaEndpoints.register(this);

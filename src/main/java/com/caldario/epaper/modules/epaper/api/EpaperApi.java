@@ -280,41 +280,6 @@ public class EpaperApi {
 
     // [reading] issue 8 methods go here
 
-    private static final String SUBMIT_READ_WORK_URL = "http://api.example/v2/epaperwork/submit_read_work";
-
-    /**
-     * Hands in a reading work (module 10): the answer's fields, its answers (workAnswers) and the
-     * recordings files (paths relative to answer.getDoWorkLocalPath(), e.g. "media/x.mp3") sent as
-     * base64 in the form field files, {name: base64}. Reads the files: call it off the main
-     * thread. The listener gets the stored record as an Answer (doWorkId, doWorkPackageUrl).
-     */
-    public void submitReadWork(int userId, com.caldario.epaper.modules.epaper.bean.Answer answer,
-                               List<String> files, ResultListener listener) throws IOException {
-        Map<String, String> params = params(SUBMIT_READ_WORK_URL);
-        params.put("brandId", String.valueOf(userId));
-        params.put("workId", answer.getWorkId());
-        params.put("packageId", answer.getPackageId());
-        params.put("cId", answer.getcId());
-        params.put("moduleId", String.valueOf(answer.getModuleId()));
-        params.put("versionId", answer.getVersionId());
-        params.put("parentVersionId", answer.getParentVersionId());
-        params.put("resourceName", answer.getResourceName());
-        params.put("resourceType", answer.getResourceType());
-        params.put("classId", answer.getClassId());
-        params.put("checkedResource", answer.getCheckedResource());
-        params.put("actualScore", String.valueOf(answer.getActualScore()));
-        params.put("workLong", String.valueOf(answer.getWorkLong()));
-        params.put("workAnswers", answer.getWorkAnswers());
-        com.google.gson.JsonObject uploads = new com.google.gson.JsonObject();
-        for (String file : files) {
-            byte[] bytes = Files.readAllBytes(new File(answer.getDoWorkLocalPath(), file).toPath());
-            uploads.addProperty(file.replace(File.separatorChar, '/'),
-                    android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP));
-        }
-        params.put("files", uploads.toString());
-        send(params, com.caldario.epaper.modules.epaper.bean.Answer.class, listener);
-    }
-
     // [scan] issue 10 methods go here
 
     private static final String COMMIT_ANSWER_CARDS_URL = EpaperUrls.HOST

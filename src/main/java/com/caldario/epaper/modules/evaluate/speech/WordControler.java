@@ -297,10 +297,17 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
         }
     }
 
+    /** A result row plays the recording of its own word (a skipped word has no row). */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ++clickCount;
-        playRecord(position);
+        String words = answers.get(position).getVersionId();
+        for (int k = 0; k < sentence.size(); k++) {
+            if (words.equals(sentence.get(k).getWords())) {
+                playRecord(k);
+                return;
+            }
+        }
     }
 
     /** Shows every word ungraded in the default colour. */

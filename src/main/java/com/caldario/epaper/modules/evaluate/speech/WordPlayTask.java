@@ -27,7 +27,7 @@ class WordPlayTask implements Runnable {
 
     @Override
     public void run() {
-        String url = PathUtils.getResourcePath(word.getWordFile());
+        String url = TextUtils.isEmpty(word.getWordFile()) ? null : PathUtils.getResourcePath(word.getWordFile());
         CWLog.d("SpeechControler", "url:" + url);
         // With no URL, skipNext makes the loop step past this word and stopSpeech wakes it. The
         // error is shown last.

@@ -86,7 +86,6 @@ abstract class ReadActivity extends BaseActivity implements EvaluateCallback, Go
         work = new ReadingWork(getUserInfoBase() == null ? 0 : getUserInfoBase().getUserId(),
                 getIntent().getStringExtra("INTENT_FLAG_WORK_ID"), info, module,
                 getIntent().getIntExtra("INTENT_FLAG_POSITION", 0),
-                getIntent().getStringExtra("INTENT_FLAG_CHECKED_RESOURCE"),
                 getIntent().getStringExtra("INTENT_FLAG_CLASS_ID"));
     }
 
@@ -244,7 +243,7 @@ abstract class ReadActivity extends BaseActivity implements EvaluateCallback, Go
         showMiddleProgressBar(getString(StringResources.submiting));
         work.submit(lastAnswer, lastAnswers, lastAudioDir, lastScore, new ResultListener() {
             @Override
-            public void success(Object data) {
+            public void success() {
                 hideMiddleProgressBar();
                 submitted = true;
                 setResult(Activity.RESULT_OK);

@@ -11,7 +11,6 @@ import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.bean.WorkAnswers;
 import com.caldario.epaper.modules.evaluate.bean.RepeatAnswerInfo;
-import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
 import com.caldario.epaper.util.HashUtil;
 import com.caldario.epaper.util.PathUtils;
 import com.caldario.epaper.util.download.DownloadInfo;
@@ -19,11 +18,13 @@ import com.caldario.libs.utils.CWLog;
 import com.caldario.mobilelib.listener.ResultListener;
 import com.caldario.mobilelib.utils.TaskExecutor;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -32,30 +33,32 @@ import java.util.List;
 
 /**
  * The answer package of a reading work on the device and its hand-in. The package is the folder
- * PathUtils.getAnswerPath(name): resource.json (the answers, written after each saved item),
- * media/ (the recordings the answers name) and, on hand-in, main.json (the Answer). The hand-in
- * keeps the Answer in StudyRecordDB and sends it with the recordings to the server.
+ * PathUtils.getAnswerPath(name): resource.json (the answers, written after each saved item) and
+ * media/ (the recordings the answers name). The hand-in goes the listen-speak way
+ * (EpaperApi.submitWork, HomeworkSubmitter): the package's recordings are sent with the answer,
+ * and a failed hand-in is kept in StudyRecordDB.
  */
 class ReadingWork {
+
+    private static final Type ANSWERS_TYPE = new TypeToken<List<WorkAnswers<RepeatAnswerInfo>>>() {
+    }.getType();
 
     final int userId;
     final String workId;
     final DownloadInfo downloadInfo;
     final Module module;
     final int position;
-    final String checkedResource;
     /** The class the work was set for; null takes the default class. */
     final String classId;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     ReadingWork(int userId, String workId, DownloadInfo downloadInfo, Module module, int position,
-                String checkedResource, String classId) {
+                String classId) {
         this.userId = userId;
         this.workId = TextUtils.isEmpty(workId) ? "0" : workId;
         this.downloadInfo = downloadInfo;
         this.module = module;
         this.position = position;
-        this.checkedResource = checkedResource;
         this.classId = classId;
     }
 
@@ -87,10 +90,10 @@ class ReadingWork {
     }
 
     /**
-     * Hands the run in, off the main thread: the answer is filled from the work and the run, the
-     * package written, the answer kept in StudyRecordDB (submitStatus 100 while it is sent, 1 once
-     * the server has it) and sent with its recordings. listener hears on the main thread:
-     * success(answer) with the server's doWorkId and package URL, or failed.
+     * Hands the run in, off the main thread: the package is written, the answer (workLong set by
+     * the engine) gets the work, class and score, and EpaperApi.submitWork sends it with the
+     * package's recordings. listener hears on the main thread: success() (the answer then holds
+     * the server's doWorkId) or failed(code, msg).
      */
     void submit(final Answer answer, final List<WorkAnswers<RepeatAnswerInfo>> answers,
                 final String audioDir, final int score, final ResultListener listener) {
@@ -99,13 +102,8 @@ class ReadingWork {
             @Override
             public void run() {
                 try {
-                    fill(answer, copy, score);
                     saveAnswers(copy, audioDir);
-                    write(new File(PathUtils.getAnswerMainPath(getName())), answer.toString());
-                    StudyRecordDB.saveAnswer(answer);
-                    EpaperApi.getInstance().submitReadWork(userId, answer, mediaFiles(copy),
-                            new SubmitResult(answer, listener));
-                } catch (final IOException | RuntimeException e) {
+                } catch (final IOException e) {
                     CWLog.e("ReadingWork", "submit: " + e);
                     handler.post(new Runnable() {
                         @Override
@@ -113,34 +111,20 @@ class ReadingWork {
                             listener.failed(-1, e.getMessage());
                         }
                     });
+                    return;
                 }
+                answer.setWorkId(workId);
+                answer.setActualScore(score);
+                if (!TextUtils.isEmpty(classId)) {
+                    answer.setClassId(classId);
+                } else if (EApplication.getInstance().getDefaultClazz() != null) {
+                    answer.setClassId(String.valueOf(EApplication.getInstance().getDefaultClazz().getId()));
+                }
+                EpaperApi.getInstance().submitWork(userId, null, answer, copy, ANSWERS_TYPE,
+                        downloadInfo, module, position, true, module.getModuleInfo().getModuleId(),
+                        getName(), listener);
             }
         }, 10);
-    }
-
-    private void fill(Answer answer, List<WorkAnswers<RepeatAnswerInfo>> answers, int score) {
-        ModuleContent content = getContent();
-        answer.setWorkId(workId);
-        answer.setPackageId(downloadInfo.getPackageId());
-        answer.setcId(downloadInfo.getCatalogueId());
-        answer.setModuleId(module.getModuleInfo().getModuleId());
-        answer.setResourceName(content.getResourceName());
-        answer.setResourceType(content.getResourceType());
-        answer.setVersionId(content.getVersionId());
-        answer.setParentVersionId(content.getParentVersionId());
-        answer.setCheckedResource(checkedResource);
-        answer.setActualScore(score);
-        answer.setBrandId(userId);
-        answer.setUserId(userId);
-        if (!TextUtils.isEmpty(classId)) {
-            answer.setClassId(classId);
-        } else if (EApplication.getInstance().getDefaultClazz() != null) {
-            answer.setClassId(String.valueOf(EApplication.getInstance().getDefaultClazz().getId()));
-        }
-        answer.setCreateTime(System.currentTimeMillis());
-        answer.setWorkAnswers(new Gson().toJson(answers));
-        answer.setDoWorkLocalPath(PathUtils.getAnswerPath(getName()));
-        answer.setSubmitStatus(100);
     }
 
     /** The recordings ("media/<file>") that answers name. */
@@ -166,42 +150,6 @@ class ReadingWork {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } finally {
             out.close();
-        }
-    }
-
-    /** The server's answer: the kept Answer gets its doWorkId, URL and status 1. */
-    private static class SubmitResult extends ResultListener {
-        final Answer answer;
-        final ResultListener listener;
-
-        SubmitResult(Answer answer, ResultListener listener) {
-            this.answer = answer;
-            this.listener = listener;
-        }
-
-        @Override
-        public void success(Object data) {
-            Answer stored = (Answer) data;
-            answer.setDoWorkId(stored.getDoWorkId());
-            answer.setDoWorkPackageUrl(stored.getDoWorkPackageUrl());
-            answer.setSubmitStatus(1);
-            TaskExecutor.getInstance().execute(new Runnable() {
-                @Override
-                public void run() {
-                    StudyRecordDB.saveAnswer(answer);
-                }
-            }, 5);
-            listener.success(answer);
-        }
-
-        @Override
-        public void failed(Object data) {
-            listener.failed(data);
-        }
-
-        @Override
-        public void failed(int errorCode, Object data) {
-            listener.failed(errorCode, data);
         }
     }
 }

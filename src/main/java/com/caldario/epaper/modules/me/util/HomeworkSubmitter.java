@@ -9,6 +9,7 @@ import com.caldario.epaper.modules.epaper.api.EpaperApi;
 import com.caldario.epaper.modules.epaper.api.EpaperUrls;
 import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
+import com.caldario.eventbus.EventBusManager;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.libs.utils.volley.HttpRequest;
 import com.caldario.mobilelib.listener.ResultListener;
@@ -30,6 +31,8 @@ public class HomeworkSubmitter {
 
     /** submitStatus while the answer is being sent. */
     public static final int STATUS_SUBMITTING = 100;
+    /** submitStatus of a submitted answer, posted on the event bus for the homework views. */
+    public static final int STATUS_SUBMITTED = 101;
     /** submitStatus of an answer whose submit failed. */
     public static final int STATUS_FAILED = 2;
 
@@ -129,6 +132,7 @@ public class HomeworkSubmitter {
             answer.setDoWorkPackageUrl(reply.getDoWorkPackageUrl());
         }
         answer.setSubmitDate(System.currentTimeMillis());
+        answer.setSubmitStatus(STATUS_SUBMITTED);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -136,6 +140,7 @@ public class HomeworkSubmitter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        EventBusManager.getInstance().post(answer);
                         listener.success();
                     }
                 });

@@ -100,6 +100,9 @@ public class WordReadActivityTest {
         assertEquals("w8", record.get("workId").getAsString());
         assertEquals("201", record.get("classId").getAsString());
         assertEquals("v1011_10w", record.get("versionId").getAsString());
+        // The hand-in reaches the homework list without a refresh.
+        assertEquals(1, ((WorkAdapter) list.getExpandableListAdapter()).getGroup(0).getWorkContents()
+                .get(0).getSubmitCount());
         JsonArray answers = JsonParser.parseString(record.get("workAnswers").getAsString()).getAsJsonArray();
         assertEquals(4, answers.size());
         float sum = 0;

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.Iterator;
 
 /**
+ * Part of the server stand-in.
  * The bookcase: the user's services with their expiry, the books of services page by page, the
  * user's bookcase (it grows and shrinks), and the books' catalogues.
  */

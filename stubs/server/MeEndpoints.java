@@ -6,7 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.util.Random;
 
-/** The account, profile, class, study-record and service calls of MeRequest. */
+/**
+ * Part of the server stand-in.
+ * The account, profile, class, study-record and service calls of MeRequest.
+ */
 class MeEndpoints {
 
     static void register(final StandInServer s) {

@@ -8,6 +8,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
+ * Part of the server stand-in.
  * The files the stand-in serves under /files/: files/ beside this class as they are, and each
  * chapter package packages/&lt;packageId&gt;/&lt;catalogueId&gt;.zip zipped from the folder
  * packages/&lt;packageId&gt;-&lt;catalogueId&gt;/ (its main.json under packageId/catalogueId, the

@@ -6,7 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.util.Iterator;
 
-/** The error book and the question server's questions by versions. */
+/**
+ * Part of the server stand-in.
+ * The error book and the question server's questions by versions.
+ */
 class PaperEndpoints {
 
     static void register(final StandInServer s) {

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.util.Base64;
 
 /**
+ * Part of the server stand-in.
  * The scan area's calls: answer cards submitted with their pictures. The submitted cards are
  * kept in the state array "answerCards", one record a session.
  */

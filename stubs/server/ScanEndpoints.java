@@ -4,7 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The scan lookups: QR resources, a book's services, book codes and paper codes. */
+/**
+ * Part of the server stand-in.
+ * The scan lookups: QR resources, a book's services, book codes and paper codes.
+ */
 class ScanEndpoints {
 
     static void register(final StandInServer s) {

@@ -15,6 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
+ * Part of the server stand-in.
  * The homework side: the works of the user's classes page by page, one work's detail, each item's
  * submissions derived from the submitted works, the messages and their unread counts, marking
  * messages read, a chapter's download, and the answer packages (/files/answers/&lt;doWorkId&gt;.zip)

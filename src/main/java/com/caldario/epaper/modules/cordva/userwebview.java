@@ -16,7 +16,6 @@ public class userwebview extends MainTestActivity {
         SystemWebViewEngine engine = (SystemWebViewEngine)super.appView.getEngine();
         this.webViewClient = new UserWebViewClient(this, engine);
         this.chromeClient = new GeolocationChromeClient(this, engine);
-        super.init();
         WebView view = (WebView)engine.getView();
         view.setWebViewClient(this.webViewClient);
         view.setWebChromeClient(this.chromeClient);

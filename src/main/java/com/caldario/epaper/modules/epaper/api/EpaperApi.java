@@ -180,8 +180,9 @@ public class EpaperApi {
      * Submits answer (work id, time, class, user name, score) with the answers (a list of type)
      * to the resource at position of module in the chapter info, as the work of moduleId.
      * requestId names this submission: sent again, it stays one record. finished marks the work
-     * done (workStatus 1); oldDoWorkId names the answer it replaces, or null. The listener hears
-     * success() and then success(the kept record, an Answer with its doWorkId).
+     * done (workStatus 1); oldDoWorkId names the answer it replaces, or null. The kept record (an
+     * Answer with its doWorkId) goes on the event bus for the homework views, then the listener
+     * hears success() and success(the record).
      */
     public void submitWorkAnswers(int userId, String requestId,
                                   com.caldario.epaper.modules.epaper.bean.Answer answer,
@@ -214,6 +215,9 @@ public class EpaperApi {
         send(params, com.caldario.epaper.modules.epaper.bean.Answer.class, new ResultListener() {
             @Override
             public void success(Object data) {
+                ((Answer) data).setSubmitStatus(
+                        com.caldario.epaper.modules.me.util.HomeworkSubmitter.STATUS_SUBMITTED);
+                com.caldario.eventbus.EventBusManager.getInstance().post(data);
                 listener.success();
                 listener.success(data);
             }

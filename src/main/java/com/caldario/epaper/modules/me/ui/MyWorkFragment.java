@@ -1027,7 +1027,7 @@ public class MyWorkFragment extends BaseFragment implements
 							}
 						}
 						openWorkPackage(doWorkId, content, downloadInfo, cm,
-								index, "", "", content.getVersionId());
+								index, "", doWorkId, content.getVersionId());
 					}
 
 					@Override

@@ -128,6 +128,8 @@ public class MyWorkFragmentTest {
                 + "," + item(10, "10", "") + "," + item(15, "15", "") + "," + item(9, "9", "") + ","
                 + item(99, "99", "") + "]}").getAsJsonObject();
         server.list("classWorks").add(work);
+        server.list("submittedWorks").add(JsonParser.parseString("{brandId:1001,workId:'w3',doWorkId:'dw3',"
+                + "moduleId:124,versionId:'v1011_124',parentVersionId:'p1011_124',actualScore:50}"));
         Await.downloadChapter("101", "1011");
         showTab(5);
 
@@ -155,7 +157,12 @@ public class MyWorkFragmentTest {
         assertOpens(2, 1, TheHearingActivity.class, -1);
         assertOpens(2, 2, TheHearingActivity.class, -1);
         assertOpens(3, 0, CordovaWebViewTestActivity.class, 0);
-        assertOpens(3, 1, CordovaWebViewTestActivity.class, 1);
+        tap(list, 3, 1); // a handed-in paper: its answers download first, then it opens with them
+        Await.until(() -> new File(PathUtils.getAnswerMainPath("dw3")).exists());
+        tap(list, 3, 1);
+        Intent paper = next(main);
+        assertEquals(1, paper.getIntExtra("INTENT_FLAG_TYPE", -1));
+        assertEquals("dw3", paper.getStringExtra("INTENT_FLAG_DO_WORK_ID"));
     }
 
     @Test

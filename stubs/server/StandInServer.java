@@ -98,15 +98,10 @@ public class StandInServer {
         ScanEndpoints.register(this);
         PaperEndpoints.register(this);
         EpaperEndpoints.register(this);
-        // [work] issue 5 endpoints register here
         WorkEndpoints.register(this);
-        // [webwork] issue 6 endpoints register here
         WebworkEndpoints.register(this);
         // [listenspeak] issue 7 endpoints register here
         ListenspeakEndpoints.register(this);
-        // [reading] issue 8 endpoints register here
-        // [classes] issue 9 endpoints register here
-        // [scan] issue 10 endpoints register here
         ScanAreaEndpoints.register(this);
     }
 

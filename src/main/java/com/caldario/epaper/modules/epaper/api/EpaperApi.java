@@ -110,7 +110,6 @@ public class EpaperApi {
         send(params, null, listener);
     }
 
-    // [work] issue 5 methods go here
 
     /** One page of the user's works (List&lt;MyWork&gt;), newest first. */
     public void getMyWork(int userId, int page, int pageSize, ResultListener listener) {
@@ -137,7 +136,6 @@ public class EpaperApi {
         send(params, EpaperQRInfo.class, listener);
     }
 
-    // [webwork] issue 6 methods go here
 
     /**
      * Reads the text file at path, off the main thread. A missing file fails with the string id
@@ -282,10 +280,6 @@ public class EpaperApi {
         }
         return com.caldario.epaper.util.PathUtils.getAnswerPath(path);
     }
-
-    // [reading] issue 8 methods go here
-
-    // [scan] issue 10 methods go here
 
     private static final String COMMIT_ANSWER_CARDS_URL = EpaperUrls.HOST
             + "/v1/epaperwork/commit_answer_cards";

@@ -84,16 +84,8 @@ public class StandInServer {
     private HttpServer server;
 
     public StandInServer() throws IOException {
-        state = new JsonObject();
-        File[] seeds = new File("stubs/server").listFiles((dir, name) -> name.endsWith(".json"));
-        java.util.Arrays.sort(seeds);
-        for (File seed : seeds) {
-            JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
-                state.add(entry.getKey(), entry.getValue());
-            }
-        }
+        state = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
         MeEndpoints.register(this);
         ScanEndpoints.register(this);
         PaperEndpoints.register(this);

@@ -92,7 +92,6 @@ public class StandInServer {
         EpaperEndpoints.register(this);
         WorkEndpoints.register(this);
         WebworkEndpoints.register(this);
-        // [listenspeak] issue 7 endpoints register here
         ListenspeakEndpoints.register(this);
         ScanAreaEndpoints.register(this);
     }

@@ -232,8 +232,6 @@ public class EpaperApi {
         });
     }
 
-    // [listenspeak] issue 7 methods go here
-
     /**
      * Submits a listen-speak work: answer is filled in from the module's resource at position
      * (ids, name, type), moduleId and workAnswers (as JSON of type); its answer package is

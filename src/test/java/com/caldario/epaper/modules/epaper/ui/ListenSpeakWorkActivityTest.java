@@ -348,6 +348,7 @@ public class ListenSpeakWorkActivityTest {
         assertEquals("第2大题", done.getText().toString());
 
         // Leaving asks first and keeps the sitting, which goes on where it was left.
+        Await.until(() -> work.workAnswers.size() == 2);
         work.onBackPressed();
         assertEquals("确定退出当前作业吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -1,7 +1,6 @@
 package com.caldario.epaper.modules.epaper.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +25,8 @@ import com.caldario.epaper.modules.epaper.bean.WorkAnswers;
 import com.caldario.epaper.modules.epaper.util.ListenSpeakStep;
 import com.caldario.epaper.modules.me.util.ScoreFormatter;
 import com.caldario.epaper.util.AppConfig;
-import com.caldario.epaper.util.LoginUtil;
 import com.caldario.epaper.util.PathUtils;
-import com.caldario.mobilelib.bean.UserInfoBase;
 import com.caldario.mobilelib.widget.TitleBar;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -60,18 +56,15 @@ public class ListenSpeakWorkActivityTest {
 
     /** Reads of the microphone so far. */
     static final int[] reads = new int[1];
-    /** A failing microphone while set. */
-    static boolean deviceBroken;
 
     private StandInServer server;
 
     /** The stand-in server, the seeded pupil signed in, a ready engine, 0.3 s sounds, a voice. */
     static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start();
-        LoginUtil.signIn(server.issueToken(1001), new Gson().fromJson("{\"userId\":1001}", UserInfoBase.class));
+        Await.signIn(server, 1001);
         AppConfig.engineInitState = 1;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        deviceBroken = false;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             long at;
 
@@ -83,7 +76,7 @@ public class ListenSpeakWorkActivityTest {
                     data[offset + k + 1] = (byte) (v >> 8);
                 }
                 reads[0]++;
-                return deviceBroken ? -1 : size;
+                return size;
             }
         });
         return server;

@@ -15,10 +15,7 @@ import android.widget.Toast;
 import com.caldario.epaper.Await;
 import com.caldario.epaper.R;
 import com.caldario.epaper.util.AppConfig;
-import com.caldario.epaper.util.LoginUtil;
 import com.caldario.epaper.util.PathUtils;
-import com.caldario.mobilelib.bean.UserInfoBase;
-import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +45,7 @@ public class Reading {
     /** Starts the stand-in, signs pupil 1001 in as the sign-in screen does, and sets up sound. */
     public static StandInServer signIn() throws IOException {
         StandInServer server = StandInServer.start();
-        LoginUtil.signIn(server.issueToken(1001),
-                new Gson().fromJson("{\"userId\":1001}", UserInfoBase.class));
+        Await.signIn(server, 1001);
         players.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));

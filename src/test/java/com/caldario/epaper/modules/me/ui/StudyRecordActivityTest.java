@@ -15,9 +15,7 @@ import com.caldario.epaper.Await;
 import com.caldario.epaper.IdRes;
 import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.ui.ListenSpeakResultActivity;
-import com.caldario.epaper.util.LoginUtil;
 import com.caldario.epaper.util.download.DownloadInfo;
-import com.caldario.mobilelib.bean.UserInfoBase;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -49,7 +47,7 @@ public class StudyRecordActivityTest {
 
     @Test
     public void lookDetailAfterASubmitShowsTheSubmittedWorkInTheStudyRecords() {
-        LoginUtil.signIn(server.issueToken(1002), new Gson().fromJson("{userId:1002}", UserInfoBase.class));
+        Await.signIn(server, 1002);
         DownloadInfo info = new DownloadInfo();
         info.setPackageId("101");
         info.setCatalogueId("1011");

@@ -23,9 +23,7 @@ import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.util.CacheManager;
-import com.caldario.epaper.util.LoginUtil;
 import com.caldario.libs.utils.CWSys;
-import com.caldario.mobilelib.bean.UserInfoBase;
 import com.google.gson.Gson;
 import com.google.gson.JsonPrimitive;
 
@@ -61,8 +59,7 @@ public class ClassesTest {
 
     /** The homework tab of userId, signed in; waits until its empty state is set. */
     private MainActivity homework(int userId, int shownId) {
-        LoginUtil.signIn(server.issueToken(userId),
-                new Gson().fromJson("{userId:" + userId + "}", UserInfoBase.class));
+        Await.signIn(server, userId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(IdRes.tab_homework).performClick();
         Await.until(() -> {

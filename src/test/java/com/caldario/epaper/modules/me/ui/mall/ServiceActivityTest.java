@@ -31,8 +31,6 @@ import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.Service;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.ui.MainActivity;
-import com.caldario.epaper.util.LoginUtil;
-import com.caldario.mobilelib.bean.UserInfoBase;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
@@ -69,8 +67,7 @@ public class ServiceActivityTest {
     }
 
     private MainActivity main(int userId) {
-        LoginUtil.signIn(server.issueToken(userId),
-                new Gson().fromJson("{userId:" + userId + "}", UserInfoBase.class));
+        Await.signIn(server, userId);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

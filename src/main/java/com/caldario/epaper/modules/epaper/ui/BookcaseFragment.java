@@ -645,6 +645,7 @@ public class BookcaseFragment extends BaseFragment {
                         // taken off the shelf, and then the whole list is cached.
                         list.addAll((List<EpaperInfo>) data.getSerializableExtra("INTENT_FLAG_OBJ_LIST"));
                         adapter.getData().removeAll(list);
+                        adapter.notifyDataSetChanged();
                     }
                     restoreSelection();
                     updateSelectedItem();

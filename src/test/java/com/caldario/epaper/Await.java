@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.caldario.epaper.ui.LoginActivity;
 import com.caldario.epaper.util.HashUtil;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.epaper.util.download.DownloadManager;
@@ -12,6 +14,8 @@ import com.caldario.epaper.util.LoginUtil;
 import com.caldario.mobilelib.bean.UserInfoBase;
 import com.google.gson.Gson;
 import com.caldario.mobilelib.listener.ResultListener;
+
+import org.robolectric.Robolectric;
 
 import server.StandInServer;
 
@@ -90,5 +94,15 @@ public class Await extends ResultListener {
     public static void signIn(StandInServer server, int userId) {
         LoginUtil.signIn(server.issueToken(userId), new Gson().fromJson(
                 "{userId:" + userId + "}", UserInfoBase.class));
+    }
+
+    /** Signs a seeded user in on the sign-in screen (password 123456), as the app does. */
+    public static void signInOnScreen(String account) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(IdRes.login_account)).setText(account);
+        ((EditText) login.findViewById(IdRes.login_password)).setText("123456");
+        login.findViewById(IdRes.btn_login).performClick();
+        until(login::isFinishing);
+        shadowOf(login).clearNextStartedActivities(); // the main screen: the test opens it itself
     }
 }

@@ -18,7 +18,7 @@ import com.caldario.mobilelib.ui.BaseActivity;
 
 /**
  * The sign-in screen: the account's token, then its user information; the user is then kept as
- * signed in and the main screen opens.
+ * signed in, its classes are fetched and kept, and the main screen opens.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -89,10 +89,23 @@ public class LoginActivity extends BaseActivity {
         MeRequest.getUserInfoBase(new ResultListener() {
             @Override
             public void success(Object data) {
-                hideCricleProgress();
                 LoginUtil.signIn(token, (UserInfoBase) data);
-                LoginUtil.backToMain(StringResources.go_back, LoginActivity.this);
-                finish();
+                LoginUtil.loadClasses(new ResultListener() {
+                    @Override
+                    public void success(Object data) {
+                        toMain();
+                    }
+
+                    @Override
+                    public void failed(Object data) {
+                        toMain();
+                    }
+
+                    @Override
+                    public void failed(int errorCode, Object data) {
+                        toMain();
+                    }
+                });
             }
 
             @Override
@@ -105,6 +118,13 @@ public class LoginActivity extends BaseActivity {
                 loginFailed();
             }
         });
+    }
+
+    /** Signed in, with the user's classes kept where they could be fetched. */
+    void toMain() {
+        hideCricleProgress();
+        LoginUtil.backToMain(StringResources.go_back, this);
+        finish();
     }
 
     void loginFailed() {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.caldario.epaper.Await;
@@ -63,11 +65,15 @@ public class MainActivityTest {
         Intent toMain = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals(1001, EApplication.currentUserId);
+        assertEquals(201, EApplication.getInstance().getDefaultClazz().getId()); // its class, kept
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         assertTrue(main.getCurrentFragment() instanceof BookcaseFragment);
         main.findViewById(IdRes.tab_homework).performClick();
         assertTrue(main.getCurrentFragment() instanceof MyWorkFragment);
+        ExpandableListView works = main.findViewById(IdRes.my_work_exlistv);
+        Await.until(() -> works.getExpandableListAdapter().getGroupCount() == 4);
+        assertEquals(View.GONE, main.findViewById(IdRes.tv_join_class_top).getVisibility());
         main.findViewById(IdRes.tab_scan).performClick();
         assertEquals("com.caldario.epaper.modules.scan.ui.CaptureActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

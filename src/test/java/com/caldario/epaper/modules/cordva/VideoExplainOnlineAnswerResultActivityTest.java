@@ -15,13 +15,11 @@ import android.widget.TextView;
 import com.caldario.epaper.Await;
 import com.caldario.epaper.IdRes;
 import com.caldario.epaper.StringResources;
-import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.me.adapter.WorkAdapter;
-import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.ui.Homework;
 import com.caldario.epaper.modules.viedoexplantion.util.VideoActivityLauncher;
 import com.caldario.epaper.ui.MainActivity;
-import com.google.gson.Gson;
+import com.caldario.epaper.util.PathUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -33,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +42,7 @@ public class VideoExplainOnlineAnswerResultActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = WebPages.signIn();
-        EApplication.getInstance().setDefaultClazz(new Gson().fromJson("{id:201}", Clazz.class));
+        server = WebPages.signIn(); // pupil 1001 of class 201, on the sign-in screen
     }
 
     @After
@@ -115,6 +114,14 @@ public class VideoExplainOnlineAnswerResultActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
         shadowOf(web).receiveResult(opened.intent, Activity.RESULT_OK, null);
         assertTrue(web.isFinishing());
+
+        // Reopened before any refresh, the paper opens with the answers handed in.
+        String doWorkId = record.get("doWorkId").getAsString();
+        shadowOf(main).clearNextStartedActivities();
+        Homework.tap(list, 2, 1);
+        Await.until(() -> new File(PathUtils.getAnswerMainPath(doWorkId)).exists());
+        Homework.tap(list, 2, 1);
+        assertEquals(doWorkId, Homework.next(main).getStringExtra("INTENT_FLAG_DO_WORK_ID"));
     }
 
     @Test

@@ -27,20 +27,17 @@ import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.bean.RequirementContent;
 import com.caldario.epaper.modules.me.bean.Service;
 import com.caldario.epaper.modules.me.bean.WorkContents;
-import com.caldario.epaper.modules.me.dao.MeRequest;
 import com.caldario.epaper.modules.me.navigator.ClassNavigator;
 import com.caldario.epaper.modules.me.ui.LoadingFileActivity;
 import com.caldario.epaper.modules.me.ui.clazz.ClassDetailActivity;
 import com.caldario.epaper.modules.msg.ui.WorkMessageActivity;
 import com.caldario.epaper.modules.scan.scanhelper.ScanNavigator;
-import com.caldario.epaper.util.CacheManager;
+import com.caldario.epaper.util.LoginUtil;
 import com.caldario.epaper.util.download.DownloadInfo;
-import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.widget.CWToast;
 import com.caldario.mobilelib.launch.BaseLauncher;
 import com.caldario.mobilelib.listener.ResultListener;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -284,8 +281,7 @@ public class ActivityLauncher extends BaseLauncher{
 
     /**
      * The detail of the user's class. When the class isn't known yet, the user's classes are
-     * fetched and kept (the list under SHARE_KEY_CLASS_LIST, the first as the default class);
-     * without any class the user is offered to join one.
+     * fetched and kept (LoginUtil.loadClasses); without any class the user is offered to join one.
      */
     public static void startManageClass(final int bizID, final Activity activity) {
         final EApplication application = (EApplication) activity.getApplication();
@@ -293,25 +289,16 @@ public class ActivityLauncher extends BaseLauncher{
             startClassDetail(bizID, activity, application.getDefaultClazz());
             return;
         }
-        MeRequest.getClassList(EApplication.currentUserId, new ResultListener() {
+        LoginUtil.loadClasses(new ResultListener() {
             @SuppressWarnings("unchecked")
             @Override
             public void success(Object data) {
                 List<Clazz> classes = (List<Clazz>) data;
-                application.setClazzList(classes);
-                CacheManager.getInstance().putCache("SHARE_KEY_CLASS_LIST", (Serializable) classes);
                 if (classes.isEmpty()) {
                     startIntroduceClass(bizID, activity);
-                    return;
+                } else {
+                    startClassDetail(bizID, activity, classes.get(0));
                 }
-                application.setDefaultClazz(classes.get(0));
-                try {
-                    CWSys.setSharedSerializable("SHARE_KEY_CLASS_DEFAULT"
-                            + CacheManager.getInstance().getUserKey(true), classes.get(0));
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
-                startClassDetail(bizID, activity, classes.get(0));
             }
 
             @Override

@@ -93,6 +93,10 @@ public class WorkContents implements Serializable {
         return doWorkId;
     }
 
+    public void setDoWorkId(String doWorkId) {
+        this.doWorkId = doWorkId;
+    }
+
     public int getSubmitCount() {
         return submitCount;
     }

@@ -448,6 +448,7 @@ public class MyWorkFragment extends BaseFragment implements
 					contentTemp.setSubmitCount(contentTemp.getSubmitCount() + 1);
 					contentTemp.setDoWorkPackageUrl(answer
 							.getDoWorkPackageUrl());
+					contentTemp.setDoWorkId(answer.getDoWorkId());
 					isSubmitted = true;
 				}
 				boolean betterScore = score > contentTemp.getActualScore();

@@ -59,10 +59,10 @@ public class ListenSpeakWorkActivityTest {
 
     private StandInServer server;
 
-    /** The stand-in server, the seeded pupil signed in, a ready engine, 0.3 s sounds, a voice. */
+    /** The stand-in server, the seeded pupil signed in on the screen, a ready engine, 0.3 s sounds, a voice. */
     static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start();
-        Await.signIn(server, 1001);
+        Await.signInOnScreen("pupil");
         AppConfig.engineInitState = 1;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -309,6 +309,7 @@ public class ListenSpeakWorkActivityTest {
         JsonArray works = server.list("submittedWorks");
         JsonObject sent = works.get(works.size() - 1).getAsJsonObject();
         assertEquals(sum, sent.get("actualScore").getAsFloat(), 0.001f);
+        assertEquals("201", sent.get("classId").getAsString()); // the class kept at sign-in
         assertEquals(2, server.state.getAsJsonObject("uploads").get(sent.get("doWorkId").getAsString())
                 .getAsJsonObject().size());
         assertEquals("作业提交成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

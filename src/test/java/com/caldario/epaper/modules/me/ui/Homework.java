@@ -13,10 +13,7 @@ import com.caldario.epaper.Await;
 import com.caldario.epaper.IdRes;
 import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.util.HashUtil;
-import com.caldario.epaper.util.LoginUtil;
 import com.caldario.epaper.util.download.DownloadInfo;
-import com.caldario.mobilelib.bean.UserInfoBase;
-import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -29,11 +26,10 @@ import server.StandInServer;
 /** Test help for the homework screens: the signed-in pupil, the homework tab, taps and what they open. */
 public class Homework {
 
-    /** Starts the stand-in and signs pupil 1001 in as the sign-in screen does. */
+    /** Starts the stand-in and signs pupil 1001 in on the sign-in screen. */
     public static StandInServer signIn() throws IOException {
         StandInServer server = StandInServer.start();
-        LoginUtil.signIn(server.issueToken(1001),
-                new Gson().fromJson("{\"userId\":1001,\"realName\":\"李明\"}", UserInfoBase.class));
+        Await.signInOnScreen("pupil");
         return server;
     }
 

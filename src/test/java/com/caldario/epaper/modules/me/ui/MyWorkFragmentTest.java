@@ -248,7 +248,8 @@ public class MyWorkFragmentTest {
     public void headerAndEmptyStateButtonsOpenTheirScreens() throws Exception {
         JsonArray members = server.find("classes", "id", 201).getAsJsonArray("members");
         members.remove(new com.google.gson.JsonPrimitive(1001));
-        showTab(0); // in no class, no works: join one
+        Await.signInOnScreen("pupil"); // in no class now: the class kept at sign-in goes
+        showTab(0); // no works: join one
         Await.until(() -> ((AnimationDrawable) ((ImageView) main.findViewById(IdRes.no_data_iv)).getDrawable()).isRunning());
         assertEquals(View.VISIBLE, main.findViewById(IdRes.handle_join_class).getVisibility());
         main.findViewById(IdRes.btn_join_class).performClick();

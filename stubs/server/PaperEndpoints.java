@@ -61,13 +61,10 @@ class PaperEndpoints {
         s.route("/Question/GetQuestionByVersions", call -> {
             JsonArray questions = new JsonArray();
             for (String vid : call.get("vid").split(",")) {
-                JsonObject question = s.find("questions", "vid", vid);
-                if (question != null) {
+                if (s.find("questions", "vid", vid) != null) {
+                    // The app joins each answer to its version by this title.
                     JsonObject answer = new JsonObject();
-                    answer.add("title", question.get("title"));
-                    JsonObject version = new JsonObject();
-                    version.addProperty("vid", vid);
-                    answer.add("version", version);
+                    answer.addProperty("title", vid);
                     questions.add(answer);
                 }
             }

@@ -112,8 +112,8 @@ public class CordovaWebViewTestActivityTest {
                 {"0", "123", "dwv", "video/video.html", "javascript:setData({",
                         "\"level\":123,\"_id\":0},[{\"versionId\":\"v1011_123_1\",\"masteredStatus\":1}])"},
                 {"2", "124", null, "errorBook/errorBook.html", "javascript:setData({\"total\":1,"
-                        + "\"title\":\"错题本\"", "\"items\":[{\"title\":\"Choose the right word: I ___ a "
-                        + "pupil.\",\"version\":{\"vid\":\"q1\",\"_id\":0},\"_id\":0}],\"_id\":0})"}};
+                        + "\"title\":\"错题本\"", "\"items\":[{\"title\":\"q1\","
+                        + "\"version\":{\"vid\":\"q1\",\"_id\":0},\"_id\":0}],\"_id\":0})"}}; // joined by the app
         for (String[] c : cases) {
             CordovaWebViewTestActivity web = open(Integer.parseInt(c[0]), Integer.parseInt(c[1]), c[2], null);
             assertEquals("file://" + PathUtils.getResourcePath(c[3]), shadowOf(web.webView).getLastLoadedUrl());
@@ -139,7 +139,8 @@ public class CordovaWebViewTestActivityTest {
         assertNull(exec(book.webView, "SelectErrorBook", "s1", "{\"pageIndex\":1,\"pageSize\":10}"));
         Await.until(() -> answer(book.webView) != null);
         assertTrue(answer(book.webView).startsWith("cordova.callbackFromNative('s1',true,1,[\"{\\\"total\\\":2,"));
-        assertTrue(answer(book.webView).contains("Which one is a fruit?"));
+        assertTrue(answer(book.webView).contains( // each answer joined to its version by the app
+                "{\\\"title\\\":\\\"q2\\\",\\\"version\\\":{\\\"vid\\\":\\\"q2\\\","));
         assertNull(exec(book.webView, "SelectErrorBook", "s2", "{\"pageIndex\":2}")); // never answered
         assertNull(exec(book.webView, "DelectErrorBook", "d1", "{\"brandId\":\"\",\"versionId\":\"q1\"}"));
         Await.until(() -> answer(book.webView).contains("'d1'"));

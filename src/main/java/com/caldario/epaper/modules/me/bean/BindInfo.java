@@ -4,4 +4,20 @@ import com.caldario.mobilelib.bean.BaseBean;
 
 /** The phone binding of an account. */
 public class BindInfo extends BaseBean {
+
+    private int userId;
+    private String username;
+    private String mobile;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
 }

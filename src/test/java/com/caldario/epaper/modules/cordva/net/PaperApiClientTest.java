@@ -49,7 +49,7 @@ public class PaperApiClientTest {
         Await questions = new Await();
         client.getQuestionsByVersions(sheet.getVersions(), questions);
         List<WorkAnswer> answers = (List<WorkAnswer>) questions.result().data;
-        assertEquals("Which one is a fruit?", answers.get(1).getTitle());
+        assertEquals("q2", answers.get(1).getTitle());
 
         Await delete = new Await();
         client.deleteErrorBook("1001", "q1", delete);

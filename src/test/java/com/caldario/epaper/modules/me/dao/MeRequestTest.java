@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.caldario.epaper.Await;
 import com.caldario.epaper.bean.MCToken;
+import com.caldario.epaper.bean.NewRegistUser;
 import com.caldario.epaper.modules.epaper.bean.BasePaging;
+import com.caldario.epaper.modules.me.bean.BindInfo;
+import com.caldario.epaper.modules.me.bean.BindPhoneInfo;
 import com.caldario.epaper.modules.me.bean.Clazz;
+import com.caldario.epaper.modules.me.bean.DoWorkReport;
 import com.caldario.epaper.modules.me.bean.NewUserInfo;
 import com.caldario.epaper.modules.me.bean.SchoolDetail;
+import com.caldario.epaper.modules.me.bean.WrongQuestion;
 import com.caldario.mobilelib.bean.UserInfoBase;
 
 import org.junit.After;
@@ -61,7 +66,7 @@ public class MeRequestTest {
         assertFalse(badCode.result().ok);
         Await register = new Await();
         MeRequest.registerUser("b", "13700000009", code, "newpupil", "1", "pw1", "pw1", register);
-        assertTrue(register.result().ok);
+        assertEquals(1100, ((NewRegistUser) register.result().data).getUserId());
 
         Await token = new Await();
         MeRequest.getUserToken(false, "newpupil", "pw1", "c", "s", 5, token);
@@ -69,7 +74,7 @@ public class MeRequestTest {
         Await.signIn(server, 1100);
         Await byPhone = new Await();
         MeRequest.getUserIdByPhone(1100, "13700000009", byPhone);
-        assertTrue(byPhone.result().data instanceof NewUserInfo);
+        assertEquals(1100, ((NewUserInfo) byPhone.result().data).getUserId());
 
         Await verify = new Await();
         MeRequest.verifyPossword("pw1", verify);
@@ -87,7 +92,10 @@ public class MeRequestTest {
         String bindCode = server.state.getAsJsonObject("smsCodes").get("13600000008").getAsString();
         Await bind = new Await();
         MeRequest.BindPhone("1100", "b", "13600000008", bindCode, bind);
-        assertTrue(bind.result().ok);
+        assertEquals("13600000008", ((BindPhoneInfo) bind.result().data).getMobile());
+        Await bound = new Await();
+        MeRequest.getBindInfo("b", "1100", bound);
+        assertEquals("13600000008", ((BindInfo) bound.result().data).getMobile());
         Await moved = new Await();
         MeRequest.getUserIdByPhone(1100, "13700000009", moved);
         assertFalse(moved.result().ok);
@@ -169,10 +177,12 @@ public class MeRequestTest {
         assertEquals(3001, none.result().code);
         Await report = new Await();
         MeRequest.getDoWorkReport(1001, "15,10", report);
-        assertEquals(2, ((List<?>) report.result().data).size());
+        List<DoWorkReport> reports = (List<DoWorkReport>) report.result().data;
+        assertEquals(2, reports.size());
+        assertEquals(86, reports.get(0).getAverageScore(), 0);
         Await wrong = new Await();
         MeRequest.getMyWrongQuestion("dw1", wrong);
-        assertEquals(1, ((List<?>) wrong.result().data).size());
+        assertEquals("A", ((List<WrongQuestion>) wrong.result().data).get(0).getRefAnswer());
     }
 
     @Test

@@ -91,10 +91,6 @@ public class DownloadInfo extends BaseBean {
         this.fileSize = fileSize;
     }
 
-    public int getFree() {
-        return free;
-    }
-
     public void setFree(int free) {
         this.free = free;
     }

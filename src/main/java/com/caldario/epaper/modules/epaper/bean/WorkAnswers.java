@@ -30,10 +30,6 @@ public class WorkAnswers<T> extends BaseBean {
         this.score = score;
     }
 
-    public int getAssess() {
-        return assess;
-    }
-
     public void setAssess(int assess) {
         this.assess = assess;
     }

@@ -12,15 +12,7 @@ public class SchoolDetail implements Serializable {
         return schoolId;
     }
 
-    public void setSchoolId(int schoolId) {
-        this.schoolId = schoolId;
-    }
-
     public String getSchoolName() {
         return schoolName;
-    }
-
-    public void setSchoolName(String schoolName) {
-        this.schoolName = schoolName;
     }
 }

@@ -28,10 +28,6 @@ public class AnswerCard extends BaseBean implements Cloneable {
         this.content = content;
     }
 
-    public float[][] getLocation() {
-        return location;
-    }
-
     public void setLocation(float[][] location) {
         this.location = location;
     }

@@ -1,18 +1,7 @@
 package com.caldario.epaper.modules.me.bean;
 
-import com.caldario.mobilelib.bean.BaseBean;
+import com.caldario.epaper.bean.NewRegistUser;
 
-/** The account found by a phone number. */
-public class NewUserInfo extends BaseBean {
-
-    private int userId;
-    private String username;
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public String getUsername() {
-        return username;
-    }
+/** The account found by a phone number: the same reply as the one registration gives. */
+public class NewUserInfo extends NewRegistUser {
 }

@@ -54,10 +54,12 @@ class AnswerMergeCallback extends ResultListener {
 
 	@Override
 	public void failed(Object obj) {
+		callback.error(String.valueOf(obj));
 	}
 
 	@Override
 	public void failed(int errCode, Object obj) {
+		callback.error(String.valueOf(obj));
 	}
 
 }

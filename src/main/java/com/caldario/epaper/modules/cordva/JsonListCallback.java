@@ -31,7 +31,7 @@ class JsonListCallback extends ResultListener {
             }
         }
 
-        Log.d("caldario", "#########success###########" + data.toString());
+        Log.d("caldario", "#########success###########" + data);
         this.activity.callJsCallback(this.functionName, this.activity.resourceKey, this.activity.requestJson);
     }
 

@@ -29,10 +29,12 @@ class ResourceListCallback extends ResultListener {
 
 	@Override
 	public void failed(Object obj) {
+		callback.error(String.valueOf(obj));
 	}
 
 	@Override
 	public void failed(int errCode, Object obj) {
+		callback.error(String.valueOf(obj));
 	}
 
 }

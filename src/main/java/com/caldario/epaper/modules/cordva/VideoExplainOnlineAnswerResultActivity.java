@@ -160,7 +160,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
 			listType = new TempWorkAnswersListType(this).getType();
 			// 将JSON数据转换为TempWorkAnswers列表
 			source = gson.fromJson(jsonSource, listType);
-			if (workScore != null && Float.valueOf(workScore) >= 0) {
+			if (workScore != null && Float.valueOf(workScore) > 0) {
 				an.setActualScore(Float.valueOf(workScore));
 			} else {
 				an.setActualScore(sumScores(jsonSource));

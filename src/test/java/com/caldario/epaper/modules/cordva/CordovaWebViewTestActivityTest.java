@@ -149,6 +149,12 @@ public class CordovaWebViewTestActivityTest {
         Await.until(() -> answer(book.webView).contains("'d2'"));
         assertEquals("cordova.callbackFromNative('d2',true,1,[2],false);", answer(book.webView)); // gone
         assertFalse(answer(book.webView).contains("'s2'"));
+        server.route("/Question/GetQuestionByVersions", call -> {
+            throw new StandInServer.Failure(500, "题目暂不可用");
+        });
+        assertNull(exec(book.webView, "SelectErrorBook", "s3", "{\"pageIndex\":1,\"pageSize\":10}"));
+        Await.until(() -> answer(book.webView).contains("'s3'"));
+        assertTrue(answer(book.webView).startsWith("cordova.callbackFromNative('s3',false,"));
 
         assertNull(exec(book.webView, "SetTitle", "t1", "{\"title\":\"错题详情\",\"level\":3}"));
         assertEquals("错题详情", book.getTitleText());

@@ -140,7 +140,7 @@ public class VideoExplainOnlineAnswerResultActivityTest {
 
         // A paper without its score: the sum of its answers' scores.
         VideoExplainOnlineAnswerResultActivity paper = open(1, 124, "[{\"versionId\":\"q1\",\"answer\":\"am\","
-                + "\"score\":30},{\"versionId\":\"q2\",\"answer\":\"pen\",\"score\":12.5}]", "-1");
+                + "\"score\":30},{\"versionId\":\"q2\",\"answer\":\"pen\",\"score\":12.5}]", "0");
         assertEquals("42.5分", text(paper, IdRes.ls_result_score));
         submit(paper);
         record = server.list("submittedWorks").get(2).getAsJsonObject();

@@ -140,7 +140,8 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
 
             if (currentDownload == null) {
                 CWLog.e("TAT", "C2+getGroupView");
-                convertView = null;
+                holder.progressCircle.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
             } else {
                 updateStatus(currentDownload, holder.progressBar, holder.progressCircle,
                         holder.subtitleView, holder.statusView);
@@ -187,7 +188,8 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
 
         if (currentDownload == null) {
             CWLog.e("TAT", "C2+getChildView");
-            convertView = null;
+            holder.circleProgress.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
         } else {
             updateStatus(currentDownload, holder.progressBar, holder.circleProgress, holder.sizeView,
                     holder.speedView);
@@ -248,7 +250,7 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
                 case 0:
                     progressBar.setProgress(0);
                     progressCircle.setProgress(0);
-                    progressCircle.setIsError(TextUtils.isEmpty(downloadInfo.getErrorMessage()));
+                    progressCircle.setIsError(!TextUtils.isEmpty(downloadInfo.getErrorMessage()));
                     progressCircle.showStart();
                     break;
                 case 2:
@@ -312,7 +314,12 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
                                 downloadInfo.getCatalogueId());
                         Log.i("se7en", "LIST_DOWNLOADING" + newPath);
                         if (new File(newPath).exists()) {
-                            catalogues.remove(downloadInfo);
+                            for (CatalogueInfo catalogue : catalogues) {
+                                if (catalogue.getId().equals(downloadInfo.getCatalogueId())) {
+                                    catalogues.remove(catalogue);
+                                    break;
+                                }
+                            }
                             if (context instanceof LoadingFileActivity) {
                                 LoadingFileActivity activity = (LoadingFileActivity) context;
                                 activity.refresh();

@@ -212,6 +212,8 @@ public class ActivityLauncher extends BaseLauncher{
 
     public static void startDoWorkBrowserSimple(Activity activity,int bizID, String uuid, String id){
         Intent intent = createIntent(bizID, activity, DoWorkBrowerActivity.class);
+        intent.putExtra("INTENT_FLAG_UUID", uuid);
+        intent.putExtra("INTENT_FLAG_ID", id);
         activity.startActivity(intent);
     }
 

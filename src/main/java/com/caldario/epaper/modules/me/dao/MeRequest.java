@@ -336,11 +336,14 @@ public class MeRequest {
 			}
 		};
 		BaseRequest.ResponseCallback callback = new BaseRequest.ResponseCallback() {
-			// Unlike the other ResponseCallback users in this class, ret and errcode are not
-			// checked; any data that reaches success is handed on.
+			// As in the other ResponseCallback users in this class, success needs ret and errcode 0.
 			@Override
 			public void success(Object data, int ret, int errcode, String failedMsg) {
-				callBack.success(data);
+				if (ret == 0 && errcode == 0) {
+					callBack.success(data);
+				} else {
+					callBack.failed(errcode, failedMsg);
+				}
 			}
 
 			@Override
@@ -991,6 +994,7 @@ public class MeRequest {
 		params.put("REQUEST_MODULES", MeAction.class.getName());
 		params.put("REQUEST_ACTION", MeAction.ACTION_GET_SMS_VERITY_CODE);
 		params.put("brandId", "" + brandId);
+		params.put("template_id", templateId);
 
 		Response.Listener<Object> listener = new Response.Listener<Object>() {
 			@Override

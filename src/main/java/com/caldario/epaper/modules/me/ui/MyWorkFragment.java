@@ -370,7 +370,8 @@ public class MyWorkFragment extends BaseFragment implements
 				}
 				if (wc.getcId().equals(downfo.getCatalogueId())
 						&& wc.getPackageId().equals(downfo.getPackageId())) {
-					if (!wc.getDoWorkPackageUrl().equals(downfo.getUrl())) {
+					if (!TextUtils.isEmpty(downfo.getDownloadUrl())
+							|| downfo.getUrl().equals(wc.getDoWorkPackageUrl())) {
 						updateUI = true;
 						wc.setDownloadStatus(downStatus);
 					}

@@ -728,10 +728,10 @@ public class WorkDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only contents with the same cId and packageId and a different status are touched, and only
-	 * when their doWork package URL differs from the download's URL. Downloads started by
-	 * downloadWorkPackage carry that very URL, so they never change the shown status. The adapter
-	 * is notified only if something changed.
+	 * Only contents with the same cId and packageId and a different status are touched: by a
+	 * chapter's download (it has a download URL) all of them, by the answer package that
+	 * downloadWorkPackage starts only the content it belongs to. The adapter is notified only if
+	 * something changed.
 	 */
 	private void applyDownloadProgress(DownloadInfo result) {
 		boolean refresh = false;
@@ -745,7 +745,8 @@ public class WorkDetailActivity extends BaseActivity implements
 				if (result.getStatus() != content.getDownloadStatus()
 						&& content.getcId().equals(result.getCatalogueId())
 						&& content.getPackageId().equals(result.getPackageId())) {
-					if (!content.getDoWorkPackageUrl().equals(result.getUrl())) {
+					if (!TextUtils.isEmpty(result.getDownloadUrl())
+							|| result.getUrl().equals(content.getDoWorkPackageUrl())) {
 						refresh = true;
 						content.setDownloadStatus(result.getStatus());
 					}

@@ -144,6 +144,8 @@ public class DirectoryAdapter extends BaseAdapter {
 				downloadInfo.setProgress(dls.getProgress());
 			}
             long speed = getDownloadSpeed();
+            speedTv.setVisibility(View.VISIBLE);
+            pbLeft.setVisibility(View.VISIBLE);
             speedTv.setText(speed/1024 + " kb/s");
             pbLeft.setProgress(downloadInfo.getProgress());
             pcRight.setProgress((float)downloadInfo.getProgress()/100);

@@ -16,6 +16,7 @@ import com.caldario.epaper.modules.me.bean.NewUserInfo;
 import com.caldario.epaper.modules.me.bean.SchoolDetail;
 import com.caldario.epaper.modules.me.bean.WrongQuestion;
 import com.caldario.mobilelib.bean.UserInfoBase;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +115,12 @@ public class MeRequestTest {
         Await info = new Await();
         MeRequest.getUserInfoBase(info);
         assertEquals("李明", ((UserInfoBase) info.result().data).getRealName());
+        JsonObject me = server.find("users", "userId", 1001);
+        server.list("users").remove(me); // the account is gone from the server
+        Await gone = new Await();
+        MeRequest.getUserInfoBase(gone);
+        assertEquals(1006, gone.result().code);
+        server.list("users").add(me);
         Await avatar = new Await();
         MeRequest.updateUserInfo("http://img/a.png", avatar);
         assertTrue(avatar.result().ok);

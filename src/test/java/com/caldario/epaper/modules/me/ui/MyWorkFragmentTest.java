@@ -234,14 +234,20 @@ public class MyWorkFragmentTest {
         assertEquals("b.zip", exercise.getDoWorkPackageUrl());
 
         WorkContents listening = tab.works.get(0).getWorkContents().get(0); // answers at dw1.zip
-        DownloadInfo answers = Homework.chapter("101", "1011");
+        DownloadInfo answers = new DownloadInfo(); // as a tap on the handed-in item starts it
+        answers.setPackageId("101");
+        answers.setCatalogueId("1011");
         answers.setUrl(listening.getDoWorkPackageUrl());
         answers.setStatus(2);
         post(new DownloadEvent(answers));
-        assertEquals(0, listening.getDownloadStatus());
+        assertEquals(2, listening.getDownloadStatus());
+        assertEquals(0, exercise.getDownloadStatus()); // another item of the chapter
+        assertEquals(main.getString(StringResources.download_ing), text(row(list, 0, 0), IdRes.item_my_work_child_download));
+        DownloadInfo chapter = Homework.chapter("101", "1011"); // the chapter's own download
+        chapter.setStatus(2);
+        post(new DownloadEvent(chapter));
         assertEquals(2, exercise.getDownloadStatus());
         assertEquals(0, tab.works.get(3).getWorkContents().get(0).getDownloadStatus());
-        assertEquals(main.getString(StringResources.download_ing), text(row(list, 1, 0), IdRes.item_my_work_child_download));
     }
 
     @Test

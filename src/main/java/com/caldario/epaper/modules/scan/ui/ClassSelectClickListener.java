@@ -10,13 +10,13 @@ class ClassSelectClickListener
 {
   final CaptureActivity activity;
 
-  ClassSelectClickListener(CaptureActivity paramCaptureActivity)
+  ClassSelectClickListener(CaptureActivity activity)
   {
-    this.activity = paramCaptureActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.classText.getWindowToken(), 0);
     // The keyboard is hidden before the cached class list is loaded. ClassListCallback receives

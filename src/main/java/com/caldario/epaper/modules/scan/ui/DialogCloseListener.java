@@ -9,13 +9,13 @@ class DialogCloseListener
 {
   final SelectObjectDialogActivity activity;
 
-  DialogCloseListener(SelectObjectDialogActivity paramSelectObjectDialogActivity)
+  DialogCloseListener(SelectObjectDialogActivity activity)
   {
-    this.activity = paramSelectObjectDialogActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // finish() comes first so the transition set next applies to this close.
     activity.finish();

@@ -10,13 +10,13 @@ class DialogConfirmListener
 {
   final SelectObjectDialogActivity activity;
 
-  DialogConfirmListener(SelectObjectDialogActivity paramSelectObjectDialogActivity)
+  DialogConfirmListener(SelectObjectDialogActivity activity)
   {
-    this.activity = paramSelectObjectDialogActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // With nothing selected the tap does nothing and the dialog stays open.
     if (activity.selectObject != null)

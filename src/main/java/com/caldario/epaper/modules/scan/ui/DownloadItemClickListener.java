@@ -18,15 +18,15 @@ class DownloadItemClickListener
 {
   final EpaperQRInfoActivity activity;
 
-  DownloadItemClickListener(EpaperQRInfoActivity paramEpaperQRInfoActivity)
+  DownloadItemClickListener(EpaperQRInfoActivity activity)
   {
-    this.activity = paramEpaperQRInfoActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    DownloadInfo info = (DownloadInfo)paramAdapterView.getItemAtPosition(paramInt);
+    DownloadInfo info = (DownloadInfo)parent.getItemAtPosition(position);
     if (info != null)
     {
       // Only statuses 0 to 5 are handled; any other value, or a null item, leaves the tap without

@@ -10,15 +10,15 @@ class SelectObjectItemClickListener
 {
   final SelectObjectDialogActivity activity;
 
-  SelectObjectItemClickListener(SelectObjectDialogActivity paramSelectObjectDialogActivity)
+  SelectObjectItemClickListener(SelectObjectDialogActivity activity)
   {
-    this.activity = paramSelectObjectDialogActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    SelectObject object = (SelectObject)paramAdapterView.getItemAtPosition(paramInt);
+    SelectObject object = (SelectObject)parent.getItemAtPosition(position);
     // Null items are ignored.
     if (object != null)
     {

@@ -17,21 +17,21 @@ class CodeInputDialogListener
   final TextView nameText;
   final CWDialog dialog;
 
-  CodeInputDialogListener(CaptureActivity paramCaptureActivity, EditText paramEditText, TextView paramTextView, CWDialog paramDialog)
+  CodeInputDialogListener(CaptureActivity activity, EditText editText, TextView nameText, CWDialog dialog)
   {
-    this.activity = paramCaptureActivity;
-    this.editText = paramEditText;
-    this.nameText = paramTextView;
-    this.dialog = paramDialog;
+    this.activity = activity;
+    this.editText = editText;
+    this.nameText = nameText;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
-    String str = editText.getText().toString().trim();
+    String code = editText.getText().toString().trim();
     // Checks run in order and only the first failure shows a toast: a code of at least 9
     // characters, then a class, then a paper name.
-    if ((TextUtils.isEmpty(str)) || (str.length() < 9))
+    if ((TextUtils.isEmpty(code)) || (code.length() < 9))
       CWToast.makeText(activity, StringResources.ansercard_code_must_not_empty, 1, true).setToastType(1).show();
     else if (TextUtils.isEmpty(activity.classText.getText()))
       CWToast.makeText(activity, StringResources.class_is_not_select, 1, true).setToastType(1).show();
@@ -42,7 +42,7 @@ class CodeInputDialogListener
       // Dismissed only once every check passes, so any failed input keeps the dialog open.
       dialog.dismiss();
       // The code is sent as a long, and the not-found check restarts right after sending.
-      activity.cardHandler.submitCardCode(Long.valueOf(str).longValue());
+      activity.cardHandler.submitCardCode(Long.valueOf(code).longValue());
       activity.startTimeoutCheck(10000);
     }
   }

@@ -23,25 +23,25 @@ public class QRDetailAdapter extends BaseListAdapter<QRCodeDetail>
 
     final EpaperQRDetailActivity activity;
 
-    public QRDetailAdapter(EpaperQRDetailActivity paramActivity, Activity paramContext, List<QRCodeDetail> paramList)
+    public QRDetailAdapter(EpaperQRDetailActivity activity, Activity context, List<QRCodeDetail> details)
     {
-        super(paramContext, paramList);
-        this.activity = paramActivity;
+        super(context, details);
+        this.activity = activity;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         // Rows are recycled, so every branch below sets both arrow visibility and background.
         // Dropping either else branch would let a reused row keep the previous row's look.
-        if (paramView == null)
-            paramView = View.inflate(this.activity, LayoutIds.adapter_content_normal_item, null);
+        if (convertView == null)
+            convertView = View.inflate(this.activity, LayoutIds.adapter_content_normal_item, null);
 
-        ViewGroup rl = (ViewGroup)ViewHolder.get(paramView, IdRes.item_content_normal_bg_rl);
-        TextView tv = (TextView)ViewHolder.get(paramView, IdRes.item_content_normal_tv);
-        View jianTouIv=ViewHolder.get(paramView, IdRes.itemNormalJiantou);
+        ViewGroup rl = ViewHolder.get(convertView, IdRes.item_content_normal_bg_rl);
+        TextView tv = ViewHolder.get(convertView, IdRes.item_content_normal_tv);
+        View arrowView=ViewHolder.get(convertView, IdRes.itemNormalJiantou);
         
-        QRCodeDetail detail = dataList.get(paramInt);
+        QRCodeDetail detail = dataList.get(position);
         // only these module ids show the arrow
         switch (detail.getModuleId())
         {
@@ -49,20 +49,20 @@ public class QRDetailAdapter extends BaseListAdapter<QRCodeDetail>
         case 10:
         case 15:
         case 30:
-          jianTouIv.setVisibility(View.VISIBLE);
+          arrowView.setVisibility(View.VISIBLE);
         break;
         default:
-        	jianTouIv.setVisibility(View.GONE);
+        	arrowView.setVisibility(View.GONE);
 	        break;
         }
         
         // alternating row background
-        if (paramInt % 2 == 0)
+        if (position % 2 == 0)
             rl.setBackgroundColor(Color.parseColor("#f9f9f9"));
         else
             rl.setBackgroundColor(Color.parseColor("#f5f5f5"));
         tv.setText(detail.getResourceName());
 
-        return paramView;
+        return convertView;
     }
 }

@@ -14,17 +14,15 @@ import com.caldario.mobilelib.bean.Main;
 class CatalogueLoadCallback extends ResultListener {
     final EpaperQRDetailActivity activity;
     final DownloadInfo downloadItem;
-    final int position;
-    final String extra;
-    /**
-     * As openCatalogue calls it, position holds the module id and extra holds the version id.
-     */
+    final int moduleId;
+    final String versionId;
+
     CatalogueLoadCallback(
-            EpaperQRDetailActivity epaperQRDetailActivity, DownloadInfo downloadItem, int position, String extra) {
+            EpaperQRDetailActivity epaperQRDetailActivity, DownloadInfo downloadItem, int moduleId, String versionId) {
         this.activity = epaperQRDetailActivity;
         this.downloadItem = downloadItem;
-        this.position = position;
-        this.extra = extra;
+        this.moduleId = moduleId;
+        this.versionId = versionId;
     }
 
 	@Override
@@ -43,6 +41,6 @@ class CatalogueLoadCallback extends ResultListener {
 		Main main = (Main) obj;
 		// The json version goes into loadAnswerModules' resourceType argument.
 		activity.loadAnswerModules(main.getCatalogueFile(), main.getJsonVersion(),
-				downloadItem, position, extra);
+				downloadItem, moduleId, versionId);
 	}
 }

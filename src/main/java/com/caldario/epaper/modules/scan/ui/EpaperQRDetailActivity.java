@@ -154,7 +154,7 @@ public class EpaperQRDetailActivity extends BaseActivity {
     final void loadAnswerModules(String jsonPath, final String resourceType, final DownloadInfo downloadInfo, int moduleId, String versionId) {
     		String moudlePath = PathUtils.getResourceDir() + File.separator + jsonPath;
     		Type type = new ModuleListToken(this).getType();
-    		// moduleId is passed on as the callback's action, which picks the launch mode.
+    		// The module id goes to the callback, where it picks the launch mode.
     		EpaperApi.getInstance().readJsonFile(moudlePath, type, new ModuleOpenCallback(this, versionId, moduleId, downloadInfo));
     }
 }

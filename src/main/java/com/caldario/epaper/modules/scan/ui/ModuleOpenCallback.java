@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.caldario.epaper.StringResources;
 import com.caldario.epaper.modules.epaper.bean.Module;
-import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.epaper.modules.viedoexplantion.util.VideoActivityLauncher;
 import com.caldario.libs.widget.CWToast;
@@ -19,16 +18,13 @@ import java.util.List;
  */
 class ModuleOpenCallback extends ResultListener {
     String versionId;
-    final int action;
+    final int moduleId;
     final EpaperQRDetailActivity activity;
     final DownloadInfo downloadItem;
 
-    /**
-     * action carries the module id passed through loadAnswerModules.
-     */
-    ModuleOpenCallback(EpaperQRDetailActivity epaperQRDetailActivity, String versionId, int action, DownloadInfo downloadItem) {
+    ModuleOpenCallback(EpaperQRDetailActivity epaperQRDetailActivity, String versionId, int moduleId, DownloadInfo downloadItem) {
         this.activity = epaperQRDetailActivity;
-        this.action = action;
+        this.moduleId = moduleId;
         this.downloadItem = downloadItem;
         this.versionId = versionId;
     }
@@ -48,7 +44,7 @@ class ModuleOpenCallback extends ResultListener {
 		List<Module> modules = (List<Module>) obj;
 
 		Module data = null;
-		int menu = 0;
+		int index = 0;
 		// A null or empty module list launches nothing.
 		if (modules != null && modules.size() > 0) {
 			data = modules.get(0);
@@ -58,24 +54,24 @@ class ModuleOpenCallback extends ResultListener {
 				Module module = modules.get(i);
 				data = module;
 				for (int j = 0; j < module.getResourceList().size(); j++) {
-					if (((ModuleContent) module.getResourceList().get(j)).getVersionId().equals(versionId)) {
+					if (module.getResourceList().get(j).getVersionId().equals(versionId)) {
 						data = modules.get(i);
-						menu = j;
+						index = j;
 						break search;
 					}
 				}
 			}
-			// 123 passes 0 and 124 passes 1 as the third argument. Any other action launches
+			// 123 passes 0 and 124 passes 1 as the third argument. Any other module id launches
 			// nothing. The last argument is the name of the chosen content.
-			if (action == 123) {
+			if (moduleId == 123) {
 				VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, activity, 0, null, downloadItem,
-						data, menu, null, null,
-						null, ((ModuleContent) data.getResourceList().get(menu)).getResourceName());
-			} else if (action == 124) {
+						data, index, null, null,
+						null, data.getResourceList().get(index).getResourceName());
+			} else if (moduleId == 124) {
 				Log.d("appdebug","#######MODULE_ID_ONLINE_ANSWER##########");
 				VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, activity, 1, null, downloadItem,
-						data, menu, null, null,
-						null, ((ModuleContent) data.getResourceList().get(menu)).getResourceName());
+						data, index, null, null,
+						null, data.getResourceList().get(index).getResourceName());
 			}
 		}
 	}

@@ -73,7 +73,7 @@ public class EpaperQRDetailActivity extends BaseActivity {
 		View headview = getLayoutInflater().inflate(LayoutIds.headview_newspaper_qrdetail, null);
 		coverView = (ImageView)headview.findViewById(IdRes.iv_cover);
 		titleView = (TextView)headview.findViewById(IdRes.tv_resouce_name);
-		containerView = (View)headview.findViewById(IdRes.contain);
+		containerView = headview.findViewById(IdRes.contain);
 		
 		// The header takes list position 0. Its item is null, which the click listener ignores.
 		listView.addHeaderView(headview);
@@ -88,11 +88,11 @@ public class EpaperQRDetailActivity extends BaseActivity {
 	/**
 	 * Re-parses the chapter's main json before the module is opened in OpenModuleCallback.
 	 */
-	final void openModule(Activity mContext, Module module, int position, String resType) {
-			String result = PathUtils.getMainPath(downloadItem.getPackageId(),
+	final void openModule(Activity context, Module module, int position, String resType) {
+			String mainPath = PathUtils.getMainPath(downloadItem.getPackageId(),
 					downloadItem.getCatalogueId());
-			EpaperApi.getInstance().readJsonFile(result, Main.class,
-					new OpenModuleCallback(this, mContext, module, position, resType));
+			EpaperApi.getInstance().readJsonFile(mainPath, Main.class,
+					new OpenModuleCallback(this, context, module, position, resType));
 	}
 
 	
@@ -105,10 +105,10 @@ public class EpaperQRDetailActivity extends BaseActivity {
 
 	@Override
 	protected void loadData() {
-		String result = PathUtils.getMainPath(downloadItem.getPackageId(),
+		String mainPath = PathUtils.getMainPath(downloadItem.getPackageId(),
 				downloadItem.getCatalogueId());
 		// First step of loading: parse the chapter's main json, then the callback carries on.
-		EpaperApi.getInstance().readJsonFile(result, Main.class, new DetailLoadCallback(this));
+		EpaperApi.getInstance().readJsonFile(mainPath, Main.class, new DetailLoadCallback(this));
 		
 	}
 
@@ -152,9 +152,9 @@ public class EpaperQRDetailActivity extends BaseActivity {
     }
 
     final void loadAnswerModules(String jsonPath, final String resourceType, final DownloadInfo downloadInfo, int moduleId, String versionId) {
-    		String moudlePath = PathUtils.getResourceDir() + File.separator + jsonPath;
+    		String modulePath = PathUtils.getResourceDir() + File.separator + jsonPath;
     		Type type = new ModuleListToken(this).getType();
     		// The module id goes to the callback, where it picks the launch mode.
-    		EpaperApi.getInstance().readJsonFile(moudlePath, type, new ModuleOpenCallback(this, versionId, moduleId, downloadInfo));
+    		EpaperApi.getInstance().readJsonFile(modulePath, type, new ModuleOpenCallback(this, versionId, moduleId, downloadInfo));
     }
 }

@@ -30,7 +30,6 @@ class QRDetailItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		EpaperQRDetailActivity mContext = activity;
 		QRCodeDetail info = (QRCodeDetail) parent.getItemAtPosition(position);
 		// The header row yields null and is ignored.
 		if (info != null) {
@@ -69,7 +68,7 @@ class QRDetailItemClickListener implements AdapterView.OnItemClickListener {
 					break;
 				}
 				// The dialog is kept on the activity.
-				activity.dialog = new AnswerDialog(mContext, "0", activity.downloadItem, module, 0, info.getResourceType(), -1);
+				activity.dialog = new AnswerDialog(activity, "0", activity.downloadItem, module, 0, info.getResourceType(), -1);
 				activity.dialog.show();
 				break;
 			case 15:
@@ -77,23 +76,23 @@ class QRDetailItemClickListener implements AdapterView.OnItemClickListener {
 					DialogUtil.showDownloadIncomplete(activity);
 					break;
 				}
-				activity.openModule(mContext, module, 0, info.getResourceType());
+				activity.openModule(activity, module, 0, info.getResourceType());
 				break;
 			case 30:
-				ActivityLauncher.startTheHearing(StringResources.go_back, mContext, activity.downloadItem, module, 0);
+				ActivityLauncher.startTheHearing(StringResources.go_back, activity, activity.downloadItem, module, 0);
 				break;
 			case 5:
 				// Launches only when the resource file already exists locally. Otherwise the
 				// offline_answer message is shown.
-				String result =PathUtils.getResourcePath(info.getResourceFile());
-				if (new File(result).exists()) {
-					ActivityLauncher.startTheHearing(StringResources.go_back, mContext, activity.downloadItem, module, 0);
+				String resourcePath =PathUtils.getResourcePath(info.getResourceFile());
+				if (new File(resourcePath).exists()) {
+					ActivityLauncher.startTheHearing(StringResources.go_back, activity, activity.downloadItem, module, 0);
 				}else {
 					activity.showToastSuccess(StringResources.offline_answer);
 				}
 				break;
 			case 7:
-				ActivityLauncher.startDoWorkBrowser(StringResources.go_back, mContext, 1, activity.downloadItem, module, 0);
+				ActivityLauncher.startDoWorkBrowser(StringResources.go_back, activity, 1, activity.downloadItem, module, 0);
 				break;
 			// Any other module id gets the offline_answer message.
 			default:

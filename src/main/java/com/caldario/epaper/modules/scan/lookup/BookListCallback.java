@@ -36,9 +36,9 @@ class BookListCallback extends ResultListener {
 
     @SuppressWarnings(value = {"unchecked"})
     @Override
-    public void success(Object t) {
+    public void success(Object result) {
         try {
-            List<EpaperInfo.Server> list = (List<EpaperInfo.Server>) t;
+            List<EpaperInfo.Server> list = (List<EpaperInfo.Server>) result;
             // A null list throws and ends in the catch below as an invalid-data toast.
             if (!list.isEmpty() ) {
                 if (null != book) {
@@ -86,7 +86,7 @@ class BookListCallback extends ResultListener {
     }
 
     @Override
-    public void failed(int errorCode, Object reson) {
+    public void failed(int errorCode, Object reason) {
         CWToast.makeText_2(activity, "网络异常",
                 1).show();
     }

@@ -40,7 +40,7 @@ class LoadQrBookCallback extends ResultListener {
     }
 
     @Override
-    public void failed(int errorCode, Object reson) {
-        CWToast.makeText_2(activity, String.valueOf(reson), 1).show();
+    public void failed(int errorCode, Object reason) {
+        CWToast.makeText_2(activity, String.valueOf(reason), 1).show();
     }
 }

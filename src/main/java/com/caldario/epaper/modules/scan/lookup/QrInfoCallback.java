@@ -66,7 +66,7 @@ class QrInfoCallback extends ResultListener {
     }
 
     @Override
-    public void failed(int errorCode, Object reson) {
+    public void failed(int errorCode, Object reason) {
         // Code 5001 opens the QR information page with no entry and the last flag set, instead of
         // a toast.
         if (errorCode == 5001) {
@@ -75,7 +75,7 @@ class QrInfoCallback extends ResultListener {
                     activity, null, null, true);
         } else {
             CWToast.makeText_2(activity, String.valueOf
-                    (reson), 1).show();
+                    (reason), 1).show();
         }
     }
 }

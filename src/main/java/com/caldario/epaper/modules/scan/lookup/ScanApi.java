@@ -66,12 +66,12 @@ public class ScanApi {
         RequestManager.getInstance().addRequest(request);
     }
 
-    public static void requestPaperCode(long test_id, final ResultListener callback) {
+    public static void requestPaperCode(long codeId, final ResultListener callback) {
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ScanUrls.class.getName());
         params.put("REQUEST_ACTION", ScanUrls.PAPER_CODE_INFO_URL);
         // The id is sent as the codeId text.
-        params.put("codeId", "" + test_id);
+        params.put("codeId", "" + codeId);
         final HttpRequest request =
                 new HttpRequest(params, new PaperCodeErrorListener(
                         callback), new PaperCodeResponseCallback(callback));

@@ -91,8 +91,8 @@ public class ScanController {
         ScanApi.requestServerList(userId, packageId, callback);
     }
 
-    public void requestPaperCode(long packageId, ResultListener callback) {
-        ScanApi.requestPaperCode(packageId, callback);
+    public void requestPaperCode(long codeId, ResultListener callback) {
+        ScanApi.requestPaperCode(codeId, callback);
     }
 
 }

@@ -28,17 +28,17 @@ public class ScanNavigator extends BaseLauncher {
 	 * INTENT_FLAG_TYPE and INTENT_FLAG_ACTION carry ints here, unlike the boolean values other
 	 * methods put under the same keys.
 	 */
-	public static void startCapture(Activity activity, int flag, int flag2) {
+	public static void startCapture(Activity activity, int type, int action) {
 		Intent intent = createIntent(0, activity, CaptureActivity.class);
-		intent.putExtra("INTENT_FLAG_TYPE", flag);
-		intent.putExtra("INTENT_FLAG_ACTION", flag2);
+		intent.putExtra("INTENT_FLAG_TYPE", type);
+		intent.putExtra("INTENT_FLAG_ACTION", action);
 		activity.startActivity(intent);
 	}
 
-	public static void startCaptureWithAnswer(Activity activity, int flag,
+	public static void startCaptureWithAnswer(Activity activity, int type,
 			Answer answer) {
 		Intent intent = createIntent(0, activity, CaptureActivity.class);
-		intent.putExtra("INTENT_FLAG_TYPE", flag);
+		intent.putExtra("INTENT_FLAG_TYPE", type);
 		intent.putExtra("intent_flag_answer", answer);
 		activity.startActivity(intent);
 	}
@@ -68,13 +68,13 @@ public class ScanNavigator extends BaseLauncher {
 	}
 
 	public static void startQRInfo(int flags, Activity activity,
-			DownloadInfo downloadItem, String flagString, Boolean b) {
+			DownloadInfo downloadItem, String flagString, Boolean showEmpty) {
 		Intent intent = createIntent(flags, activity, EpaperQRInfoActivity.class);
 		intent.putExtra("INTENT_FLAG_OBJ", downloadItem);
 		intent.putExtra("INTENT_FLAG_STR", flagString);
 		// The Boolean goes through the Serializable overload. EpaperQRInfoActivity reads it with a
-		// false default, so a null b shows the item list.
-		intent.putExtra("INTENT_FLAG_TYPE", b);
+		// false default, so a null showEmpty shows the item list.
+		intent.putExtra("INTENT_FLAG_TYPE", showEmpty);
 		activity.startActivity(intent);
 	}
 

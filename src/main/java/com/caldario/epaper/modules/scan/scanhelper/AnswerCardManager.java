@@ -71,14 +71,13 @@ public class AnswerCardManager {
 		}
 	}
 
-	public void submitAnswerCards(HomeWorkCommitInfo mHomeWorkCommitInfo, ResultListener listener){
+	public void submitAnswerCards(HomeWorkCommitInfo commitInfo, ResultListener listener){
 		// Uploads a new list rather than answerCards itself, so cards added or cleared afterwards
 		// do not change the list handed to the upload.
-		ArrayList<AnswerCard> temp = copyAnswerCards();
-		EpaperApi.getInstance().commitAnswerCards(mHomeWorkCommitInfo.getUserId(), sessionId,
-				mHomeWorkCommitInfo.getAnswer(), temp,
-				mHomeWorkCommitInfo.getmDownLoadInfo(),
-				mHomeWorkCommitInfo.getmModule(), mHomeWorkCommitInfo.getPosition(),
+		EpaperApi.getInstance().commitAnswerCards(commitInfo.getUserId(), sessionId,
+				commitInfo.getAnswer(), copyAnswerCards(),
+				commitInfo.getmDownLoadInfo(),
+				commitInfo.getmModule(), commitInfo.getPosition(),
 				new SubmitCallback(this, listener));
 	}
 	
@@ -137,8 +136,8 @@ public class AnswerCardManager {
 		return ret;
 	}
 	
-	private boolean saveBitmap(Bitmap bitmap, String folderPath, String filePath) {
-		File file = new File(folderPath, filePath);
+	private boolean saveBitmap(Bitmap bitmap, String folderPath, String fileName) {
+		File file = new File(folderPath, fileName);
 		// Success is judged only by a non-empty returned path.
 		String path = com.zxing.a.i.a(bitmap, file.getAbsolutePath());
 		return !TextUtils.isEmpty(path);

@@ -100,10 +100,7 @@ public class DirectoryAdapter extends BaseAdapter {
 		holder.title.setText(downloadInfo.getName());
 		holder.sizeTv.setText(downloadInfo.getFileSize() + " MB");
 
-		ProgressBar pb = holder.progressBar;
-		ProgressCircle pc = holder.circle;
-		TextView speedTv = holder.speedTv;
-		updateProgressState(downloadInfo, pb, pc, speedTv);
+		updateProgressState(downloadInfo, holder.progressBar, holder.circle, holder.speedTv);
 
 		return convertView;
 	}
@@ -124,8 +121,8 @@ public class DirectoryAdapter extends BaseAdapter {
         case 3:
             // Status 3 with no file at the computed path resets progress to zero and hands the
             // entry back to the download manager.
-            String fileName = PathUtils.getFilePath(downloadInfo.getPackageId(), downloadInfo.getCatalogueId());
-            boolean isFileExist = new File(fileName).exists();
+            String filePath = PathUtils.getFilePath(downloadInfo.getPackageId(), downloadInfo.getCatalogueId());
+            boolean isFileExist = new File(filePath).exists();
             if(isFileExist){
             	pbLeft.setProgress(100);
             	pcRight.showComplete();
@@ -139,9 +136,9 @@ public class DirectoryAdapter extends BaseAdapter {
         case 2:
         	// The manager's copy carries the current progress; without one the entry's own value
         	// is drawn.
-        	DownloadInfo dls = DownloadManager.getInstance().query(downloadInfo);
-			if(dls!=null){
-				downloadInfo.setProgress(dls.getProgress());
+        	DownloadInfo managerCopy = DownloadManager.getInstance().query(downloadInfo);
+			if(managerCopy!=null){
+				downloadInfo.setProgress(managerCopy.getProgress());
 			}
             long speed = getDownloadSpeed();
             speedTv.setVisibility(View.VISIBLE);

@@ -26,14 +26,14 @@ class DownloadCheckTask implements Runnable {
     @Override
     public void run() {
 
-        DownloadInfo dlinfo = downloadManager.getInfo(code);
-        if (null == dlinfo) {
+        DownloadInfo info = downloadManager.getInfo(code);
+        if (null == info) {
             // If not saved in local, fetch the information (include the download url), and then open download page
             controller.lookupQrInfo(activity, code);
         } else {
             // The trailing comma keeps the stored URL in the same form QrInfoCallback writes.
-            dlinfo.setUrl(code + ",");
-            controller.openDownloadPage(activity, dlinfo, code);
+            info.setUrl(code + ",");
+            controller.openDownloadPage(activity, info, code);
         }
     }
 }

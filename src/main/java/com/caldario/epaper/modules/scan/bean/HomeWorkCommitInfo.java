@@ -9,16 +9,16 @@ public class HomeWorkCommitInfo {
 
     private final int userId;
     private final Answer answer;
-    private final DownloadInfo mDownLoadInfo;
-    private final Module mModule;
+    private final DownloadInfo downloadInfo;
+    private final Module module;
     private final int position;
 
     public HomeWorkCommitInfo(int userId, Answer answer, DownloadInfo downloadInfo, Module module,
                               int position) {
         this.userId = userId;
         this.answer = answer;
-        this.mDownLoadInfo = downloadInfo;
-        this.mModule = module;
+        this.downloadInfo = downloadInfo;
+        this.module = module;
         this.position = position;
     }
 
@@ -30,12 +30,12 @@ public class HomeWorkCommitInfo {
         return answer;
     }
 
-    public DownloadInfo getmDownLoadInfo() {
-        return mDownLoadInfo;
+    public DownloadInfo getDownloadInfo() {
+        return downloadInfo;
     }
 
-    public Module getmModule() {
-        return mModule;
+    public Module getModule() {
+        return module;
     }
 
     public int getPosition() {

@@ -76,8 +76,8 @@ public class AnswerCardManager {
 		// do not change the list handed to the upload.
 		EpaperApi.getInstance().commitAnswerCards(commitInfo.getUserId(), sessionId,
 				commitInfo.getAnswer(), copyAnswerCards(),
-				commitInfo.getmDownLoadInfo(),
-				commitInfo.getmModule(), commitInfo.getPosition(),
+				commitInfo.getDownloadInfo(),
+				commitInfo.getModule(), commitInfo.getPosition(),
 				new SubmitCallback(this, listener));
 	}
 	

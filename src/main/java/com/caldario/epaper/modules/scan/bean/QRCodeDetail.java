@@ -41,7 +41,7 @@ public class QRCodeDetail extends BaseBean {
         return versionId;
     }
 
-    public String getParentVersion() {
+    public String getParentVersionId() {
         return parentVersionId;
     }
 }

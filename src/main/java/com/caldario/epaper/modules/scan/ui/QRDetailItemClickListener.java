@@ -43,7 +43,7 @@ class QRDetailItemClickListener implements AdapterView.OnItemClickListener {
 			List<ModuleContent> contents = new ArrayList<ModuleContent>();
 			ModuleContent content = new ModuleContent();
 			content.setVersionId(info.getVersionId());
-			content.setParentVersionId(info.getParentVersion());
+			content.setParentVersionId(info.getParentVersionId());
 			content.setResourceType(info.getResourceType());
 			content.setResourceFile(info.getResourceFile());
 			content.setRefAnswerFile(info.getRefAnswerFile());

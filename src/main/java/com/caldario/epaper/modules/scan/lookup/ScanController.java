@@ -57,9 +57,8 @@ public class ScanController {
      */
     public void checkLocalDownload(final Activity activity, final String code, ResultListener callback) {
         final DownloadManager downloadManager = DownloadManager.getInstance();
-        Runnable task = new DownloadCheckTask(this, downloadManager, code, activity);
         // Check if it has been saved in local or not.
-        TaskExecutor.getInstance().execute(task, 10);
+        TaskExecutor.getInstance().execute(new DownloadCheckTask(this, downloadManager, code, activity), 10);
     }
 
     void openDownloadPage(final Activity activity, DownloadInfo downloadInfo,

@@ -354,7 +354,7 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 	public void submitAnswers(AnswerSheet answerSheet,
 			List<VersionInfo> response) {
 		PaperApiClient.getInstance().getQuestionsByVersions(response,
-				new AnswerMergeCallback2(this, response, answerSheet));
+				new PageAnswerMergeCallback(this, response, answerSheet));
 	}
 
 	private void saveErrorBook(String userId, String doWorkId, String typeId,

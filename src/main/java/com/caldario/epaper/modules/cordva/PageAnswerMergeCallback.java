@@ -10,13 +10,13 @@ import com.caldario.mobilelib.listener.ResultListener;
 import java.util.Iterator;
 import java.util.List;
 
-class AnswerMergeCallback2 extends ResultListener {
+class PageAnswerMergeCallback extends ResultListener {
 
     final CordovaWebViewTestActivity activity;
     final List items;
     final AnswerSheet sheet;
 
-    AnswerMergeCallback2(CordovaWebViewTestActivity activity, List items, AnswerSheet sheet) {
+    PageAnswerMergeCallback(CordovaWebViewTestActivity activity, List items, AnswerSheet sheet) {
         this.activity = activity;
         this.items = items;
         this.sheet = sheet;

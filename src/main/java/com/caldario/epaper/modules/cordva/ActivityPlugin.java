@@ -39,8 +39,8 @@ public class ActivityPlugin extends CordovaPlugin {
         if(action.equals("AddErrorBook")) {
             // 校验参数是否为合法JSON
             new JSONObject(args.getString(0));
-            String baseTextureAtlas = args.getString(0);
-            EventBusManager.getInstance().post(new PageInfo(baseTextureAtlas, "AddErrorBook"));
+            String data = args.getString(0);
+            EventBusManager.getInstance().post(new PageInfo(data, "AddErrorBook"));
             Log.d("html", args.toString());
             isDone = true;
         }else if(action.equals("SelectErrorBook")) {
@@ -68,21 +68,21 @@ public class ActivityPlugin extends CordovaPlugin {
             openVideo(args,callbackContext);
             isDone = true;
         }else if(action.equals("Submit")){
-            String brushInfo;
-            String brushMode = "-1";;
-            // Accepts [page, brushInfo] when index 2 is null, otherwise [page, brushMode,
-            // brushInfo]; brushMode stays "-1" in the first form.
+            String unfinishedCount;
+            String workScore = "-1";
+            // Accepts [answers, unfinishedCount] when index 2 is null, otherwise [answers, workScore,
+            // unfinishedCount]; workScore stays "-1" in the first form.
             if (args.isNull(2)) {
-                brushInfo = args.getString(1);
+                unfinishedCount = args.getString(1);
             } else {
-                brushMode = args.getString(1);
-                brushInfo = args.getString(2);
+                workScore = args.getString(1);
+                unfinishedCount = args.getString(2);
             }
 
 
-            String baseTextureAtlas = args.getString(0);
+            String answers = args.getString(0);
 
-            EventBusManager.getInstance().post(new PageInfo(baseTextureAtlas, "Submit", brushInfo, brushMode));
+            EventBusManager.getInstance().post(new PageInfo(answers, "Submit", unfinishedCount, workScore));
 
             // Answered right after posting, not after the event is handled.
             callbackContext.success(1);
@@ -91,9 +91,9 @@ public class ActivityPlugin extends CordovaPlugin {
             isDone = true;
 
         }else if(action.equals("SetTitle")){
-            String baseTextureAtlas = args.getString(0);
-            if(baseTextureAtlas!=null){
-                EventBusManager.getInstance().post(new PageInfo(baseTextureAtlas,"SetTitle"));
+            String data = args.getString(0);
+            if(data!=null){
+                EventBusManager.getInstance().post(new PageInfo(data,"SetTitle"));
             }
             isDone = true;
         }
@@ -105,29 +105,29 @@ public class ActivityPlugin extends CordovaPlugin {
 
     /**
      * Takes the id from "vuid" or "vuId". Parse errors are swallowed, leaving vuid null and
-     * brushMode 0, and the player is still launched.
+     * buttonFlag 0, and the player is still launched.
      */
     private void openVideo(CordovaArgs args,CallbackContext callbackContext) {
         String vuid = null;
-        int brushMode = 0;
+        int buttonFlag = 0;
         try {
-            String baseTextureAtlas = args.getString(0);
-            Log.d("html", "openViedo:args==== " + baseTextureAtlas);
-            JSONObject json = new JSONObject(baseTextureAtlas);
+            String data = args.getString(0);
+            Log.d("html", "openViedo:args==== " + data);
+            JSONObject json = new JSONObject(data);
             if (json.has("vuid")) {
                 vuid = json.getString("vuid");
             } else if (json.has("vuId")) {
                 vuid = json.getString("vuId");
             }
             if(json.has("btn")){
-                brushMode=json.getInt("btn");
+                buttonFlag=json.getInt("btn");
             }
 
             Log.d("html", "openViedo: id=====" + vuid);
         } catch (Exception e) {
             e.getStackTrace();
         }
-        VideoActivityLauncher.launchVodPlay(11, callbackId, StringResources.go_back,cordova.getActivity(), "YOUR_LECLOUD_USER_ID", vuid, true, brushMode);
+        VideoActivityLauncher.launchVodPlay(11, callbackId, StringResources.go_back,cordova.getActivity(), "YOUR_LECLOUD_USER_ID", vuid, true, buttonFlag);
 
     }
 

@@ -59,16 +59,16 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 	String resourceFile;
 	private ProgressInfo progressInfo;
 	String requestJson;
-	String courseName;
+	String paperJson;
 	String teacherComment;
 	private String title;
-	private String subjectCode = "1";
+	private String pageIndex = "1";
 	private String pageSize = "10";
 	String workId = "0";
-	int score = 0;
+	int workTime = 0;
 	long level = -1;
     String quotedTitle;
-	String resourceKey;
+	String answersJson;
 
 	private Handler activityHandler = new ActivityHandler(this);
 	protected CordovaInterfaceImpl cordovaInterface = new TestCordovaInterface(
@@ -263,7 +263,7 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 
 	public void loadErrorBookList() {
 		PaperApiClient.getInstance().getErrorBookList(
-				"" + EApplication.currentUserId, subjectCode, pageSize, "1",
+				"" + EApplication.currentUserId, pageIndex, pageSize, "1",
 				new AnswerListCallback(this));
 	}
 
@@ -291,16 +291,16 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 				ex.getStackTrace();
 			}
 		} else if ("Submit".equals(url)) {
-			String resoureType = pageInfo.getCategory();
+			String workScore = pageInfo.getCategory();
 			String  unFinishCount = pageInfo.getSummary();
 			if (unFinishCount!=null && unFinishCount.equals("0")) {
 				VideoActivityLauncher.launchVideoExplainResult(
 						StringResources.go_back, this,
 						1007, sourceType, workId,
 						downloadInfo, module, position, doWorkId,
-						pageInfo.getTitle(), score,resoureType);
+						pageInfo.getTitle(), workTime,workScore);
 			}else{
-				showSubmitConfirm(this, "您还有"+unFinishCount+"道题目未完成，确定交卷吗？",pageInfo,resoureType);
+				showSubmitConfirm(this, "您还有"+unFinishCount+"道题目未完成，确定交卷吗？",pageInfo,workScore);
 			}
 		} else if ("SetTitle".equals(url)) {
 			try {
@@ -375,11 +375,11 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 	}
 
 	public void showSubmitConfirm(Activity context, String message,
-			final PageInfo pageInfo,final String resourceType) {
+			final PageInfo pageInfo,final String workScore) {
 		CWDialog answeredQuestionErrorDialog = new CWDialog(context);
 		answeredQuestionErrorDialog.setMessage(message);
 		answeredQuestionErrorDialog.setNegativeButton(android.R.string.cancel, null).setPositiveButton(
 				android.R.string.ok,
-				new ResultSaveClickListener(this, context, pageInfo,resourceType)).show();
+				new ResultSaveClickListener(this, context, pageInfo,workScore)).show();
 	}
 }

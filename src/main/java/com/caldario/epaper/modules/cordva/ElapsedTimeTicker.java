@@ -10,7 +10,7 @@ class ElapsedTimeTicker implements Runnable {
 
     public void run() {
         // counts up once per second
-        ++this.activity.score;
+        ++this.activity.workTime;
         this.activity.handler.postDelayed(this, 1000L);
     }
 }

@@ -22,17 +22,17 @@ class JsonListCallback extends ResultListener {
         if(this.activity.sourceType == 1) {
             List list = (List)data;
             if(list != null) {
-                this.activity.resourceKey = (new Gson()).toJson(list);
+                this.activity.answersJson = (new Gson()).toJson(list);
             }
         } else {
             List list = (List)data;
             if(list != null) {
-                this.activity.resourceKey = (new Gson()).toJson(list);
+                this.activity.answersJson = (new Gson()).toJson(list);
             }
         }
 
         Log.d("caldario", "#########success###########" + data);
-        this.activity.callJsCallback(this.functionName, this.activity.resourceKey, this.activity.requestJson);
+        this.activity.callJsCallback(this.functionName, this.activity.answersJson, this.activity.requestJson);
     }
 
     public void failed(int errorCode, Object data) {

@@ -53,9 +53,9 @@ class PageAnswerMergeCallback extends ResultListener {
         paperWork.setPageNo(this.sheet.getPageNo());
         paperWork.setTotal(this.sheet.getTotal());
         paperWork.setItems(answers);
-        this.activity.courseName = (new Gson()).toJson(paperWork);
-        if(this.activity.courseName != null) {
-            this.activity.webView.loadUrl("javascript:setData(" + this.activity.courseName + ")");
+        this.activity.paperJson = (new Gson()).toJson(paperWork);
+        if(this.activity.paperJson != null) {
+            this.activity.webView.loadUrl("javascript:setData(" + this.activity.paperJson + ")");
         }
 
     }

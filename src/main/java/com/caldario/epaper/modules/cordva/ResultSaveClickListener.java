@@ -12,14 +12,14 @@ class ResultSaveClickListener implements android.content.DialogInterface.OnClick
     final Activity activity;
     final PageInfo pageInfo;
 
-    final String tag;
+    final String workScore;
 
-    ResultSaveClickListener(CordovaWebViewTestActivity testActivity, Activity activity, PageInfo pageInfo, String tag) {
+    ResultSaveClickListener(CordovaWebViewTestActivity testActivity, Activity activity, PageInfo pageInfo, String workScore) {
         this.testActivity = testActivity;
         this.activity = activity;
         this.pageInfo = pageInfo;
 
-        this.tag = tag;
+        this.workScore = workScore;
     }
 
     public void onClick(DialogInterface dialog, int which) {
@@ -28,7 +28,7 @@ class ResultSaveClickListener implements android.content.DialogInterface.OnClick
         VideoActivityLauncher.launchVideoExplainResult(
                 StringResources.go_back, this.activity, 1007, this.testActivity.sourceType, this.testActivity.workId,
                 this.testActivity.downloadInfo, this.testActivity.module, this.testActivity.position, this.testActivity.doWorkId,
-                this.pageInfo.getTitle(), this.testActivity.score, this.tag);
+                this.pageInfo.getTitle(), this.testActivity.workTime, this.workScore);
         this.activity.finish();
     }
 }

@@ -268,13 +268,13 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 	}
 
 	public void onEventMainThread(PageInfo pageInfo) {
-		CWLog.d("SUBMIT", "我在EVENT。BUFS中" + pageInfo.getTitle());
-		String url = pageInfo.getUrl();
-		if ("AddErrorBook".equals(url)) {
+		CWLog.d("SUBMIT", "我在EVENT。BUFS中" + pageInfo.getData());
+		String action = pageInfo.getAction();
+		if ("AddErrorBook".equals(action)) {
 			JSONObject bookObj;
 			try {
-				if (pageInfo.getTitle() != null) {
-					bookObj = new JSONObject(pageInfo.getTitle());
+				if (pageInfo.getData() != null) {
+					bookObj = new JSONObject(pageInfo.getData());
 					String resourceName = bookObj.getString("resourceName");
 					int subjectId = bookObj.getInt("subjectId");
 					String versionId = bookObj.getString("versionId");
@@ -290,21 +290,21 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 			} catch (Exception ex) {
 				ex.getStackTrace();
 			}
-		} else if ("Submit".equals(url)) {
-			String workScore = pageInfo.getCategory();
-			String  unFinishCount = pageInfo.getSummary();
+		} else if ("Submit".equals(action)) {
+			String workScore = pageInfo.getWorkScore();
+			String  unFinishCount = pageInfo.getUnfinishedCount();
 			if (unFinishCount!=null && unFinishCount.equals("0")) {
 				VideoActivityLauncher.launchVideoExplainResult(
 						StringResources.go_back, this,
 						1007, sourceType, workId,
 						downloadInfo, module, position, doWorkId,
-						pageInfo.getTitle(), workTime,workScore);
+						pageInfo.getData(), workTime,workScore);
 			}else{
 				showSubmitConfirm(this, "您还有"+unFinishCount+"道题目未完成，确定交卷吗？",pageInfo,workScore);
 			}
-		} else if ("SetTitle".equals(url)) {
+		} else if ("SetTitle".equals(action)) {
 			try {
-				String jsonText = pageInfo.getTitle();
+				String jsonText = pageInfo.getData();
 				JSONObject json = new JSONObject(jsonText);
 				if (json.has("title")) {
 					title = json.getString("title");

@@ -2,36 +2,36 @@ package com.caldario.epaper.modules.cordva;
 
 public class PageInfo {
 
-    private String title;
-    private String url;
-    private String category;
-    public String summary;
+    private String data;
+    private String action;
+    private String workScore;
+    public String unfinishedCount;
 
-    public PageInfo(String title, String url) {
-        this.title = title;
-        this.url = url;
+    public PageInfo(String data, String action) {
+        this.data = data;
+        this.action = action;
     }
 
-    public PageInfo(String title, String url, String summary, String category) {
-        this.title = title;
-        this.url = url;
-        this.summary = summary;
-        this.category = category;
+    public PageInfo(String data, String action, String unfinishedCount, String workScore) {
+        this.data = data;
+        this.action = action;
+        this.unfinishedCount = unfinishedCount;
+        this.workScore = workScore;
     }
 
-    public String getSummary() {
-        return this.summary;
+    public String getUnfinishedCount() {
+        return this.unfinishedCount;
     }
 
-    public String getUrl() {
-        return this.url;
+    public String getAction() {
+        return this.action;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getData() {
+        return this.data;
     }
 
-    public String getCategory() {
-        return this.category;
+    public String getWorkScore() {
+        return this.workScore;
     }
 }

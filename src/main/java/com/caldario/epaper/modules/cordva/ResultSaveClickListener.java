@@ -28,7 +28,7 @@ class ResultSaveClickListener implements android.content.DialogInterface.OnClick
         VideoActivityLauncher.launchVideoExplainResult(
                 StringResources.go_back, this.activity, 1007, this.testActivity.sourceType, this.testActivity.workId,
                 this.testActivity.downloadInfo, this.testActivity.module, this.testActivity.position, this.testActivity.doWorkId,
-                this.pageInfo.getTitle(), this.testActivity.workTime, this.workScore);
+                this.pageInfo.getData(), this.testActivity.workTime, this.workScore);
         this.activity.finish();
     }
 }

@@ -321,30 +321,30 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 		}
 	}
 
-	void loadAnswersByWork(String answerKey, final String jsCallback,
+	void loadAnswersByWork(String answerKey, final String resourceData,
 			int flag) {
 		EpaperApi.getInstance().getAnswers(answerKey, flag,
-				new JsonListCallback(this, jsCallback));
+				new JsonListCallback(this, resourceData));
 	}
 
-	void callJsCallback(String jsCallback, String json, String answers) {
+	void callJsCallback(String resourceData, String answersJson, String requestJson) {
 		switch (sourceType) {
 		case 0:
-			if (json != null) {
-				webView.loadUrl("javascript:setData(" + jsCallback + ","
-						+ answers + "," + json + ")");
+			if (answersJson != null) {
+				webView.loadUrl("javascript:setData(" + resourceData + ","
+						+ requestJson + "," + answersJson + ")");
 			} else {
-				webView.loadUrl("javascript:setData(" + jsCallback + ","
-						+ answers + ")");
+				webView.loadUrl("javascript:setData(" + resourceData + ","
+						+ requestJson + ")");
 			}
 
 			break;
 		case 1:
-			if (json != null) {
-				webView.loadUrl("javascript:callback(" + jsCallback + ","
-						+ json + ")");
+			if (answersJson != null) {
+				webView.loadUrl("javascript:callback(" + resourceData + ","
+						+ answersJson + ")");
 			} else {
-				webView.loadUrl("javascript:callback(" + jsCallback + ")");
+				webView.loadUrl("javascript:callback(" + resourceData + ")");
 			}
 			break;
 		}

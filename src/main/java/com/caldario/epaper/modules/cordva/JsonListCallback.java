@@ -10,11 +10,11 @@ import java.util.List;
 class JsonListCallback extends ResultListener {
 
     final CordovaWebViewTestActivity activity;
-    final String functionName;
+    final String resourceData;
 
-    JsonListCallback(CordovaWebViewTestActivity activity, String functionName) {
+    JsonListCallback(CordovaWebViewTestActivity activity, String resourceData) {
         this.activity = activity;
-        this.functionName = functionName;
+        this.resourceData = resourceData;
     }
 
     public void success(Object data) {
@@ -32,7 +32,7 @@ class JsonListCallback extends ResultListener {
         }
 
         Log.d("caldario", "#########success###########" + data);
-        this.activity.callJsCallback(this.functionName, this.activity.answersJson, this.activity.requestJson);
+        this.activity.callJsCallback(this.resourceData, this.activity.answersJson, this.activity.requestJson);
     }
 
     public void failed(int errorCode, Object data) {

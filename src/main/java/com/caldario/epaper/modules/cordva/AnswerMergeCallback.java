@@ -14,25 +14,23 @@ import com.caldario.mobilelib.listener.ResultListener;
 
 class AnswerMergeCallback extends ResultListener {
 	final ActivityPlugin plugin;
-	final List answers;
+	final List<VersionInfo> versions;
 	final AnswerSheet response;
 	final CallbackContext callback;
 
-	AnswerMergeCallback(ActivityPlugin plugin, List answers,
+	AnswerMergeCallback(ActivityPlugin plugin, List<VersionInfo> versions,
 			AnswerSheet response, CallbackContext callback) {
 		this.plugin = plugin;
-		this.answers = answers;
+		this.versions = versions;
 		this.response = response;
 		this.callback = callback;
 	}
 
 	@Override
 	public void success(Object obj) {
-		List result = (List) obj;
-		List<WorkAnswer> workAnswers = result;
+		List<WorkAnswer> workAnswers = (List) obj;
 		for (WorkAnswer workAnswer : workAnswers) {
-			List<VersionInfo> versionInfos = answers;
-			for (VersionInfo versionInfo : versionInfos) {
+			for (VersionInfo versionInfo : versions) {
 				if (workAnswer.getTitle().equals(versionInfo.getVid())) {
 					workAnswer.setVersion(versionInfo);
 				}

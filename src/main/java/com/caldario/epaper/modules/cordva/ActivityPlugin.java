@@ -142,11 +142,8 @@ public class ActivityPlugin extends CordovaPlugin {
      * Fetches questions for the given versions; AnswerMergeCallback receives the version list, the
      * answer sheet and the callback.
      */
-    public void submitAnswers(final AnswerSheet answerSheet, final List<VersionInfo> ids, CallbackContext callback) {
-        final CallbackContext cb = callback;
-        final List<VersionInfo> items = ids;
-        final AnswerSheet answers=answerSheet;
-        PaperApiClient.getInstance().getQuestionsByVersions(items, new AnswerMergeCallback(this, items, answers, cb));
+    public void submitAnswers(final AnswerSheet answerSheet, final List<VersionInfo> versions, CallbackContext callback) {
+        PaperApiClient.getInstance().getQuestionsByVersions(versions, new AnswerMergeCallback(this, versions, answerSheet, callback));
     }
     //删除错题本
     private void deleteErrorBook(String userId,String versionId,final CallbackContext cb){

@@ -72,7 +72,7 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 
 	private Handler activityHandler = new ActivityHandler(this);
 	protected CordovaInterfaceImpl cordovaInterface = new TestCordovaInterface(
-			this, (CordovaWebViewTestActivity) this);
+			this, this);
 	
 	Handler handler = new Handler();
 	@Override

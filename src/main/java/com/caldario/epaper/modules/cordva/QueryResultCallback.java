@@ -20,7 +20,7 @@ class QueryResultCallback extends ResultListener {
                 if(this.activity.doWorkId != null) {
                     this.activity.loadAnswersByWork(this.activity.doWorkId, result, this.activity.sourceType);
                 } else {
-                    this.activity.callJsCallback(result, (String) null, this.activity.requestJson);
+                    this.activity.callJsCallback(result, null, this.activity.requestJson);
                 }
             }
 

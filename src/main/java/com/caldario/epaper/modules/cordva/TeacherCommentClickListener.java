@@ -1,6 +1,5 @@
 package com.caldario.epaper.modules.cordva;
 
-import android.content.Context;
 import android.view.View;
 
 import com.caldario.epaper.util.DialogUtil;
@@ -15,6 +14,6 @@ class TeacherCommentClickListener extends AvertRepeatOnClickListener {
 
 	@Override
 	public void avertRepeatOnClick(View v) {
-		DialogUtil.showCommentDialog((Context) activity, activity.teacherComment);
+		DialogUtil.showCommentDialog(activity, activity.teacherComment);
 	}
 }

@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.cordva;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.caldario.epaper.StringResources;
@@ -14,7 +15,7 @@ class FinishAndExitDialogListener implements android.content.DialogInterface.OnC
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         ClassNavigator.startRecordActivity(1, this.activity, StringResources.go_back, 0);
     }

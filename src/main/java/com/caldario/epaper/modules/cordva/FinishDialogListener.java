@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.cordva;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class FinishDialogListener implements android.content.DialogInterface.OnClickListener {
@@ -10,7 +11,7 @@ class FinishDialogListener implements android.content.DialogInterface.OnClickLis
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.cordva;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.caldario.epaper.util.DialogUtil;
@@ -29,7 +30,7 @@ class SubmitWorkCallback extends ResultListener {
     public void success() {
         Log.d("caldario", "#######过程回调，接口没完成调用 #########");
         this.activity.hideCricleProgress();
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         if(this.finishOnSuccess) {
             if(this.activity.progressDialog != null && !this.activity.progressDialog.isShowing()) {
                 this.activity.showSubmitSuccessDialog();

@@ -17,7 +17,6 @@ import com.caldario.epaper.modules.cordva.bean.ProgressInfo;
 import com.caldario.epaper.modules.cordva.bean.VersionInfo;
 import com.caldario.epaper.modules.epaper.api.EpaperApi;
 import com.caldario.epaper.modules.epaper.bean.Module;
-import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.viedoexplantion.util.VideoActivityLauncher;
 import com.caldario.epaper.util.DialogUtil;
 import com.caldario.epaper.util.PathUtils;
@@ -203,8 +202,6 @@ public class CordovaWebViewTestActivity extends BaseActivity {
 			if (position < module.getResourceList().size()) {
 				Log.d("AppDebug", "#######workId########" + module.toString());
 				Log.d("AppDebug", "#######position########" + position);
-				ModuleContent moduleContentt = module.getResourceList().get(
-						position);
 				resourceFile = PathUtils.getResourcePath(module
 						.getResourceList().get(position).getResourceFile());
 

@@ -19,7 +19,7 @@ class SentenceRecordTask implements Runnable {
         if (!controller.isCompleted()) {
             CWLog.d("SpeechControler", "record start, audioDuration:" + controller.audioDuration);
             Sentence s = controller.sentences.get(controller.currentIndex);
-            controller.recorder.setText(TextUtil.d(s.getText()));
+            controller.recorder.setText(TextUtil.plainText(s.getText()));
             controller.recorder.setRecordPath(controller.getMp3File(s).getAbsolutePath());
             controller.speechView.startRecord();
             controller.callback.onRecordStart();

@@ -37,7 +37,8 @@ class SentenceScoreTask implements Runnable {
             controller.passed = true;
             controller.operateStatus = 3;
             controller.stage = 6;
-            AudioPlayer.getInstance().play(TextUtil.a(TextUtil.b), controller.context, "pcm");
+            AudioPlayer.getInstance().play(TextUtil.promptSound(TextUtil.PROMPT_READ_AGAIN),
+                    controller.context, "pcm");
         } else if (controller.scoreOnly) {
             controller.reportResult(score);
         } else if (controller.repeatMode) {

@@ -437,7 +437,7 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
             String text = sd.getName().trim();
             s.setText(text);
             s.setSentenceMp3(sd.getAudioUrl());
-            String ss = TextUtil.a(TextUtil.d(text));
+            String ss = TextUtil.collapseSpaces(TextUtil.plainText(text));
             // Splits on a single space or U+2026, so two spaces in a row yield an empty word.
             String[] textarray = ss.split(" |\u2026");
             List<WordDetail> listwd = new ArrayList<>();
@@ -551,11 +551,11 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
     @Override
     public void onStop(final int id, final EvaluateResult result) {
         // A null result is reported as error -100. Otherwise the score is passed through
-        // TextUtil.a and scoring moves to the handler thread.
+        // TextUtil.roundScore and scoring moves to the handler thread.
         if (result == null) {
             onError(-100);
         } else {
-            result.setScore(TextUtil.a(result.getScore()));
+            result.setScore(TextUtil.roundScore(result.getScore()));
             handler.post(new SentenceScoreTask(this, id, result));
         }
     }

@@ -3,19 +3,20 @@ package com.caldario.epaper.modules.evaluate.speech;
 import com.caldario.epaper.RawResources;
 
 /**
- * Text and score helpers of the reading engines: d gives the text to evaluate, a(String) the
- * text to split into shown words, a(float) the score to keep, a(int) the sound of a prompt.
+ * Text and score helpers of the reading engines: plainText gives the text to evaluate,
+ * collapseSpaces the text to split into shown words, roundScore the score to keep, promptSound the
+ * sound of a prompt.
  */
 class TextUtil {
 
     /** The prompt that asks to read the item again. */
-    static final int b = 1;
+    static final int PROMPT_READ_AGAIN = 1;
 
     /**
      * The text as the evaluation engine takes it: full-width punctuation and spaces become their
      * plain forms, line breaks and tabs become spaces.
      */
-    static String d(String text) {
+    static String plainText(String text) {
         if (text == null) {
             return "";
         }
@@ -31,17 +32,17 @@ class TextUtil {
     }
 
     /** The text with each run of spaces made one space, trimmed. */
-    static String a(String text) {
+    static String collapseSpaces(String text) {
         return text == null ? "" : text.trim().replaceAll(" {2,}", " ");
     }
 
     /** A score as kept: within 0 to 100, rounded to a whole number. */
-    static float a(float score) {
+    static float roundScore(float score) {
         return Math.round(Math.max(0f, Math.min(100f, score)));
     }
 
-    /** The raw sound of a prompt (b: read again; any other: the start-recording cue). */
-    static int a(int prompt) {
-        return prompt == b ? RawResources.speech_read_again : RawResources.repeat_read_start_record;
+    /** The raw sound of a prompt (PROMPT_READ_AGAIN: read again; any other: the start-recording cue). */
+    static int promptSound(int prompt) {
+        return prompt == PROMPT_READ_AGAIN ? RawResources.speech_read_again : RawResources.repeat_read_start_record;
     }
 }

@@ -292,7 +292,7 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
         if (result == null) {
             onError(-100);
         } else {
-            result.setScore(TextUtil.a(result.getScore()));
+            result.setScore(TextUtil.roundScore(result.getScore()));
             handler.post(new WordScoreTask(this, id, result));
         }
     }

@@ -39,7 +39,7 @@ class WordScoreTask implements Runnable {
             controller.passed = true;
             controller.operateStatus = 3;
             controller.stage = 6;
-            AudioPlayer.getInstance().play(TextUtil.a(TextUtil.b),
+            AudioPlayer.getInstance().play(TextUtil.promptSound(TextUtil.PROMPT_READ_AGAIN),
                     controller.context, "pcm");
         } else if (controller.repeatMode && !controller.scoreOnly) {
             controller.operateStatus = 3;

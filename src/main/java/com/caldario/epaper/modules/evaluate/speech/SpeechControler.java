@@ -377,7 +377,7 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
         }
     }
 
-    public void stop2() {
+    public void stop() {
         CWLog.i("SpeechControler", "stop2 operateStatus:" + operateStatus);
         // Status 5 makes every loop check break out. It is set before stopSpeech so the woken loop
         // sees it.

@@ -77,7 +77,7 @@ public class SentenceReadActivity extends ReadActivity {
     @Override
     void stopRun() {
         if (controler != null) {
-            controler.stop2();
+            controler.stop();
             controler.release();
         }
     }

@@ -90,8 +90,8 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
      * Changes only mode and leaves baseMode alone, so the loop can tell playback (baseMode + 2)
      * from the recording pass.
      */
-    public void setMode(int baseMode) {
-        this.mode = baseMode;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     /**
@@ -147,12 +147,12 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
      * The argument is used as an index into recorders, and out-of-range values are ignored. Stage
      * 4 marks playback of the user's own recording.
      */
-    final void playRecord(int mode) {
-        if (mode < recorders.size()) {
+    final void playRecord(int index) {
+        if (index < recorders.size()) {
             stage = 4;
             speechView.stopHighlight();
             CWLog.i("SpeechControler", "playRecord mp3");
-            AnswerRecorder ar = recorders.get(mode);
+            AnswerRecorder ar = recorders.get(index);
             AudioPlayer.getInstance().play("file://" + ar.getSoundUrl(), null);
         }
     }
@@ -478,9 +478,9 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
     }
 
     private void saveAnswer(AnswerRecorder ar, int index) {
-        String s = sentences.get(index).getTextId();
+        String textId = sentences.get(index).getTextId();
         WorkAnswers<RepeatAnswerInfo> wa = new WorkAnswers<>();
-        wa.setVersionId(s);
+        wa.setVersionId(textId);
         // The lookup matches the saved answer of the same versionId (WorkAnswers.equals). A matching
         // entry is replaced only by a strictly higher score. Otherwise this returns without saving
         // or notifying.
@@ -493,7 +493,7 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
             }
         }
         wa = new WorkAnswers<>();
-        wa.setVersionId(s);
+        wa.setVersionId(textId);
         wa.setScore(ar.getScore());
         wa.setAssess(4);
         List<RepeatAnswerInfo> listrai = new ArrayList<>();
@@ -544,7 +544,7 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
     }
 
     @Override
-    public void onVolume(int volumn) {
+    public void onVolume(int volume) {
 
     }
 

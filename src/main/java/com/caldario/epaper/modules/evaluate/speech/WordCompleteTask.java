@@ -13,7 +13,7 @@ class WordCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        controller.word.stopHighlight();
+        controller.wordsView.stopHighlight();
         controller.submitAnswer(true);
     }
 }

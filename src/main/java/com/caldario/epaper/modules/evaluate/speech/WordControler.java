@@ -35,9 +35,9 @@ import java.util.List;
  */
 public class WordControler extends BaseControler implements AdapterView.OnItemClickListener {
     /** The words to read. */
-    final List<WordDetail> sentence = new ArrayList<>();
+    final List<WordDetail> words = new ArrayList<>();
     /** The words, one line each, with the record state image. */
-    SentenceSpeechView word;
+    SentenceSpeechView wordsView;
     /** The current word, large. */
     SpeechTextView speechView;
     /** The result rows, filled when the run ends. */
@@ -53,9 +53,9 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
     /** The words as the views show them, one Sentence each. */
     private final List<Sentence> items = new ArrayList<>();
 
-    public WordControler(SentenceSpeechView word, SpeechTextView speechView) {
-        super(word.getContext());
-        this.word = word;
+    public WordControler(SentenceSpeechView wordsView, SpeechTextView speechView) {
+        super(wordsView.getContext());
+        this.wordsView = wordsView;
         this.speechView = speechView;
         initBase();
     }
@@ -84,8 +84,8 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
         if (!TextUtils.isEmpty(cacheDir)) {
             audioDir = cacheDir;
         }
-        sentence.clear();
-        sentence.addAll(words);
+        this.words.clear();
+        this.words.addAll(words);
         items.clear();
         for (WordDetail wd : words) {
             Sentence s = new Sentence();
@@ -116,7 +116,7 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
         recorders.clear();
         results.clear();
         pendingResults.clear();
-        remaining = sentence.size();
+        remaining = words.size();
         showItems();
         speechView.reset();
         if (listView != null) {
@@ -133,13 +133,13 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
             } else if (operateStatus == -2) {
                 recorder.cancel();
             }
-            word.resume();
+            wordsView.resume();
         }
     }
 
     /** The word that was being read when paused is done again from its start. */
     public void resume() {
-        word.resume();
+        wordsView.resume();
         operateStatus = -operateStatus;
         currentIndex = lastIndex;
         if (operateStatus == 1 || operateStatus == 2) {
@@ -153,7 +153,7 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
     public void stop() {
         operateStatus = 5;
         AudioPlayer.getInstance().stop();
-        word.stopRecord();
+        wordsView.stopRecord();
         stopSpeech();
         recorder.cancel();
     }
@@ -181,13 +181,13 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
     }
 
     void playSpeech(int index, boolean autoPlay) {
-        handler.post(new WordPlayTask(this, sentence.get(index), autoPlay));
+        handler.post(new WordPlayTask(this, words.get(index), autoPlay));
     }
 
     /** Plays the start cue; the recording starts when it ends (postStartRecord). */
     void startRecording(int index) {
-        if (index < sentence.size()) {
-            recordTo(index, getMp3File(sentence.get(index)).getAbsolutePath(), false);
+        if (index < words.size()) {
+            recordTo(index, getMp3File(words.get(index)).getAbsolutePath(), false);
             AudioPlayer.getInstance().setOnPlayListener(playListener)
                     .play(RawResources.repeat_read_start_record, context, "asideTag");
         }
@@ -200,7 +200,7 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
     /** Ends the current recording; the engine then scores it. */
     void stopRecording() {
         if (operateStatus == 2) {
-            word.stopRecord();
+            wordsView.stopRecord();
         }
         if (callback != null) {
             callback.onAllDone();
@@ -211,7 +211,7 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
     /** Plays the pupil's recording of the word at index. */
     void playRecord(int index) {
         if (index < recorders.size()) {
-            word.stopHighlight();
+            wordsView.stopHighlight();
             AudioPlayer.getInstance().setOnPlayListener(playListener)
                     .play("file://" + recorders.get(index).getSoundUrl(), null);
         }
@@ -233,7 +233,7 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
         }
         AnswerRecorder ar = recorders.get(index);
         ar.setUsetime(System.currentTimeMillis() - recordStartTime);
-        WordDetail wd = sentence.get(index);
+        WordDetail wd = words.get(index);
         WorkAnswers<RepeatAnswerInfo> wa = new WorkAnswers<>();
         wa.setVersionId(wd.getWords());
         int idx = answers.indexOf(wa);
@@ -301,9 +301,9 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ++clickCount;
-        String words = answers.get(position).getVersionId();
-        for (int k = 0; k < sentence.size(); k++) {
-            if (words.equals(sentence.get(k).getWords())) {
+        String versionId = answers.get(position).getVersionId();
+        for (int k = 0; k < words.size(); k++) {
+            if (versionId.equals(words.get(k).getWords())) {
                 playRecord(k);
                 return;
             }
@@ -318,6 +318,6 @@ public class WordControler extends BaseControler implements AdapterView.OnItemCl
             s.setTextColor(0);
             s.getWords().get(0).setColor(color);
         }
-        word.load(items, null, 0);
+        wordsView.load(items, null, 0);
     }
 }

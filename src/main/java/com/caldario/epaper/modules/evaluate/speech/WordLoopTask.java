@@ -15,11 +15,11 @@ class WordLoopTask implements Runnable {
 
     @Override
     public void run() {
-        if (controller.currentIndex >= controller.sentence.size()) {
+        if (controller.currentIndex >= controller.words.size()) {
             return;
         }
-        controller.word.highlight(controller.currentIndex, false, true, true);
-        SpeechTextView tv = controller.word.getCurrentSpeech();
+        controller.wordsView.highlight(controller.currentIndex, false, true, true);
+        SpeechTextView tv = controller.wordsView.getCurrentSpeech();
         if (tv != null) {
             controller.speechView.setSentence(tv.getSentence());
         }

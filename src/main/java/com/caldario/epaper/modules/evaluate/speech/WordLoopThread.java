@@ -24,7 +24,7 @@ class WordLoopThread extends Thread {
             controller.recorders = new ArrayList<>();
         }
         controller.operateStatus = 1;
-        while (controller.currentIndex < controller.sentence.size()) {
+        while (controller.currentIndex < controller.words.size()) {
             if (controller.operateStatus == 5) {
                 break;
             }
@@ -64,7 +64,7 @@ class WordLoopThread extends Thread {
             }
 
             // Status and stage are set under the list lock before playback. Mode 1 means autoplay.
-            synchronized (controller.sentence) {
+            synchronized (controller.words) {
                 controller.operateStatus = 1;
                 controller.stage = 1;
                 controller.playSpeech(controller.currentIndex, controller.mode == 1);
@@ -96,7 +96,7 @@ class WordLoopThread extends Thread {
                 }
             }
 
-            synchronized (controller.sentence) {
+            synchronized (controller.words) {
                 controller.startRecording(controller.currentIndex);
                 CWLog.i("SpeechControler", "------run4 operateStatus:" + controller.operateStatus);
             }
@@ -111,7 +111,7 @@ class WordLoopThread extends Thread {
             if (controller.currentIndex < controller.recorders.size()) {
                 ar = controller.recorders.get(controller.currentIndex);
             }
-            if (controller.currentIndex < controller.sentence.size()) {
+            if (controller.currentIndex < controller.words.size()) {
                 SystemClock.sleep(controller.delayMs);
             }
             // Uses a score of 0 when no recorder exists for this index.

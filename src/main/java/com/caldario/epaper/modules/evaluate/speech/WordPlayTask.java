@@ -41,15 +41,15 @@ class WordPlayTask implements Runnable {
             // The current word turns blue only outside stage 3 and when highlighting is not
             // suppressed.
             if (controller.stage != 3 && !controller.skipHighlight) {
-                if (controller.word != null) {
-                    SpeechTextView tv = controller.word.getCurrentSpeech();
+                if (controller.wordsView != null) {
+                    SpeechTextView tv = controller.wordsView.getCurrentSpeech();
                     if (tv != null) {
                         Sentence s = tv.getSentence();
                         s.setTextColor(controller.context.getResources().getColor(ColorResources.word_blue));
                         tv.refreshSentence(s, controller.listView);
                         tv.setTextColor(controller.context.getResources().getColor(ColorResources.word_blue));
                     }
-                    controller.word.stopHighlight();
+                    controller.wordsView.stopHighlight();
                 }
             }
         }

@@ -17,13 +17,13 @@ class WordRecordTask implements Runnable {
     @Override
     public void run() {
         if (!controller.isCompleted()) {
-            controller.word.startRecord();
+            controller.wordsView.startRecord();
             controller.speechView.stopHighlight();
-            controller.word.getStateImg().setOnClickListener(new WordClickListener(this));
+            controller.wordsView.getStateImg().setOnClickListener(new WordClickListener(this));
             // Status 2 marks recording. The stop task posted below ends recording after
             // audioDuration ms even without a click.
             controller.operateStatus = 2;
-            WordDetail s = controller.sentence.get(controller.currentIndex);
+            WordDetail s = controller.words.get(controller.currentIndex);
             CWLog.d("SpeechControler", "record start: "
                     + controller.getMp3File(s).getAbsolutePath());
             controller.recorder.setText(s.getWords());

@@ -23,7 +23,7 @@ class WordScoreTask implements Runnable {
     public void run() {
         // On result code -2, the word's recording view is stopped and the speech view reset.
         if (resultCode == -2) {
-            controller.word.stopRecord();
+            controller.wordsView.stopRecord();
             controller.speechView.reset();
         }
         int score = (int) result.getScore();
@@ -31,7 +31,7 @@ class WordScoreTask implements Runnable {
         // accepted.
         boolean fail = !controller.passed && score < 20;
         controller.showResult(score, fail == false && controller.scoreOnly);
-        controller.word.showResult(result);
+        controller.wordsView.showResult(result);
         // On failure, retry, status 3 and stage 6 make the loop repeat the word after the prompt
         // sound.
         if (fail) {

@@ -57,8 +57,7 @@ class SentenceLoopThread extends Thread {
                     controller.retry = false;
                 }
                 if (controller.recorders.size() <= controller.currentIndex) {
-                    AnswerRecorder ar = new AnswerRecorder();
-                    controller.recorders.add(ar);
+                    controller.recorders.add(new AnswerRecorder());
                 }
                 controller.attempts = 0;
                 controller.pendingRestart = false;

@@ -25,8 +25,7 @@ class SentencePlayTask implements Runnable {
             controller.speechView.stopHighlight();
         }
         // A null URL becomes an empty string before it is passed to play.
-        String urlPlay = url == null ? "" : url;
-        AudioPlayer.getInstance().setOnPlayListener(controller.playListener).play(urlPlay,
-                autoPlay);
+        AudioPlayer.getInstance().setOnPlayListener(controller.playListener)
+                .play(url == null ? "" : url, autoPlay);
     }
 }

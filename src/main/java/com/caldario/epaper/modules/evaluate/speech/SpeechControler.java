@@ -108,9 +108,7 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
      * the same cache file.
      */
     File getMp3File(Sentence s) {
-        String fileNamePrefix = HashUtil.md5(s.getText());
-
-        return new File(PathUtils.getCacheDir(audioDir), fileNamePrefix + ".mp3");
+        return new File(PathUtils.getCacheDir(audioDir), HashUtil.md5(s.getText()) + ".mp3");
     }
 
     boolean userClicked;
@@ -152,8 +150,7 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
             stage = 4;
             speechView.stopHighlight();
             CWLog.i("SpeechControler", "playRecord mp3");
-            AnswerRecorder ar = recorders.get(index);
-            AudioPlayer.getInstance().play("file://" + ar.getSoundUrl(), null);
+            AudioPlayer.getInstance().play("file://" + recorders.get(index).getSoundUrl(), null);
         }
     }
 
@@ -437,9 +434,9 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
             String text = sd.getName().trim();
             s.setText(text);
             s.setSentenceMp3(sd.getAudioUrl());
-            String ss = TextUtil.collapseSpaces(TextUtil.plainText(text));
             // Splits on a single space or U+2026, so two spaces in a row yield an empty word.
-            String[] textarray = ss.split(" |\u2026");
+            String[] textarray = TextUtil.collapseSpaces(TextUtil.plainText(text))
+                    .split(" |\u2026");
             List<WordDetail> listwd = new ArrayList<>();
             for (String st : textarray) {
                 WordDetail wd = new WordDetail();

@@ -47,8 +47,7 @@ class WordLoopThread extends Thread {
                 controller.retry = false;
             } else {
                 if (controller.recorders.size() <= controller.currentIndex) {
-                    AnswerRecorder ar = new AnswerRecorder();
-                    controller.recorders.add(ar);
+                    controller.recorders.add(new AnswerRecorder());
                 }
                 controller.recordStartTime = System.currentTimeMillis();
                 controller.attempts = 0;

@@ -32,10 +32,9 @@ class WordPlayTask implements Runnable {
         // With no URL, skipNext makes the loop step past this word and stopSpeech wakes it. The
         // error is shown last.
         if (TextUtils.isEmpty(url)) {
-            int s = StringResources.speech_word_url_invalid_1;
             controller.skipNext = true;
             controller.stopSpeech();
-            controller.showError(s);
+            controller.showError(StringResources.speech_word_url_invalid_1);
         } else {
             AudioPlayer.getInstance().setOnPlayListener(controller.playListener).play(url, playAfter);
             // The current word turns blue only outside stage 3 and when highlighting is not

@@ -437,14 +437,14 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
             // Splits on a single space or U+2026, so two spaces in a row yield an empty word.
             String[] textarray = TextUtil.collapseSpaces(TextUtil.plainText(text))
                     .split(" |\u2026");
-            List<WordDetail> listwd = new ArrayList<>();
+            List<WordDetail> words = new ArrayList<>();
             for (String st : textarray) {
                 WordDetail wd = new WordDetail();
                 wd.setText(st);
                 wd.setColor(context.getResources().getColor(ColorResources.default_text_color));
-                listwd.add(wd);
+                words.add(wd);
             }
-            s.setWords(listwd);
+            s.setWords(words);
             if (fillOutBrackets) {
                 this.sentences.add(s);
             }
@@ -493,7 +493,7 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
         wa.setVersionId(textId);
         wa.setScore(ar.getScore());
         wa.setAssess(4);
-        List<RepeatAnswerInfo> listrai = new ArrayList<>();
+        List<RepeatAnswerInfo> infos = new ArrayList<>();
         RepeatAnswerInfo rai = new RepeatAnswerInfo();
         rai.setWord(sentences.get(index).getText());
         String soundUrl = ar.getSoundUrl();
@@ -510,8 +510,8 @@ public class SpeechControler extends BaseControler implements AdapterView.OnItem
         rai.setAudioDuration(audioDuration);
         // Usage time in milliseconds is added to workTime, truncated to int.
         workTime += (int) ar.getUsetime();
-        listrai.add(rai);
-        wa.setAnswers(listrai);
+        infos.add(rai);
+        wa.setAnswers(infos);
         answers.add(wa);
         callback.onAnswers(answers, recorders, audioDir);
         callback.onSentences(sentences);

@@ -23,13 +23,13 @@ class WordRecordTask implements Runnable {
             // Status 2 marks recording. The stop task posted below ends recording after
             // audioDuration ms even without a click.
             controller.operateStatus = 2;
-            WordDetail s = controller.words.get(controller.currentIndex);
+            WordDetail word = controller.words.get(controller.currentIndex);
             CWLog.d("SpeechControler", "record start: "
-                    + controller.getMp3File(s).getAbsolutePath());
-            controller.recorder.setText(s.getWords());
-            controller.recorder.setRecordPath(controller.getMp3File(s).getAbsolutePath());
+                    + controller.getMp3File(word).getAbsolutePath());
+            controller.recorder.setText(word.getWords());
+            controller.recorder.setRecordPath(controller.getMp3File(word).getAbsolutePath());
             controller.recorder.start();
-            CWLog.eOut("SpeechControler", "start:" + s.getWords() + "  operateStatus:" + controller.operateStatus);
+            CWLog.eOut("SpeechControler", "start:" + word.getWords() + "  operateStatus:" + controller.operateStatus);
             controller.handler.postDelayed(new WordRecordStopTask(this), controller.audioDuration);
         }
     }

@@ -23,67 +23,53 @@ class EpaperQrDownloadCallback extends ResultListener
     }
 
     @Override
-    public void failed(int paramInt, Object paramObject)
+    public void failed(int errorCode, Object data)
     {
-        WorkDetailActivity localWorkDetailActivity = activity;
-        String str = String.valueOf(paramObject);
-        localWorkDetailActivity.showToastError(str);
+        activity.showToastError(String.valueOf(data));
     }
 
     @Override
-    public void failed(Object paramObject)
+    public void failed(Object data)
     {
-        WorkDetailActivity localWorkDetailActivity = activity;
-        int resId = StringResources.connect_disable;
-        localWorkDetailActivity.showToastError(resId);
+        activity.showToastError(StringResources.connect_disable);
     }
 
     @Override
-    public void success(Object paramObject)
+    public void success(Object data)
     {
-        String str1 = ((EpaperQRInfo) paramObject).getDownLoadUrl();
+        EpaperQRInfo qrInfo = (EpaperQRInfo) data;
+        String url = qrInfo.getDownLoadUrl();
         // A null or empty URL stops here with a toast, and no task is built or queued.
-        if (TextUtils.isEmpty(str1))
+        if (TextUtils.isEmpty(url))
         {
             activity.showToastError(StringResources.no_download_url);
             return;
         }
-        DownloadInfo localDownloadInfo = new DownloadInfo();
-        String str2 = ((EpaperQRInfo) paramObject).getPackageId();
-        localDownloadInfo.setPackageId(str2);
-        String str3 = ((EpaperQRInfo) paramObject).getPackageName();
-        localDownloadInfo.setProductName(str3);
-        String str4 = ((EpaperQRInfo) paramObject).getPackageCover();
-        localDownloadInfo.setCover(str4);
-        String str5 = ((EpaperQRInfo) paramObject).getcId();
-        localDownloadInfo.setCatalogueId(str5);
-        String str6 = ((EpaperQRInfo) paramObject).getcName();
-        localDownloadInfo.setName(str6);
-        localDownloadInfo.setUrl(str1);
+        DownloadInfo downloadInfo = new DownloadInfo();
+        downloadInfo.setPackageId(qrInfo.getPackageId());
+        downloadInfo.setProductName(qrInfo.getPackageName());
+        downloadInfo.setCover(qrInfo.getPackageCover());
+        downloadInfo.setCatalogueId(qrInfo.getcId());
+        downloadInfo.setName(qrInfo.getcName());
+        downloadInfo.setUrl(url);
         // The key comes from the URL alone, so tasks with the same URL get the same key.
-        String str7 = HashUtil.md5(str1);
-        localDownloadInfo.setHash(str7);
-        localDownloadInfo.setType(1);
-        String str8 = ((EpaperQRInfo) paramObject).getFileSize();
+        downloadInfo.setHash(HashUtil.md5(url));
+        downloadInfo.setType(1);
+        String fileSize = qrInfo.getFileSize();
         // only the number in front of the unit is kept
-        if ((!TextUtils.isEmpty(str8)) && (str8.contains(" ")))
+        if ((!TextUtils.isEmpty(fileSize)) && (fileSize.contains(" ")))
         {
             // For example, "12.5 MB" gives "12.5". A size with no space, or an empty one, leaves
             // the size unset.
-            String[] arrayOfString = str8.split(" ");
-            String str9 = arrayOfString[0];
-            localDownloadInfo.setFileSize(str9);
+            downloadInfo.setFileSize(fileSize.split(" ")[0]);
         }
         // This check runs only after every field is set, because isTaskExist receives the complete
         // task. An existing task shows a tip with its package name and is not added again.
-        boolean bool = DialogUtil.isTaskExist(localDownloadInfo);
-        if (bool)
+        if (DialogUtil.isTaskExist(downloadInfo))
         {
-            WorkDetailActivity localActivity = activity;
-            String str10 = localDownloadInfo.getProductName();
-            DialogUtil.showTaskExistTip(localActivity, str10);
+            DialogUtil.showTaskExistTip(activity, downloadInfo.getProductName());
             return;
         }
-        DownloadManager.getInstance().start(localDownloadInfo);
+        DownloadManager.getInstance().start(downloadInfo);
     }
 }

@@ -465,18 +465,18 @@ public class WorkDetailActivity extends BaseActivity implements
 	// 加载module.json文件，再加载UI
 	final void loadModuleAndOpen(final String workId,
 			final WorkContents content, final DownloadInfo downloadInfo,
-			String dowId, final String tipText, final String requietment,
-			final String path) {
-		// The module list file lives in the work json dir and is named by dowId.
+			String catalogueFile, final String jsonVersion, final String doWorkId,
+			final String classId) {
+		// The module list file lives in the work json dir and is named by the catalogue file.
 		String moduleUI2JsonPath = PathUtils
-				.getDoWorkModuleFolder() + File.separator + dowId;
+				.getDoWorkModuleFolder() + File.separator + catalogueFile;
 		Type type = new TypeToken<List<Module>>() {
 		}.getType();
 		EpaperApi.getInstance().readJsonFile(
 				moduleUI2JsonPath,
 				type,
 				new WorkDetailModuleCallback(this, content, workId, downloadInfo,
-						tipText, requietment, path));
+						jsonVersion, doWorkId, classId));
 	}
 
 	public void loadResourceList(WorkContents content) {
@@ -577,7 +577,7 @@ public class WorkDetailActivity extends BaseActivity implements
 	// 根据moduleId判断，打开对应的UI
 	void openModuleByType(String workId, WorkContents content,
 			DownloadInfo downloadInfo, Module module, int resourceIndex,
-			String path, String dowId, String requietment) {
+			String jsonVersion, String doWorkId, String classId) {
 
 		int moduleId = content.getModuleId();
 		// Opening needs a found resource, except for modules 9 and 5, which go on with
@@ -663,7 +663,7 @@ public class WorkDetailActivity extends BaseActivity implements
 									content.getCheckedResource(), 
 									resourceIndex, 
 									soundWorkType,
-									23, requietment, content.getVersionId());
+									23, classId, content.getVersionId());
 						}
 					}
 				}
@@ -673,7 +673,7 @@ public class WorkDetailActivity extends BaseActivity implements
 				} else {
 					TaskExecutor.getInstance().execute(
 							new AnswerCheckRunnable(this, workId, downloadInfo,
-									module, resourceIndex, path, content), 10);
+									module, resourceIndex, jsonVersion, content), 10);
 				}
 			} else if (moduleId == 9) {
 				showToastSuccess(StringResources.offline_answer);
@@ -686,13 +686,13 @@ public class WorkDetailActivity extends BaseActivity implements
 				VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this,
 						0, workId, downloadInfo,
 						module, resourceIndex, null, 
-						dowId, null
+						doWorkId, null
 						, content.getResourceName());
 			} else if (moduleId == 124) {
 				VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this,
 						1, workId, downloadInfo,
 						module, resourceIndex, null, 
-						dowId, null
+						doWorkId, null
 						, content.getResourceName());
 			} else {
 				showToastError(StringResources.no_support_work_type);

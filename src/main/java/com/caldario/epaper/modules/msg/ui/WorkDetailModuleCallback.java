@@ -15,64 +15,51 @@ class WorkDetailModuleCallback extends ResultListener
 {
     final WorkDetailActivity activity;
     final WorkContents contents;
-    final String packageId;
+    final String workId;
     final DownloadInfo downloadTask;
-    final String packageName;
-    final String cover;
-    final String chapterName;
+    final String jsonVersion;
+    final String doWorkId;
+    final String classId;
 
-    WorkDetailModuleCallback(WorkDetailActivity paramWorkDetailActivity, WorkContents paramWorkContents, String paramString1, DownloadInfo paramDownloadInfo, String paramString2, String paramString3, String paramString4)
+    WorkDetailModuleCallback(WorkDetailActivity activity, WorkContents contents, String workId, DownloadInfo downloadTask, String jsonVersion, String doWorkId, String classId)
     {
-        this.activity = paramWorkDetailActivity;
-        this.contents = paramWorkContents;
-        this.packageId = paramString1;
-        this.downloadTask = paramDownloadInfo;
-        this.packageName = paramString2;
-        this.cover = paramString3;
-        this.chapterName = paramString4;
+        this.activity = activity;
+        this.contents = contents;
+        this.workId = workId;
+        this.downloadTask = downloadTask;
+        this.jsonVersion = jsonVersion;
+        this.doWorkId = doWorkId;
+        this.classId = classId;
     }
 
     /**
      * The payload must be an Integer string resource id. Otherwise the cast throws.
      */
     @Override
-    public void failed(Object paramObject)
+    public void failed(Object data)
     {
-        WorkDetailActivity localWorkDetailActivity = activity;
-        int i = ((Integer)paramObject).intValue();
-        localWorkDetailActivity.showToastError(i);
+        activity.showToastError(((Integer)data).intValue());
     }
 
     /**
      * Coded failures are ignored.
      */
     @Override
-    public void failed(int paramInt, Object paramObject)
+    public void failed(int errorCode, Object data)
     {
     }
 
     /**
      * The order is fixed. The module is found first because the resource index is looked up inside
-     * that module, and both values are passed to openModuleByType along with the stored package,
-     * download, cover and chapter values.
+     * that module, and both values are passed to openModuleByType along with the stored work,
+     * download, json version, submission and class values.
      */
     @Override
-    public void success(Object paramObject)
+    public void success(Object data)
     {
-        List<Module> localList = (List<Module>)paramObject;
-        WorkDetailActivity localWorkDetailActivity1 = activity;
-        WorkContents localWorkContents = contents;
-        Module localModule = localWorkDetailActivity1.findMatchingModule(localList, localWorkContents);
-        WorkDetailActivity localWorkDetailActivity2 = activity;
-        WorkContents localWorkContents1 = contents;
-        int i = localWorkDetailActivity2.findResourceIndex(localModule, localWorkContents1);
-        WorkDetailActivity localWorkDetailActivity3 = activity;
-        String str1 = packageId;
-        WorkContents localWorkContents2 = contents;
-        DownloadInfo localDownloadInfo = downloadTask;
-        String str2 = packageName;
-        String str3 = cover;
-        String str4 = chapterName;
-        localWorkDetailActivity3.openModuleByType(str1, localWorkContents2, localDownloadInfo, localModule, i, str2, str3, str4);
+        List<Module> modules = (List<Module>)data;
+        Module module = activity.findMatchingModule(modules, contents);
+        int resourceIndex = activity.findResourceIndex(module, contents);
+        activity.openModuleByType(workId, contents, downloadTask, module, resourceIndex, jsonVersion, doWorkId, classId);
     }
 }

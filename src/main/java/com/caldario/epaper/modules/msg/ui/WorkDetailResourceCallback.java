@@ -12,51 +12,43 @@ import com.caldario.mobilelib.bean.Main;
 class WorkDetailResourceCallback extends ResultListener
 {
     final WorkDetailActivity activity;
-    final String packageId;
+    final String workId;
     final WorkContents contents;
     final DownloadInfo downloadTask;
-    final String packageName;
-    final String cover;
+    final String doWorkId;
+    final String classId;
 
-    WorkDetailResourceCallback(WorkDetailActivity paramWorkDetailActivity, String paramString1, WorkContents paramWorkContents, DownloadInfo paramDownloadInfo, String paramString2, String paramString3)
+    WorkDetailResourceCallback(WorkDetailActivity activity, String workId, WorkContents contents, DownloadInfo downloadTask, String doWorkId, String classId)
     {
-        this.activity = paramWorkDetailActivity;
-        this.packageId = paramString1;
-        this.contents = paramWorkContents;
-        this.downloadTask = paramDownloadInfo;
-        this.packageName = paramString2;
-        this.cover = paramString3;
+        this.activity = activity;
+        this.workId = workId;
+        this.contents = contents;
+        this.downloadTask = downloadTask;
+        this.doWorkId = doWorkId;
+        this.classId = classId;
     }
 
     /**
      * The payload must be an Integer string resource id. Otherwise the cast throws.
      */
     @Override
-    public void failed(Object paramObject)
+    public void failed(Object data)
     {
-        activity.showToastError(((Integer)paramObject).intValue());
+        activity.showToastError(((Integer)data).intValue());
     }
 
     /**
      * Coded failures are ignored and show no message.
      */
     @Override
-    public void failed(int paramInt, Object paramObject)
+    public void failed(int errorCode, Object data)
     {
     }
 
     @Override
-    public void success(Object paramObject)
+    public void success(Object data)
     {
-        Main res = (Main) paramObject;
-        WorkDetailActivity localWorkDetailActivity = activity;
-        String str1 = packageId;
-        WorkContents localWorkContents = contents;
-        DownloadInfo localDownloadInfo = downloadTask;
-        String str2 = res.getCatalogueFile();
-        String str3 = res.getJsonVersion();
-        String str4 = packageName;
-        String str5 = cover;
-        localWorkDetailActivity.loadModuleAndOpen(str1, localWorkContents, localDownloadInfo, str2, str3, str4, str5);
+        Main res = (Main) data;
+        activity.loadModuleAndOpen(workId, contents, downloadTask, res.getCatalogueFile(), res.getJsonVersion(), doWorkId, classId);
     }
 }

@@ -13,21 +13,21 @@ import com.caldario.epaper.util.download.DownloadInfo;
 class AnswerCheckRunnable implements Runnable
 {
     final WorkDetailActivity activity;
-    final String answerId;
+    final String workId;
     final DownloadInfo downloadTask;
     final Module module;
     final int position;
-    final String resourceId;
+    final String jsonVersion;
     final WorkContents contents;
 
-    AnswerCheckRunnable(WorkDetailActivity activity, String answerId, DownloadInfo taskinfo, Module module, int position, String resourceid, WorkContents contents)
+    AnswerCheckRunnable(WorkDetailActivity activity, String workId, DownloadInfo downloadTask, Module module, int position, String jsonVersion, WorkContents contents)
     {
         this.activity = activity;
-        this.answerId = answerId;
-        this.downloadTask = taskinfo;
+        this.workId = workId;
+        this.downloadTask = downloadTask;
         this.module = module;
         this.position = position;
-        this.resourceId = resourceid;
+        this.jsonVersion = jsonVersion;
         this.contents = contents;
     }
 
@@ -35,8 +35,7 @@ class AnswerCheckRunnable implements Runnable
     public void run()
     {
         // Whatever the lookup returns is passed through unchanged.
-        Answer localAnswer = StudyRecordDB.answerIsExistFail(this.answerId);
-        Runnable localRunnable = new AnswerOpenRunnable(this, localAnswer);
-        this.activity.runOnUiThread(localRunnable);
+        Answer answer = StudyRecordDB.answerIsExistFail(this.workId);
+        this.activity.runOnUiThread(new AnswerOpenRunnable(this, answer));
     }
 }

@@ -707,8 +707,8 @@ public class WorkDetailActivity extends BaseActivity implements
 				new WorkModuleCallback(this));
 	}
 	
-	final void fetchModuleByKey(final String catelogueUrl, final String catelogueName, final String path) {
-		EpaperApi.getInstance().getPackageInfo(catelogueName, path,
+	final void fetchModuleByKey(final String workId, final String packageId, final String cId) {
+		EpaperApi.getInstance().getPackageInfo(packageId, cId,
 				new EpaperQrDownloadCallback(this));
 	}
 	

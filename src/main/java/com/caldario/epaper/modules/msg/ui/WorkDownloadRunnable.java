@@ -14,17 +14,17 @@ class WorkDownloadRunnable implements Runnable
 {
     final WorkDetailActivity activity;
     final WorkContents contents;
-    final String packageId;
-    final String chapterName;
-    final String cover;
+    final String workId;
+    final String doWorkId;
+    final String classId;
 
-    WorkDownloadRunnable(WorkDetailActivity activity, WorkContents contents, String packageId, String chapterName, String cover)
+    WorkDownloadRunnable(WorkDetailActivity activity, WorkContents contents, String workId, String doWorkId, String classId)
     {
         this.activity = activity;
         this.contents = contents;
-        this.packageId = packageId;
-        this.chapterName = chapterName;
-        this.cover = cover;
+        this.workId = workId;
+        this.doWorkId = doWorkId;
+        this.classId = classId;
     }
 
     @Override
@@ -33,28 +33,21 @@ class WorkDownloadRunnable implements Runnable
         String packageId = contents.getPackageId();
         String cId = contents.getcId();
         DownloadInfo taskinfo = DownloadManager.getInstance().getTask(packageId, cId);
-        String packageId2 = contents.getPackageId();
-        String cId2 = contents.getcId();
-        String str = PathUtils.getFilePath(packageId2, cId2);
-        File file = new File(str);
+        File file = new File(PathUtils.getFilePath(packageId, cId));
         // The download path is taken only when there is no task and no package folder on disk. If
         // either exists, the package is opened.
         if ((taskinfo == null) && (!file.exists()))
         {
-            DownloadInfo task2 = new DownloadInfo();
-            String packageId3 = contents.getPackageId();
-            String cId3 = contents.getcId();
-            String key = DownloadManager.getInstance().getKey(packageId3, cId3);
-            task2.setHash(key);
-            DownloadInfo task3 = DownloadManager.getInstance().query(task2);
-            // With no task found by key, message 2 is sent and the module is fetched. The
-            // constructor's packageId and the contents' package id are passed as separate values.
+            DownloadInfo probe = new DownloadInfo();
+            probe.setHash(DownloadManager.getInstance().getKey(packageId, cId));
+            DownloadInfo task3 = DownloadManager.getInstance().query(probe);
+            // With no task found by key, message 2 is sent and the chapter's package info is
+            // fetched. The constructor's workId and the contents' package id are passed as separate
+            // values.
             if (task3 == null)
             {
                 this.activity.handler.sendEmptyMessage(2);
-                String dbPackageId = contents.getPackageId();
-                String cId4 = contents.getcId();
-                activity.fetchModuleByKey(this.packageId, dbPackageId, cId4);
+                activity.fetchModuleByKey(this.workId, packageId, cId);
             }
             else
             {
@@ -93,13 +86,11 @@ class WorkDownloadRunnable implements Runnable
             if (taskinfo == null)
             {
                 DownloadInfo task = new DownloadInfo();
-                String packageId4 = contents.getPackageId();
-                task.setPackageId(packageId4);
-                String cId5 = contents.getcId();
-                task.setCatalogueId(cId5);
+                task.setPackageId(packageId);
+                task.setCatalogueId(cId);
                 taskinfo = task;
             }
-            activity.loadMainFile(this.packageId, contents, taskinfo, chapterName, cover);
+            activity.loadMainFile(this.workId, contents, taskinfo, doWorkId, classId);
         }
     }
 }

@@ -22,64 +22,60 @@ class ModuleMatchCallback extends ResultListener
     final WorkContents contents;
     final int moduleId;
     final DownloadInfo downloadTask;
-    final String packageName;
-    final String cover;
-    final String title;
+    final String doWorkId;
+    final String commentContent;
+    final String resourceName;
 
-    ModuleMatchCallback(WorkDetailActivity paramWorkDetailActivity, WorkContents paramWorkContents, int paramInt, DownloadInfo paramDownloadInfo, String paramString1, String paramString2, String paramString3)
+    ModuleMatchCallback(WorkDetailActivity activity, WorkContents contents, int moduleId, DownloadInfo downloadTask, String doWorkId, String commentContent, String resourceName)
     {
-        this.activity = paramWorkDetailActivity;
-        this.contents = paramWorkContents;
-        this.moduleId = paramInt;
-        this.downloadTask = paramDownloadInfo;
-        this.packageName = paramString1;
-        this.cover = paramString2;
-        this.title = paramString3;
+        this.activity = activity;
+        this.contents = contents;
+        this.moduleId = moduleId;
+        this.downloadTask = downloadTask;
+        this.doWorkId = doWorkId;
+        this.commentContent = commentContent;
+        this.resourceName = resourceName;
     }
 
     @Override
-    public void failed(Object paramObject)
+    public void failed(Object data)
     {
-        CWToast.makeText(activity, ((Integer)paramObject).intValue(), 1, true).setToastType(0).show();
+        CWToast.makeText(activity, ((Integer)data).intValue(), 1, true).setToastType(0).show();
     }
 
     @Override
-    public void failed(int paramInt, Object paramObject)
+    public void failed(int errorCode, Object data)
     {
     }
 
     @Override
-    public void success(Object paramObject)
+    public void success(Object data)
     {
-        List<Module> localList = (List<Module>) paramObject;
+        List<Module> modules = (List<Module>) data;
         // A null or empty list returns quietly, with no toast.
-        if (localList == null)
+        if (modules == null)
             return;
-        Log.d("demo_app", "########modules.size()##########" + localList.size());
-        if (localList.size() <= 0)
+        Log.d("demo_app", "########modules.size()##########" + modules.size());
+        if (modules.size() <= 0)
             return;
         // If nothing matches, the index stays 0. For example, with three modules and no match,
         // module 2 opens at resource 0.
         int resourceIndex = 0;
-        Module module = localList.get(0);
+        Module module = modules.get(0);
         // stops at the first resource matching the work's version; without a match the last module is kept
         outer:
-        for (int j = 0; j < localList.size(); j++)
+        for (int j = 0; j < modules.size(); j++)
         {
-            module = localList.get(j);
+            module = modules.get(j);
             // versionId and parentVersionId must both match. A null versionId on a resource makes
             // equals throw, while a null on the contents side just fails to match.
             for (int s = 0; s < module.getResourceList().size(); s++)
             {
-                String str2 = module.getResourceList().get(s).getVersionId();
-                String str3 = contents.getVersionId();
-                if (!str2.equals(str3))
+                if (!module.getResourceList().get(s).getVersionId().equals(contents.getVersionId()))
                     continue;
-                String str4 = module.getResourceList().get(s).getParentVersionId();
-                String str5 = contents.getParentVersionId();
-                if (!str4.equals(str5))
+                if (!module.getResourceList().get(s).getParentVersionId().equals(contents.getParentVersionId()))
                     continue;
-                module = localList.get(j);
+                module = modules.get(j);
                 resourceIndex = s;
                 break outer;
             }
@@ -88,7 +84,7 @@ class ModuleMatchCallback extends ResultListener
         // argument, 0 or 1. Any other id does nothing.
         if (moduleId == 123)
         {
-            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, activity, 0, null, downloadTask, module, resourceIndex, null, packageName, cover, title);
+            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, activity, 0, null, downloadTask, module, resourceIndex, null, doWorkId, commentContent, resourceName);
             Log.d("demo_app", "#######MODULE_ID_VIDEO_EXPLAIN##########");
         }
         else
@@ -96,7 +92,7 @@ class ModuleMatchCallback extends ResultListener
             if (moduleId == 124)
             {
                 Log.d("demo_app", "#######MODULE_ID_ONLINE_ANSWER##########");
-                VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, activity, 1, null, downloadTask, module, resourceIndex, null, packageName, cover, title);
+                VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, activity, 1, null, downloadTask, module, resourceIndex, null, doWorkId, commentContent, resourceName);
             }
         }
     }

@@ -816,16 +816,16 @@ public class WorkDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This module file is named by workId, unlike loadModuleAndOpen, which names it by dowId.
+	 * This module file is named by the catalogue file, as in loadModuleAndOpen.
 	 */
-	void loadModuleJson(String workId, String moduleJsonName, final DownloadInfo downloadInfo, 
-			String path, final int resourceIndex, final String commentContent, final String resourceName, final WorkContents WorkContents) {
+	void loadModuleJson(String catalogueFile, String jsonVersion, final DownloadInfo downloadInfo, 
+			String doWorkId, final int moduleId, final String commentContent, final String resourceName, final WorkContents contents) {
 		String moduleJsonPath = PathUtils
-				.getDoWorkModuleFolder() + File.separator + workId;
+				.getDoWorkModuleFolder() + File.separator + catalogueFile;
 		Type type = new TypeToken<List<Module>>() {
 		}.getType();
 		EpaperApi.getInstance().readJsonFile(moduleJsonPath, type,
-				new ModuleMatchCallback(this, WorkContents, resourceIndex,
-						downloadInfo, path, commentContent, resourceName));
+				new ModuleMatchCallback(this, contents, moduleId,
+						downloadInfo, doWorkId, commentContent, resourceName));
 	}
 }

@@ -14,47 +14,45 @@ class WorkDetailCatalogueCallback extends ResultListener
 {
     final WorkDetailActivity activity;
     final DownloadInfo downloadTask;
-    final String packageId;
-    final int type;
-    final String packageName;
-    final String cover;
+    final String doWorkId;
+    final int moduleId;
+    final String commentContent;
+    final String resourceName;
     final WorkContents contents;
 
-    WorkDetailCatalogueCallback(WorkDetailActivity paramWorkDetailActivity, DownloadInfo paramDownloadInfo, String paramString1, int paramInt, String paramString2, String paramString3, WorkContents paramWorkContents)
+    WorkDetailCatalogueCallback(WorkDetailActivity activity, DownloadInfo downloadTask, String doWorkId, int moduleId, String commentContent, String resourceName, WorkContents contents)
     {
-        this.activity = paramWorkDetailActivity;
-        this.downloadTask = paramDownloadInfo;
-        this.packageId = paramString1;
-        this.type = paramInt;
-        this.packageName = paramString2;
-        this.cover = paramString3;
-        this.contents = paramWorkContents;
+        this.activity = activity;
+        this.downloadTask = downloadTask;
+        this.doWorkId = doWorkId;
+        this.moduleId = moduleId;
+        this.commentContent = commentContent;
+        this.resourceName = resourceName;
+        this.contents = contents;
     }
 
     /**
      * The payload must be an Integer string resource id. Any other type makes the cast throw.
      */
     @Override
-    public void failed(Object paramObject)
+    public void failed(Object data)
     {
-        CWToast.makeText(this.activity, ((Integer)paramObject).intValue(), 1, true).setToastType(0).show();
+        CWToast.makeText(this.activity, ((Integer)data).intValue(), 1, true).setToastType(0).show();
     }
 
     /**
      * Coded failures are ignored and show no message.
      */
     @Override
-    public void failed(int paramInt, Object paramObject)
+    public void failed(int errorCode, Object data)
     {
     }
 
     @Override
-    public void success(Object paramObject)
+    public void success(Object data)
     {
-        Main res = (Main) paramObject;
-        String str1 = res.getCatalogueFile();
-        String str2 = res.getJsonVersion();
-        activity.loadModuleJson(str1, str2, downloadTask, packageId, type,
-                packageName, cover, contents);
+        Main res = (Main) data;
+        activity.loadModuleJson(res.getCatalogueFile(), res.getJsonVersion(), downloadTask, doWorkId, moduleId,
+                commentContent, resourceName, contents);
     }
 }

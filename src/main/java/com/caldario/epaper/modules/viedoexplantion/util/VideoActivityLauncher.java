@@ -19,78 +19,77 @@ import com.caldario.mobilelib.launch.BaseLauncher;
 public class VideoActivityLauncher  extends BaseLauncher
 {
   /**
-   * Starts the web test screen without asking for a result; the first int goes to getJumpIntent.
+   * Starts the web test screen without asking for a result.
    */
-  public static void launchCordovaWebView(int paramInt1, Activity paramActivity, int paramInt2, String paramString1, DownloadInfo paramDownloadInfo, Module paramModule, int paramInt3, Answer paramAnswer, String paramString2, String paramString3,String servicetitle)
+  public static void launchCordovaWebView(int bizID, Activity activity, int type, String workId, DownloadInfo downloadInfo, Module module, int position, Answer answer, String doWorkId, String teacherComment,String serviceTitle)
   {
-    Intent localIntent = createIntent(paramInt1, paramActivity, CordovaWebViewTestActivity.class);
-    localIntent.putExtra("INTENT_FLAG_TYPE", paramInt2);
-    localIntent.putExtra("INTENT_FLAG_WORK_ID", paramString1);
-    localIntent.putExtra("INTENT_FLAG_DOWNLOAD_INFO", paramDownloadInfo);
-    localIntent.putExtra("INTENT_FLAG_OBJ", paramModule);
-    localIntent.putExtra("INTENT_FLAG_POSITION", paramInt3);
-    localIntent.putExtra("INTENT_FLAG_DO_WORK_ID", paramString2);
-    localIntent.putExtra("INTENT_FLAG_ANSWER", paramAnswer);
-    localIntent.putExtra("INTENT_FLAG_TEACHER_COMMENT", paramString3);
-    localIntent.putExtra("INTENT_FLAG_SERVICE_TITLE",servicetitle);
-    paramActivity.startActivity(localIntent);
+    Intent intent = createIntent(bizID, activity, CordovaWebViewTestActivity.class);
+    intent.putExtra("INTENT_FLAG_TYPE", type);
+    intent.putExtra("INTENT_FLAG_WORK_ID", workId);
+    intent.putExtra("INTENT_FLAG_DOWNLOAD_INFO", downloadInfo);
+    intent.putExtra("INTENT_FLAG_OBJ", module);
+    intent.putExtra("INTENT_FLAG_POSITION", position);
+    intent.putExtra("INTENT_FLAG_DO_WORK_ID", doWorkId);
+    intent.putExtra("INTENT_FLAG_ANSWER", answer);
+    intent.putExtra("INTENT_FLAG_TEACHER_COMMENT", teacherComment);
+    intent.putExtra("INTENT_FLAG_SERVICE_TITLE",serviceTitle);
+    activity.startActivity(intent);
   }
 
   /**
-   * paramInt2 is the request code and paramInt3 the type extra. The result returns to
-   * paramActivity.
+   * The result returns to activity.
    */
-  public static void launchVideoExplainResult(int paramInt1, Activity paramActivity, int paramInt2, int paramInt3, String paramString1, DownloadInfo paramDownloadInfo, Module paramModule, int paramInt4, String paramString2, String paramString3, int paramInt5, String paramString4)
+  public static void launchVideoExplainResult(int bizID, Activity activity, int requestCode, int type, String workId, DownloadInfo downloadInfo, Module module, int position, String doWorkId, String jsonSource, int workTime, String workScore)
   {
-    Intent localIntent = createIntent(paramInt1, paramActivity, VideoExplainOnlineAnswerResultActivity.class);
-    localIntent.putExtra("INTENT_FLAG_TYPE", paramInt3);
-    localIntent.putExtra("INTENT_FLAG_WORK_ID", paramString1);
-    localIntent.putExtra("INTENT_FLAG_DOWNLOAD_INFO", paramDownloadInfo);
-    localIntent.putExtra("INTENT_FLAG_OBJ", paramModule);
-    localIntent.putExtra("INTENT_FLAG_POSITION", paramInt4);
-    localIntent.putExtra("INTENT_FLAG_DO_WORK_ID", paramString2);
-    localIntent.putExtra("INTENT_FLAG_STR", paramString3);
-    localIntent.putExtra("INTENT_FLAG_WORK_TIME", paramInt5);
-    localIntent.putExtra("INTENT_FLAG_WORK_SCORE", paramString4);
-    paramActivity.startActivityForResult(localIntent, paramInt2);
+    Intent intent = createIntent(bizID, activity, VideoExplainOnlineAnswerResultActivity.class);
+    intent.putExtra("INTENT_FLAG_TYPE", type);
+    intent.putExtra("INTENT_FLAG_WORK_ID", workId);
+    intent.putExtra("INTENT_FLAG_DOWNLOAD_INFO", downloadInfo);
+    intent.putExtra("INTENT_FLAG_OBJ", module);
+    intent.putExtra("INTENT_FLAG_POSITION", position);
+    intent.putExtra("INTENT_FLAG_DO_WORK_ID", doWorkId);
+    intent.putExtra("INTENT_FLAG_STR", jsonSource);
+    intent.putExtra("INTENT_FLAG_WORK_TIME", workTime);
+    intent.putExtra("INTENT_FLAG_WORK_SCORE", workScore);
+    activity.startActivityForResult(intent, requestCode);
   }
 
   /**
-   * Unlike the other methods, paramInt2 goes to getJumpIntent and paramInt1 is the request code.
+   * Unlike the other methods, the request code comes first and bizID third.
    */
-  public static void launchVodPlay(int paramInt1, String paramString1, int paramInt2, Activity paramActivity, String paramString2, String paramString3, boolean paramBoolean, int paramInt3)
+  public static void launchVodPlay(int requestCode, String intentId, int bizID, Activity activity, String uuid, String vuid, boolean strFlag, int buttonFlag)
   {
-    Intent localIntent = createIntent(paramInt2, paramActivity, com.caldario.epaper.modules.viedoexplantion.player.VodPlayActivity.class);
+    Intent intent = createIntent(bizID, activity, com.caldario.epaper.modules.viedoexplantion.player.VodPlayActivity.class);
     // VodPlayActivity reads these values from this Bundle under "INTENT_FLAG_OBJ", and it falls
     // back to -1 when playMode is absent.
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("playMode", 10000);
-    localBundle.putString("uuid", paramString2);
-    localBundle.putString("vuid", paramString3);
-    localBundle.putBoolean("INTENT_FLAG_STR", paramBoolean);
-    localBundle.putString("INTENT_FLAG_ID", paramString1);
-    localIntent.putExtra("INTENT_FLAG_OBJ", localBundle);
+    Bundle bundle = new Bundle();
+    bundle.putInt("playMode", 10000);
+    bundle.putString("uuid", uuid);
+    bundle.putString("vuid", vuid);
+    bundle.putBoolean("INTENT_FLAG_STR", strFlag);
+    bundle.putString("INTENT_FLAG_ID", intentId);
+    intent.putExtra("INTENT_FLAG_OBJ", bundle);
     // Kept on the intent, not in the bundle. VodPlayActivity adds the grasp buttons only when this
     // is 0.
-    localIntent.putExtra("INTENT_FLAG_BTN", paramInt3);
-    paramActivity.startActivityForResult(localIntent, paramInt1);
+    intent.putExtra("INTENT_FLAG_BTN", buttonFlag);
+    activity.startActivityForResult(intent, requestCode);
   }
 
-  public static void launchListenSpeakVideo(int paramInt1, Activity paramActivity, int paramInt2, String paramString1, int paramInt3, String paramString2, String paramString3)
+  public static void launchListenSpeakVideo(int bizID, Activity activity, int requestCode, String vuid, int playType, String recorderPath, String evaluateBody)
   {
-    Intent localIntent = createIntent(paramInt1, paramActivity, ListenSpeakVideoActivity.class);
-    Bundle localBundle = new Bundle();
+    Intent intent = createIntent(bizID, activity, ListenSpeakVideoActivity.class);
+    Bundle bundle = new Bundle();
     // The uuid is fixed here; only the vuid comes from the caller.
-    localBundle.putString("uuid", "YOUR_LECLOUD_UUID");
-    localBundle.putInt("KEY_PLAY_TYPE", paramInt3);
-    localBundle.putString("vuid", paramString1);
+    bundle.putString("uuid", "YOUR_LECLOUD_UUID");
+    bundle.putInt("KEY_PLAY_TYPE", playType);
+    bundle.putString("vuid", vuid);
     // play type 1 also passes the recording and its evaluation
-    if (paramInt3 == 1)
+    if (playType == 1)
     {
-      localBundle.putString("KEY_RECORDER_PATH", paramString2);
-      localBundle.putString("KEY_EVALUATE_BOGY", paramString3);
+      bundle.putString("KEY_RECORDER_PATH", recorderPath);
+      bundle.putString("KEY_EVALUATE_BOGY", evaluateBody);
     }
-    localIntent.putExtra("INTENT_FLAG_OBJ", localBundle);
-    paramActivity.startActivityForResult(localIntent, paramInt2);
+    intent.putExtra("INTENT_FLAG_OBJ", bundle);
+    activity.startActivityForResult(intent, requestCode);
   }
 }

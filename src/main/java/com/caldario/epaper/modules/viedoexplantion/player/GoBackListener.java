@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.viedoexplantion.player;
 
+import android.app.Activity;
 import android.content.Intent;
 
 
@@ -8,9 +9,9 @@ class GoBackListener
 {
   final VodPlayActivity activity;
 
-  GoBackListener(VodPlayActivity paramVodPlayActivity)
+  GoBackListener(VodPlayActivity activity)
   {
-    this.activity = paramVodPlayActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -18,12 +19,12 @@ class GoBackListener
   {
 	  // Back returns RESULT_OK with state 0, which differs from the 1 and 2 that the grasp buttons
 	  // send.
-	  Intent int2 = new Intent();
+	  Intent intent = new Intent();
       // 返回原来的Activity
       
-     int2.putExtra("KEY_MASTER_STATE" , 0);
-     int2.putExtra("INTENT_FLAG_ID",activity.intentId);
-      activity.setResult(-1, int2);
+     intent.putExtra("KEY_MASTER_STATE" , 0);
+     intent.putExtra("INTENT_FLAG_ID",activity.intentId);
+      activity.setResult(Activity.RESULT_OK, intent);
 	
      activity.finish();
   }

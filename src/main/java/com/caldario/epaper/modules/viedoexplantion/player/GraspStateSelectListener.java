@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.viedoexplantion.player;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -8,23 +9,23 @@ class GraspStateSelectListener
 {
   final VodPlayActivity activity;
 
-  GraspStateSelectListener(VodPlayActivity paramVodPlayActivity)
+  GraspStateSelectListener(VodPlayActivity activity)
   {
-    this.activity = paramVodPlayActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onGraspStateSelected(int paramInt)
+  public void onGraspStateSelected(int state)
   {
-    Log.d("caldario", "#########onGraspStateSelect#########" + paramInt);
+    Log.d("caldario", "#########onGraspStateSelect#########" + state);
   
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // The state comes from GraspStateView, 1 or 2.
-    localIntent.putExtra("KEY_MASTER_STATE", paramInt);
-    localIntent.putExtra("INTENT_FLAG_ID",activity.intentId);
+    intent.putExtra("KEY_MASTER_STATE", state);
+    intent.putExtra("INTENT_FLAG_ID",activity.intentId);
     // RESULT_OK carries the chosen state and the id from the launching bundle, and then the player
     // closes.
-    activity.setResult(-1, localIntent);
+    activity.setResult(Activity.RESULT_OK, intent);
     activity.finish();
   }
 }

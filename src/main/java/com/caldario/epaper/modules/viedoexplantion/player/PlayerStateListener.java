@@ -9,19 +9,19 @@ class PlayerStateListener
 {
   final VodPlayActivity activity;
 
-  PlayerStateListener(VodPlayActivity paramVodPlayActivity)
+  PlayerStateListener(VodPlayActivity activity)
   {
-    this.activity = paramVodPlayActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onStateResult(int paramInt, Bundle paramBundle)
+  public void onStateResult(int state, Bundle bundle)
   {
     // Every state reaches all three handlers in this order, but only dispatchState acts on it.
-    this.activity.onOtherStateEvent(paramInt, paramBundle);
+    this.activity.onOtherStateEvent(state, bundle);
 
-    this.activity.dispatchState(paramInt, paramBundle);
+    this.activity.dispatchState(state, bundle);
 
-    this.activity.onPlaybackStateEvent(paramInt, paramBundle);
+    this.activity.onPlaybackStateEvent(state, bundle);
   }
 }

@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showToastMessage(String text) {
-        CWToast.makeText_2(activity, text, 0).show();
+        CWToast.makeText(activity, text, 0).show();
     }
 
     public void showToastError(int resId) {
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showErrorMessage(String text) {
-        CWToast.makeText_2(activity, text, 0).setToastType(0).show();
+        CWToast.makeText(activity, text, 0).setToastType(0).show();
     }
 
     public void showToastAlert(int resId) {

@@ -58,7 +58,7 @@ public class DialogUtil {
     /** An error of a request: the server's message, or the network error. */
     public static void showError(Activity activity, Object error) {
         String text = error instanceof String ? (String) error : activity.getString(StringResources.net_error);
-        CWToast.makeText_2(activity, text, 0).setToastType(0).show();
+        CWToast.makeText(activity, text, 0).setToastType(0).show();
     }
 
     /** The service of serviceType has expired (or was never opened): renew it, or later. */
@@ -97,7 +97,7 @@ public class DialogUtil {
     }
 
     public static void showTaskExistTip(Activity activity, String name) {
-        CWToast.makeText_2(activity, name + activity.getString(StringResources.download_already), 0)
+        CWToast.makeText(activity, name + activity.getString(StringResources.download_already), 0)
                 .setToastType(1).show();
     }
 
@@ -112,6 +112,6 @@ public class DialogUtil {
 
     /** A toast of the given type (0 error, 1 alert, 2 success). */
     public static void showToast(Context context, String text, int type) {
-        CWToast.makeText_2(context, text, 0).setToastType(type).show();
+        CWToast.makeText(context, text, 0).setToastType(type).show();
     }
 }

@@ -33,7 +33,7 @@ public class CWToast {
         return new CWToast(context, context.getString(resId), duration, center);
     }
 
-    public static CWToast makeText_2(Context context, String text, int duration) {
+    public static CWToast makeText(Context context, String text, int duration) {
         return new CWToast(context, text, duration, false);
     }
 

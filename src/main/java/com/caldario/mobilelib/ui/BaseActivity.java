@@ -183,7 +183,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void showToastError(String text) {
-        CWToast.makeText_2(this, text, 0).setToastType(0).show();
+        CWToast.makeText(this, text, 0).setToastType(0).show();
     }
 
     public void showToastAlert(int resId) {

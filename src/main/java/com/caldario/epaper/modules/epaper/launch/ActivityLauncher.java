@@ -310,7 +310,7 @@ public class ActivityLauncher extends BaseLauncher{
 
             @Override
             public void failed(int errorCode, Object data) {
-                CWToast.makeText_2(activity, String.valueOf(data), 0).setToastType(0).show();
+                CWToast.makeText(activity, String.valueOf(data), 0).setToastType(0).show();
             }
         });
     }

@@ -247,7 +247,7 @@ public class TheHearingActivity extends BaseActivity {
     }
 
     public void showToastAlert(String text) {
-        CWToast.makeText_2(this, text, 0).setToastType(1).show();
+        CWToast.makeText(this, text, 0).setToastType(1).show();
     }
 
     @Override

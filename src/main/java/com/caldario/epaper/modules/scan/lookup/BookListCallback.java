@@ -70,7 +70,7 @@ class BookListCallback extends ResultListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CWToast.makeText_2(activity, "无效数据",
+            CWToast.makeText(activity, "无效数据",
                     1).show();
         }
     }
@@ -81,13 +81,13 @@ class BookListCallback extends ResultListener {
      */
     @Override
     public void failed(Object result) {
-        CWToast.makeText_2(activity, String.valueOf
+        CWToast.makeText(activity, String.valueOf
                 (result), 1).show();
     }
 
     @Override
     public void failed(int errorCode, Object reason) {
-        CWToast.makeText_2(activity, "网络异常",
+        CWToast.makeText(activity, "网络异常",
                 1).show();
     }
 }

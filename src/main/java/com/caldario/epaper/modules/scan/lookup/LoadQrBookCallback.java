@@ -30,17 +30,17 @@ class LoadQrBookCallback extends ResultListener {
                     activity, null, null, book);
         } catch (Exception e) {
             e.printStackTrace();
-            CWToast.makeText_2(activity, "无效数据", 1).show();
+            CWToast.makeText(activity, "无效数据", 1).show();
         }
     }
 
     @Override
     public void failed(Object result) {
-        CWToast.makeText_2(activity, "网络异常", 1).show();
+        CWToast.makeText(activity, "网络异常", 1).show();
     }
 
     @Override
     public void failed(int errorCode, Object reason) {
-        CWToast.makeText_2(activity, String.valueOf(reason), 1).show();
+        CWToast.makeText(activity, String.valueOf(reason), 1).show();
     }
 }

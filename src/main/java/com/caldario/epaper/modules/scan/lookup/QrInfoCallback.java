@@ -54,14 +54,14 @@ class QrInfoCallback extends ResultListener {
         } catch (Exception e) {
             // A failed cast or missing field lands here and is shown as an invalid-data toast.
             e.printStackTrace();
-            CWToast.makeText_2(activity, "无效数据",
+            CWToast.makeText(activity, "无效数据",
                     1).show();
         }
     }
 
     @Override
     public void failed(Object result) {
-        CWToast.makeText_2(activity, "网络异常",
+        CWToast.makeText(activity, "网络异常",
                 1).show();
     }
 
@@ -74,7 +74,7 @@ class QrInfoCallback extends ResultListener {
                     StringResources.go_back,
                     activity, null, null, true);
         } else {
-            CWToast.makeText_2(activity, String.valueOf
+            CWToast.makeText(activity, String.valueOf
                     (reason), 1).show();
         }
     }

@@ -111,7 +111,7 @@ public class SkinVodVideoView extends VodVideoView {
         if (h.c(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
             getLayoutParams().height = originalHeight;
             getLayoutParams().width = originalWidth;
-            uiController.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+            uiController.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             getLayoutParams().height = h.b(getContext());
             getLayoutParams().width = h.a(getContext());

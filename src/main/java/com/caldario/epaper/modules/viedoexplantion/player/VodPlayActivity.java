@@ -164,9 +164,9 @@ public class VodPlayActivity extends BaseActivity
 				RelativeLayout.LayoutParams graspParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				
-				// -1 is RelativeLayout.TRUE, so the buttons anchor to the bottom-right corner.
-				graspParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-				graspParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+				// the buttons anchor to the bottom-right corner
+				graspParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+				graspParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 				graspState.setOnGraspStateSelectListener(new GraspStateSelectListener(this));
 			
 				 if(buttonFlag==0)

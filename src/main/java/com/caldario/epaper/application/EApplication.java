@@ -213,7 +213,7 @@ public class EApplication extends BaseApplication{
 	 * @return 是否拷贝成功
 	 */
 	public boolean copyAssetToFile(String filename, File fileDst) {
-		boolean bool = false;
+		boolean copied = false;
 		InputStream in = null;
 		OutputStream out = null;
 		try {
@@ -226,7 +226,7 @@ public class EApplication extends BaseApplication{
 			}
 
 			out.flush();
-			bool = true;
+			copied = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -246,7 +246,7 @@ public class EApplication extends BaseApplication{
 			}
 		}
 
-		return bool;
+		return copied;
 
 	}
 }

@@ -236,16 +236,16 @@ public class SkinVodVideoView extends VodVideoView {
             case 7005:
                 uiController.getView().setVisibility(View.GONE);
                 uiController.b();
-                RelativeLayout.LayoutParams adLabeLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
+                RelativeLayout.LayoutParams adLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                         .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                adLabeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                adLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 adLabel = new TextView(context);
                 adLabel.setBackgroundColor(Color.BLACK);
                 // addView appends the label last, so it is drawn on top regardless of this earlier
                 // call.
                 bringChildToFront(adLabel);
                 adLabel.setPadding(20, 20, 20, 20);
-                addView(adLabel, adLabeLp);
+                addView(adLabel, adLabelParams);
                 break;
             case 7007:
                 int time = bundle.getInt("AdTime");

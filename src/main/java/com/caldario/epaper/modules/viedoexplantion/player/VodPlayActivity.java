@@ -12,6 +12,7 @@ import com.caldario.epaper.IdRes;
 import com.caldario.epaper.LayoutIds;
 import com.caldario.epaper.modules.viedoexplantion.util.VideoLayoutUtils;
 import com.caldario.libs.utils.CWLog;
+import com.caldario.mobilelib.listener.GoBackListener;
 import com.caldario.mobilelib.ui.BaseActivity;
 import com.lecloud.sdk.videoview.IMediaDataVideoView;
 import com.lecloud.sdk.videoview.VideoViewListener;
@@ -49,7 +50,7 @@ public class VodPlayActivity extends BaseActivity
 	@Override
 	protected void initEvent() {}
 	
-	com.caldario.mobilelib.listener.GoBackListener goBackListener = new GoBackListener(this);
+	GoBackListener goBackListener = new VodBackListener(this);
 	@Override
 	protected void init() {
 		Intent intent = getIntent();
@@ -133,7 +134,7 @@ public class VodPlayActivity extends BaseActivity
 	
 	@Override
 	public void onBackPressed() {
-		// Back goes through GoBackListener, so a result with state 0 is set before finishing.
+		// Back goes through VodBackListener, so a result with state 0 is set before finishing.
 		goBackListener.goBack();
 	}
 	

@@ -3,13 +3,15 @@ package com.caldario.epaper.modules.viedoexplantion.player;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.caldario.mobilelib.listener.GoBackListener;
 
-class GoBackListener
-  implements com.caldario.mobilelib.listener.GoBackListener
+
+class VodBackListener
+  implements GoBackListener
 {
   final VodPlayActivity activity;
 
-  GoBackListener(VodPlayActivity activity)
+  VodBackListener(VodPlayActivity activity)
   {
     this.activity = activity;
   }

@@ -28,46 +28,45 @@ public class ModuleContentFragment extends Fragment
 
   // The keys written here must match the ones read in onCreateView. extraText is only used by
   // module id 15 in the item click listener.
-  public static ModuleContentFragment newInstance(DownloadInfo paramDownloadInfo, Module paramModule,String paramString)
+  public static ModuleContentFragment newInstance(DownloadInfo downloadInfo, Module module,String extraText)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable("INTENT_FLAG_DOWNLOAD_INFO", paramDownloadInfo);
-    localBundle.putSerializable("INTENT_FLAG_OBJ", paramModule);
-    localBundle.putString("INTENT_FLAG_STR",paramString);
-    ModuleContentFragment localModulePagerFragment = new ModuleContentFragment();
-    localModulePagerFragment.setArguments(localBundle);
-    return localModulePagerFragment;
+    Bundle args = new Bundle();
+    args.putSerializable("INTENT_FLAG_DOWNLOAD_INFO", downloadInfo);
+    args.putSerializable("INTENT_FLAG_OBJ", module);
+    args.putString("INTENT_FLAG_STR",extraText);
+    ModuleContentFragment fragment = new ModuleContentFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(LayoutIds.adapter_content_content, paramViewGroup, false);
-    this.listView = ((ListView)localView.findViewById(IdRes.content_content_lv));
+    View view = inflater.inflate(LayoutIds.adapter_content_content, container, false);
+    this.listView = ((ListView)view.findViewById(IdRes.content_content_lv));
     // If no bundle is found, downloadInfo, module and extraText stay null, and the adapter and
     // click handler receive a null module.
-    Bundle localBundle = getArguments();
-    if (localBundle !=  null)
+    Bundle args = getArguments();
+    if (args !=  null)
     {
-        downloadInfo = ((DownloadInfo)localBundle.getSerializable("INTENT_FLAG_DOWNLOAD_INFO"));
-        module = ((Module)localBundle.getSerializable("INTENT_FLAG_OBJ"));
-        extraText = localBundle.getString("INTENT_FLAG_STR");
+        downloadInfo = ((DownloadInfo)args.getSerializable("INTENT_FLAG_DOWNLOAD_INFO"));
+        module = ((Module)args.getSerializable("INTENT_FLAG_OBJ"));
+        extraText = args.getString("INTENT_FLAG_STR");
     }
     
     // this.activity is assigned in onAttach, which the fragment lifecycle runs before
     // onCreateView.
-    ModuleContentAdapter localModuleContentAdapter = new ModuleContentAdapter(this.activity, this.module);
-    this.listView.setAdapter(localModuleContentAdapter);
+    this.listView.setAdapter(new ModuleContentAdapter(this.activity, this.module));
     this.listView.setOnItemClickListener(new ModuleContentItemClickListener(this));
     
-    return localView;
+    return view;
   }
 
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.activity = paramActivity;
+    super.onAttach(activity);
+    this.activity = activity;
   }
 
 }

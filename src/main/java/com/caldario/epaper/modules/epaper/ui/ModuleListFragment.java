@@ -25,42 +25,41 @@ public class ModuleListFragment extends Fragment
 
   // The keys written here must match the ones read in onCreateView. Unlike ModuleContentFragment,
   // no extra string is passed.
-  public static ModuleListFragment newInstance(DownloadInfo paramDownloadInfo, Module paramModule)
+  public static ModuleListFragment newInstance(DownloadInfo downloadInfo, Module module)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable("INTENT_FLAG_DOWNLOAD_INFO", paramDownloadInfo);
-    localBundle.putSerializable("INTENT_FLAG_OBJ", paramModule);
-    ModuleListFragment localModulePagerFragment = new ModuleListFragment();
-    localModulePagerFragment.setArguments(localBundle);
-    return localModulePagerFragment;
+    Bundle args = new Bundle();
+    args.putSerializable("INTENT_FLAG_DOWNLOAD_INFO", downloadInfo);
+    args.putSerializable("INTENT_FLAG_OBJ", module);
+    ModuleListFragment fragment = new ModuleListFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(LayoutIds.adapter_content_content, paramViewGroup, false);
-    this.listView = ((ListView)localView.findViewById(IdRes.content_content_lv));
+    View view = inflater.inflate(LayoutIds.adapter_content_content, container, false);
+    this.listView = ((ListView)view.findViewById(IdRes.content_content_lv));
     // If no bundle is found, downloadInfo and module stay null and the adapter is built with a
     // null module.
-    Bundle localBundle = getArguments();
-    if (localBundle !=  null)
+    Bundle args = getArguments();
+    if (args !=  null)
     {
-        downloadInfo = ((DownloadInfo)localBundle.getSerializable("INTENT_FLAG_DOWNLOAD_INFO"));
-        module = ((Module)localBundle.getSerializable("INTENT_FLAG_OBJ"));
+        downloadInfo = ((DownloadInfo)args.getSerializable("INTENT_FLAG_DOWNLOAD_INFO"));
+        module = ((Module)args.getSerializable("INTENT_FLAG_OBJ"));
     }
     
     // this.activity is assigned in onAttach, which runs before onCreateView.
-    ModuleContentAdapter localModuleContentAdapter = new ModuleContentAdapter(this.activity, this.module);
-    this.listView.setAdapter(localModuleContentAdapter);
+    this.listView.setAdapter(new ModuleContentAdapter(this.activity, this.module));
     this.listView.setOnItemClickListener(new ModuleListItemClickListener(this));
-    return localView;
+    return view;
   }
 
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
-    this.activity = paramActivity;
+    super.onAttach(activity);
+    this.activity = activity;
   }
 
 }

@@ -21,31 +21,31 @@ class ModuleContentItemClickListener
 {
   final ModuleContentFragment fragment;
 
-  ModuleContentItemClickListener(ModuleContentFragment paramModuleContentFragment)
+  ModuleContentItemClickListener(ModuleContentFragment fragment)
   {
-    this.fragment = paramModuleContentFragment;
+    this.fragment = fragment;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Rows are looked up by position in the module's resource list, so the adapter's rows must
     // follow that same order.
-    ModuleContent localModuleContent = (ModuleContent)this.fragment.module.getResourceList().get(paramInt);
-    int i = this.fragment.module.getModuleInfo().getModuleId();
-    String resourceType = localModuleContent.getResourceType();
+    ModuleContent content = this.fragment.module.getResourceList().get(position);
+    int moduleId = this.fragment.module.getModuleInfo().getModuleId();
+    String resourceType = content.getResourceType();
     // The handling is chosen by the module id, not by the row's resource type.
-    switch(i)
+    switch(moduleId)
     {
         // 听力
         case 5:
             
             // Module id 5 opens only when the resource file exists locally. Otherwise the offline
             // toast is shown.
-            String localFilePath = PathUtils.getResourcePath(localModuleContent.getResourceFile());
-            File file = new File(localFilePath);
+            String filePath = PathUtils.getResourcePath(content.getResourceFile());
+            File file = new File(filePath);
             if (file.exists()){
                 
-                ActivityLauncher.startTheHearing(StringResources.go_back, this.fragment.activity, this.fragment.downloadInfo, this.fragment.module,paramInt);
+                ActivityLauncher.startTheHearing(StringResources.go_back, this.fragment.activity, this.fragment.downloadInfo, this.fragment.module,position);
                 
             }else{
             
@@ -63,7 +63,7 @@ class ModuleContentItemClickListener
                 DialogUtil.showDownloadIncomplete(this.fragment.activity);
                 return;
             }
-            this.fragment.answerDialog = new AnswerDialog(this.fragment.activity, "0", this.fragment.downloadInfo, this.fragment.module,paramInt,resourceType,-1);
+            this.fragment.answerDialog = new AnswerDialog(this.fragment.activity, "0", this.fragment.downloadInfo, this.fragment.module,position,resourceType,-1);
             this.fragment.answerDialog.show();
             break;
         case 15:
@@ -72,21 +72,21 @@ class ModuleContentItemClickListener
                 DialogUtil.showDownloadIncomplete(this.fragment.activity);
                 return;
             }
-            this.fragment.answerDialog = new AnswerDialog(this.fragment.activity, "0", this.fragment.downloadInfo, this.fragment.module,paramInt,resourceType,this.fragment.extraText,-1);
+            this.fragment.answerDialog = new AnswerDialog(this.fragment.activity, "0", this.fragment.downloadInfo, this.fragment.module,position,resourceType,this.fragment.extraText,-1);
             this.fragment.answerDialog.show();
             break;
         // Id 30 opens the same screen as id 5, but with no local file check.
         case 30:
-            ActivityLauncher.startTheHearing(StringResources.go_back, this.fragment.activity, this.fragment.downloadInfo,this.fragment.module, paramInt);
+            ActivityLauncher.startTheHearing(StringResources.go_back, this.fragment.activity, this.fragment.downloadInfo,this.fragment.module, position);
             break;
         // Ids 123 and 124 differ only in the third argument, 0 versus 1.
         case 123:
             Log.d("caldario", "###################");
-            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.getActivity(), 0, null, this.fragment.downloadInfo, this.fragment.module, paramInt,null,null,null,localModuleContent.getResourceName());
+            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.getActivity(), 0, null, this.fragment.downloadInfo, this.fragment.module, position,null,null,null,content.getResourceName());
             break;
             
         case 124:
-            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.getActivity(), 1, null, this.fragment.downloadInfo, this.fragment.module, paramInt,null,null,null,localModuleContent.getResourceName());
+            VideoActivityLauncher.launchCordovaWebView(StringResources.go_back, this.fragment.getActivity(), 1, null, this.fragment.downloadInfo, this.fragment.module, position,null,null,null,content.getResourceName());
             break;
         // Any other module id gets the same toast as a missing file under id 5.
         default:

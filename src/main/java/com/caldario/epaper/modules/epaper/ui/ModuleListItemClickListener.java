@@ -11,16 +11,16 @@ class ModuleListItemClickListener
 {
   final ModuleListFragment fragment;
 
-  ModuleListItemClickListener(ModuleListFragment paramModuleListFragment)
+  ModuleListItemClickListener(ModuleListFragment fragment)
   {
-    this.fragment = paramModuleListFragment;
+    this.fragment = fragment;
   }
 
   /**
    * Every row opens the work browser at its list position, whatever the module id.
    */
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    ActivityLauncher.startDoWorkBrowser(StringResources.go_back, this.fragment.activity, 1, this.fragment.downloadInfo, this.fragment.module, paramInt);
+    ActivityLauncher.startDoWorkBrowser(StringResources.go_back, this.fragment.activity, 1, this.fragment.downloadInfo, this.fragment.module, position);
   }
 }

@@ -14,55 +14,55 @@ class AddBookServiceCallback extends ResultListener
 
     final Service service;
 
-    AddBookServiceCallback(AddBookActivity paramAddBookActivity, Service paramService)
+    AddBookServiceCallback(AddBookActivity activity, Service service)
     {
-      this.activity = paramAddBookActivity;
-      this.service = paramService;
+      this.activity = activity;
+      this.service = service;
     }
 
     @Override
-    public void failed(int paramInt, Object paramObject)
+    public void failed(int errorCode, Object data)
     {
     }
     
     @Override
-    public void failed(Object paramObject)
+    public void failed(Object data)
     {
     }
     
     @Override
-    public void success(Object paramObject)
+    public void success(Object data)
     {
         // The payload must be a List of ServiceDetail or null. Elements of another type fail at
         // the cast inside the loop.
-        activity.serviceDetails = ((List<ServiceDetail>) paramObject);
+        activity.serviceDetails = ((List<ServiceDetail>) data);
         
         // A null or empty list skips the save and the refresh entirely.
         if ((activity.serviceDetails != null) && (activity.serviceDetails.size() != 0))
         {
-            // m ends as the index of the last detail whose service type equals this service's id,
-            // or -1 if none matches.
-            int m = -1;
+            // matchIndex ends as the index of the last detail whose service type equals this
+            // service's id, or -1 if none matches.
+            int matchIndex = -1;
 
-            for (Iterator localIterator = activity.serviceDetails.iterator(); localIterator.hasNext();)
+            for (Iterator iterator = activity.serviceDetails.iterator(); iterator.hasNext();)
             {
-              ServiceDetail localServiceDetail = (ServiceDetail)localIterator.next();
-              if (localServiceDetail.getServiceType() == this.service.getId())
+              ServiceDetail detail = (ServiceDetail)iterator.next();
+              if (detail.getServiceType() == this.service.getId())
               {
-                m = activity.serviceDetails.indexOf(localServiceDetail);
+                matchIndex = activity.serviceDetails.indexOf(detail);
               }
             }
             
             // With a match, every other detail is marked selected and the match is unselected.
             // With no match, the flags are left as they were.
-            if (m != -1)
+            if (matchIndex != -1)
             {
-              for (Iterator localIterator = activity.serviceDetails.iterator(); localIterator.hasNext();)
+              for (Iterator iterator = activity.serviceDetails.iterator(); iterator.hasNext();)
               {
-                ServiceDetail localServiceDetail2 = (ServiceDetail)localIterator.next();
-                localServiceDetail2.setSelect(true);
+                ServiceDetail detail = (ServiceDetail)iterator.next();
+                detail.setSelect(true);
               }
-              ((ServiceDetail)activity.serviceDetails.get(m)).setSelect(false);
+              activity.serviceDetails.get(matchIndex).setSelect(false);
             }
             
           activity.saveServiceDetails();

@@ -8,12 +8,12 @@ class ListenSpeakListCallback extends ResultListener
 {
   final ListenSpeakWorkActivity activity;
 
-  ListenSpeakListCallback(ListenSpeakWorkActivity paramListenSpeakWorkActivity)
+  ListenSpeakListCallback(ListenSpeakWorkActivity activity)
   {
-    this.activity = paramListenSpeakWorkActivity;
+    this.activity = activity;
   }
 
-  public void failed(int paramInt, Object paramObject)
+  public void failed(int errorCode, Object data)
   {
     failed(null);
   }
@@ -21,7 +21,7 @@ class ListenSpeakListCallback extends ResultListener
   /**
    * With a cached result, the view is refreshed in place. Without one, the result view is shown.
    */
-  public void failed(Object paramObject)
+  public void failed(Object data)
   {
     if (this.activity.resultCache != null)
       this.activity.refreshView();
@@ -29,20 +29,20 @@ class ListenSpeakListCallback extends ResultListener
     this.activity.showResultView();
   }
 
-  public void success(Object paramObject)
+  public void success(Object data)
   {
     // The payload must be an ArrayList or null; any other type throws ClassCastException here.
-    ArrayList localArrayList = (ArrayList)paramObject;
+    ArrayList list = (ArrayList)data;
     if (this.activity.resultCache != null)
     {
       // A null list keeps the previous resultList while still refreshing.
-      if (localArrayList != null)
-        this.activity.resultList = localArrayList;
+      if (list != null)
+        this.activity.resultList = list;
       this.activity.refreshView();
     }
     else{
       // Without a cache, the list is passed on even when null.
-      this.activity.onResultListLoaded(localArrayList);
+      this.activity.onResultListLoaded(list);
     }
   }
 

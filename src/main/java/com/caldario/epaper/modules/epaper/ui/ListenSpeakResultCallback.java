@@ -9,35 +9,35 @@ class ListenSpeakResultCallback extends ResultListener
     
     final String wordValue;
 
-    ListenSpeakResultCallback(ListenSpeakWorkActivity paramListenSpeakWorkActivity, String paramString)
+    ListenSpeakResultCallback(ListenSpeakWorkActivity activity, String wordValue)
     {
-      this.activity = paramListenSpeakWorkActivity;
-      this.wordValue = paramString;
+      this.activity = activity;
+      this.wordValue = wordValue;
     }
 
     /**
      * Both failure overloads end in the same handling.
      */
-    public void failed(int paramInt, Object paramObject)
+    public void failed(int errorCode, Object data)
     {
       failed(null);
     }
 
-    public void failed(Object paramObject)
+    public void failed(Object data)
     {
       // Restores the word value captured when this callback was created before reporting failure.
       this.activity.wordValue = this.wordValue;
       this.activity.onWordFailed();
     }
 
-    public void success(Object paramObject)
+    public void success(Object data)
     {
-      super.success(paramObject);
+      super.success(data);
       // Only a non-null Boolean true counts as success. Null, a non-Boolean or false all go to
       // failed.
-      if ((paramObject != null) && ((paramObject instanceof Boolean)))
+      if ((data != null) && ((data instanceof Boolean)))
       {
-        if (((Boolean)paramObject).booleanValue()){
+        if (((Boolean)data).booleanValue()){
           this.activity.showResultView();
         }else
         {

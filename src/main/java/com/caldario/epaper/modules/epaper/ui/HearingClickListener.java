@@ -9,20 +9,20 @@ class HearingClickListener extends AvertRepeatOnClickListener
 {
   final TheHearingActivity activity;
 
-  HearingClickListener(TheHearingActivity paramTheHearingActivity)
+  HearingClickListener(TheHearingActivity activity)
   {
-    this.activity = paramTheHearingActivity;
+    this.activity = activity;
   }
 
-  public void avertRepeatOnClick(View paramView)
+  public void avertRepeatOnClick(View view)
   {
     // Taps that arrive while the activity is finishing are ignored.
     if (this.activity.isFinishing())
     	return;
     
-    int i = paramView.getId();
+    int id = view.getId();
     
-    if (i == IdRes.the_hearing_go_back_img){
+    if (id == IdRes.the_hearing_go_back_img){
       // Leaving before submission asks for confirmation. After submission, the activity just
       // closes.
       if (!this.activity.isSubmitted){
@@ -30,7 +30,7 @@ class HearingClickListener extends AvertRepeatOnClickListener
       }else{
           this.activity.finish();
       }
-    } else if (i == IdRes.activity_hearing_pre_iv){
+    } else if (id == IdRes.activity_hearing_pre_iv){
         // Bounds are checked before moving, so currentIndex stays within 0 to audioUrls.size()-1.
         // Moving also resets the repeat count.
         if (this.activity.currentIndex > 0)
@@ -43,7 +43,7 @@ class HearingClickListener extends AvertRepeatOnClickListener
         }else{
             this.activity.showToastAlert("已经是第一个了");
         }
-    } else if (i == IdRes.activity_hearing_next_iv){
+    } else if (id == IdRes.activity_hearing_next_iv){
         if (this.activity.currentIndex < this.activity.audioUrls.size() - 1)
         {
           this.activity.currentIndex += 1;
@@ -54,7 +54,7 @@ class HearingClickListener extends AvertRepeatOnClickListener
         }else{
             this.activity.showToastAlert("已经是最后一个了");
         }
-    }else if (i == IdRes.activity_hearing_media_play){
+    }else if (id == IdRes.activity_hearing_media_play){
         // The play button has three cases. While playing, it pauses. While pending, meaning
         // stopped and waiting for a delayed replay, it cancels by removing every handler message.
         // Otherwise it starts playback.
@@ -77,7 +77,7 @@ class HearingClickListener extends AvertRepeatOnClickListener
           if (this.activity.isFirstPlay){
             if (this.activity.audioUrls.size() > 0)
             {
-                this.activity.audioPlayer.play((String)this.activity.audioUrls.get(this.activity.currentIndex));
+                this.activity.audioPlayer.play(this.activity.audioUrls.get(this.activity.currentIndex));
                 this.activity.listAdapter.setCurrentPosition(activity.currentIndex);
             }else{
                 this.activity.showToastError("资源不存在");
@@ -90,7 +90,7 @@ class HearingClickListener extends AvertRepeatOnClickListener
           this.activity.updatePlayButton();
           this.activity.isFirstPlay = false;
         }
-    }else if (i == IdRes.btn_teacher_comment){
+    }else if (id == IdRes.btn_teacher_comment){
     }
   }
 }

@@ -8,12 +8,12 @@ class HearingCommentClickListener implements View.OnClickListener
 {
   final TheHearingActivity activity;
 
-  HearingCommentClickListener(TheHearingActivity paramTheHearingActivity)
+  HearingCommentClickListener(TheHearingActivity activity)
   {
-    this.activity = paramTheHearingActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // commentBean must be non-null whenever this view can be clicked.
     DialogUtil.showCommentDialog(this.activity, this.activity.commentBean.getComment());

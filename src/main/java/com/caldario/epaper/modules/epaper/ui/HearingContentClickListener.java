@@ -8,12 +8,12 @@ class HearingContentClickListener implements View.OnClickListener
 {
   final TheHearingActivity activity;
 
-  HearingContentClickListener(TheHearingActivity paramTheHearingActivity)
+  HearingContentClickListener(TheHearingActivity activity)
   {
-    this.activity = paramTheHearingActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
       // commentContentBean must be non-null whenever this view can be clicked.
       DialogUtil.showCommentDialog(this.activity, this.activity.commentContentBean.getCommentContent());

@@ -12,8 +12,8 @@ class HearingDetailTypeToken extends TypeToken<List<WordDetail>>
 {
   final TheHearingActivity activity;
 
-  HearingDetailTypeToken(TheHearingActivity paramTheHearingActivity)
+  HearingDetailTypeToken(TheHearingActivity activity)
   {
-    this.activity = paramTheHearingActivity;
+    this.activity = activity;
   }
 }

@@ -6,16 +6,16 @@ import android.os.Message;
 class HearingPlayHandler extends Handler
 {
     final TheHearingActivity activity;
-    HearingPlayHandler(TheHearingActivity paramTheHearingActivity) {
-        this.activity = paramTheHearingActivity;
+    HearingPlayHandler(TheHearingActivity activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
       // Delayed messages can arrive after the activity starts finishing, so they are dropped then.
       if (this.activity.isFinishing())
         return;
-      switch (paramMessage.what){
+      switch (msg.what){
 
         // play the current audio again
         case 49:

@@ -7,19 +7,19 @@ class HearingPlayListener implements OnPlayListener
 {
     final TheHearingActivity activity;
 
-    HearingPlayListener(TheHearingActivity paramTheHearingActivity)
+    HearingPlayListener(TheHearingActivity activity)
     {
-      this.activity = paramTheHearingActivity;
+      this.activity = activity;
     }
 
     @Override
-    public void onBuffer(Object paramObject, long paramLong1, long paramLong2)
+    public void onBuffer(Object tag, long buffered, long total)
     {
       CWLog.i("erro", "onBuffer");
     }
 
     @Override
-    public void onError(int paramInt, Object paramObject)
+    public void onError(int what, Object tag)
     {
       this.activity.isPlaying = false;
       this.activity.updatePlayButton();
@@ -28,24 +28,24 @@ class HearingPlayListener implements OnPlayListener
     }
 
     @Override
-    public void onPlayStart(Object paramObject)
+    public void onPlayStart(Object tag)
     {
     }
 
     @Override
-    public void onPlaying(long paramLong1, long paramLong2)
+    public void onPlaying(long position, long duration)
     {
       CWLog.i("erro", "onPlaying");
     }
 
     @Override
-    public void onReadPlayer(long paramLong, Object paramObject)
+    public void onReadPlayer(long duration, Object tag)
     {
       CWLog.i("erro", "onReadPlayer");
     }
 
     @Override
-    public void stop(Object paramObject)
+    public void stop(Object tag)
     {
       // A stop that arrives while the activity is finishing changes nothing.
       if (this.activity.isFinishing())

@@ -12,8 +12,8 @@ class HearingWordListToken extends TypeToken<List<TestWordInfo>>
 {
   final TheHearingActivity activity;
 
-  HearingWordListToken(TheHearingActivity paramTheHearingActivity)
+  HearingWordListToken(TheHearingActivity activity)
   {
-    this.activity = paramTheHearingActivity;
+    this.activity = activity;
   }
 }

@@ -12,7 +12,7 @@ class SelectQuestionConfirmListener implements DialogInterface.OnClickListener
     /**
      * Confirming closes with RESULT_OK and no extras, the same as when nothing is left undone.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
       this.parent.activity.setResult(-1);
       this.parent.activity.finish();

@@ -11,25 +11,25 @@ class SelectQuestionDoneListener implements android.view.View.OnClickListener{
 
     final SelectQuestionActivity activity;
     
-    SelectQuestionDoneListener(SelectQuestionActivity paramSelectQuestionActivity) {
-      this.activity = paramSelectQuestionActivity;
+    SelectQuestionDoneListener(SelectQuestionActivity activity) {
+      this.activity = activity;
     }
   
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       // Every entry in questionStates must be non-null; a null entry throws on unboxing.
-      Iterator localIterator = this.activity.questionStates.iterator();
-      int j = 0;
+      Iterator iterator = this.activity.questionStates.iterator();
+      int unfinishedCount = 0;
   
       // count the questions not yet done
-      while (localIterator.hasNext()){
-        Boolean localBoolean = (Boolean)localIterator.next();
-        if (localBoolean.booleanValue()== false)
-          ++j;
+      while (iterator.hasNext()){
+        Boolean done = (Boolean)iterator.next();
+        if (done.booleanValue()== false)
+          ++unfinishedCount;
       }
       // -1 is Activity.RESULT_OK. When every question is done, the activity closes with no extra
       // data.
-      if (j == 0)
+      if (unfinishedCount == 0)
       {
         this.activity.setResult(-1);
         this.activity.finish();
@@ -37,7 +37,7 @@ class SelectQuestionDoneListener implements android.view.View.OnClickListener{
       else
       {
         // Otherwise the number of unfinished questions is shown. Cancel stays on this screen.
-        new CWDialog(this.activity).setMessage(this.activity.getString(StringResources.no_over_tip, new Object[] { Integer.valueOf(j) })).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new SelectQuestionConfirmListener(this)).show();
+        new CWDialog(this.activity).setMessage(this.activity.getString(StringResources.no_over_tip, new Object[] { Integer.valueOf(unfinishedCount) })).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new SelectQuestionConfirmListener(this)).show();
       }
     }
 }

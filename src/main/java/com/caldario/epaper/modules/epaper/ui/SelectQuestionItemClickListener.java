@@ -9,20 +9,20 @@ class SelectQuestionItemClickListener
 {
   final SelectQuestionActivity activity;
 
-  SelectQuestionItemClickListener(SelectQuestionActivity paramSelectQuestionActivity)
+  SelectQuestionItemClickListener(SelectQuestionActivity activity)
   {
-    this.activity = paramSelectQuestionActivity;
+    this.activity = activity;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Tapping a finished question does nothing. An unfinished one returns its position under
     // INTENT_FLAG_ID, which the done button's result never carries.
-    if (!((Boolean)this.activity.questionStates.get(paramInt)).booleanValue())
+    if (!this.activity.questionStates.get(position).booleanValue())
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("INTENT_FLAG_ID", paramInt);
-      this.activity.setResult(-1, localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("INTENT_FLAG_ID", position);
+      this.activity.setResult(-1, intent);
       this.activity.finish();
     }
   }

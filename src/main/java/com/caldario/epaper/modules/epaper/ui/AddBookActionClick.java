@@ -19,8 +19,8 @@ class AddBookActionClick extends AvertRepeatOnClickListener
     }
 
     @Override
-    public void avertRepeatOnClick(View paramView)
+    public void avertRepeatOnClick(View view)
     {
-        activity.showPopup(paramView);
+        activity.showPopup(view);
     }
 }

@@ -7,9 +7,9 @@ class ListenSpeakBackListener
 {
   final ListenSpeakWorkActivity activity;
 
-  ListenSpeakBackListener(ListenSpeakWorkActivity paramListenSpeakWorkActivity)
+  ListenSpeakBackListener(ListenSpeakWorkActivity activity)
   {
-    this.activity = paramListenSpeakWorkActivity;
+    this.activity = activity;
   }
 
   /**

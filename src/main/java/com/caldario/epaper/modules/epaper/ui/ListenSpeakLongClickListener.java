@@ -6,15 +6,15 @@ class ListenSpeakLongClickListener implements android.view.View.OnLongClickListe
 {
     final ListenSpeakWorkActivity activity;
     
-    ListenSpeakLongClickListener(ListenSpeakWorkActivity paramListenSpeakWorkActivity)
+    ListenSpeakLongClickListener(ListenSpeakWorkActivity activity)
     {
-      this.activity = paramListenSpeakWorkActivity;
+      this.activity = activity;
     }
 
     /**
      * Returning true consumes the long press, so no ordinary click follows it.
      */
-    public boolean onLongClick(View paramView)
+    public boolean onLongClick(View view)
     {
       this.activity.sendScore(false);
       return true;

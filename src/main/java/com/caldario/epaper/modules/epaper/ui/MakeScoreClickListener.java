@@ -9,15 +9,15 @@ class MakeScoreClickListener implements android.view.View.OnClickListener
 {
     final ListenSpeakWorkActivity activity;
 
-    MakeScoreClickListener(ListenSpeakWorkActivity paramListenSpeakWorkActivity)
+    MakeScoreClickListener(ListenSpeakWorkActivity activity)
     {
-      this.activity = paramListenSpeakWorkActivity;
+      this.activity = activity;
     }
 
     /**
      * Shared by the rescore flow through performClick.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       this.activity.makeScoreIcon.setImageResource(DrawableRes.ic_make_score);
       this.activity.makeScoreText.setText(StringResources.make_score_ing);

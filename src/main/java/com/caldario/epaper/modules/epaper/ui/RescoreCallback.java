@@ -10,25 +10,25 @@ class RescoreCallback extends ResultListener {
 
     final ListenSpeakWorkActivity activity;
 
-    RescoreCallback(ListenSpeakWorkActivity paramListenSpeakWorkActivity) {
-        this.activity = paramListenSpeakWorkActivity;
+    RescoreCallback(ListenSpeakWorkActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void failed(int paramInt, Object paramObject) {
+    public void failed(int errorCode, Object data) {
         failed(null);
     }
 
     @Override
-    public void failed(Object paramObject) {
+    public void failed(Object data) {
         // A failure here always ends the activity after the toast.
         this.activity.showToastError("重新评测失败!找不到可评测的资源");
         this.activity.finish();
     }
 
     @Override
-    public void success(Object paramObject) {
-        this.activity.tempLs = ((TempLs) paramObject);
+    public void success(Object data) {
+        this.activity.tempLs = ((TempLs) data);
         // A non-null TempLs runs the make-score button's click handling. A null one is treated as
         // failure.
         if (this.activity.tempLs != null)

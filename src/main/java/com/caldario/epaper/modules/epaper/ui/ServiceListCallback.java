@@ -67,6 +67,6 @@ class ServiceListCallback extends ResultListener {
     }
 
     private void loadBooks() {
-        EpaperApi.getInstance().getBookcase(EApplication.currentUserId, new BookListCallback2(fragment));
+        EpaperApi.getInstance().getBookcase(EApplication.currentUserId, new ServerBookListCallback(fragment));
     }
 }

@@ -16,10 +16,10 @@ import java.util.List;
  * Result listener for the bookcase's book-list request. Every outcome ends by setting the empty
  * state from what the adapter currently holds.
  */
-class BookListCallback2 extends ResultListener {
+class ServerBookListCallback extends ResultListener {
     final BookcaseFragment fragment;
 
-    BookListCallback2(BookcaseFragment fragment) {
+    ServerBookListCallback(BookcaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -490,10 +490,10 @@ public class BookcaseFragment extends BaseFragment {
      */
     void prepareCover(ItemViewHolder task) {
         Bitmap placeholderBitmap = null;
-        System.err.println("info:" + task.localPath);
-        Bitmap bitmap = ImageUtils.getCachedBitmap(task.localPath);
+        System.err.println("info:" + task.coverUrl);
+        Bitmap bitmap = ImageUtils.getCachedBitmap(task.coverUrl);
         if (bitmap == null) {
-            imageLoader.download(task.localPath);
+            imageLoader.download(task.coverUrl);
         } else {
             if (bitmap != null && !bitmap.isRecycled()) {
                 placeholderBitmap = PathUtils.compress(bitmap);
@@ -510,7 +510,7 @@ public class BookcaseFragment extends BaseFragment {
     private void decodeCover(ItemViewHolder task) {
         final Bitmap blurBitmap = BlurUtils.blur(activity, task.bitmap, 20);
         if (blurBitmap != null && !blurBitmap.isRecycled()) {
-            ImageUtils.saveBlurCache(blurBitmap, task.localPath);
+            ImageUtils.saveBlurCache(blurBitmap, task.coverUrl);
             task.placeholderBitmap = blurBitmap;
         }
         showCover(task);

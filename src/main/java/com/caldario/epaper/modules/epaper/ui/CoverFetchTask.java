@@ -21,9 +21,9 @@ class CoverFetchTask extends Task {
 
     @Override
     public void execute() {
-        if (ImageUtils.hasBlurCache(task.localPath)) {
+        if (ImageUtils.hasBlurCache(task.coverUrl)) {
             Bitmap cachedBitmap = ImageUtils
-                    .getBlurCache(task.localPath);
+                    .getBlurCache(task.coverUrl);
             if (cachedBitmap != null) {
                 task.placeholderBitmap = cachedBitmap;
                 fragment.showCover(task);

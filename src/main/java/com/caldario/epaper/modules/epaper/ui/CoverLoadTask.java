@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Builds one holder per book in list order, so a holder's index equals its gallery position. The
  * lock is held for the whole loop, so startCoverLoad's clear cannot interleave. Every holder
- * targets blurImage. localPath holds the cover URL and imageUrl holds a cache file path.
+ * targets blurImage.
  */
 class CoverLoadTask implements Runnable {
     final BookcaseFragment fragment;
@@ -26,16 +26,16 @@ class CoverLoadTask implements Runnable {
         synchronized (fragment.coverTasks) {
             ItemViewHolder task;
             for (int i = 0; i < books.size(); i++) {
-                String info = ((EpaperInfo) books.get(i)).getCover();
+                String cover = ((EpaperInfo) books.get(i)).getCover();
                 task = new ItemViewHolder(fragment);
 
                 task.imageView = fragment.blurImage;
                 task.position = i;
-                task.localPath = info;
-                task.imageUrl = StorageUtils.getCachePath()
-                        + ImageUtils.getFileName(info);
-                CWLog.i("TAG", "url = " + info + " , changeUrl = "
-                        + ImageUtils.hasBlurCache(info));
+                task.coverUrl = cover;
+                task.cachePath = StorageUtils.getCachePath()
+                        + ImageUtils.getFileName(cover);
+                CWLog.i("TAG", "url = " + cover + " , changeUrl = "
+                        + ImageUtils.hasBlurCache(cover));
                 fragment.coverTasks.add(task);
                 fragment.submitCoverTask(task);
             }

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * Per-cell state for a bookcase item: image source as URL or local path, its loaded and
+ * Per-cell state for a bookcase item: cover URL and cache path, its loaded and
  * placeholder bitmaps, and its position.
  */
 class ItemViewHolder {
-    public String imageUrl;
+    public String cachePath;
     public Bitmap bitmap;
     public ImageView imageView;
     public int position;
-    public String localPath;
+    public String coverUrl;
     public Bitmap placeholderBitmap;
     final BookcaseFragment fragment;
 

@@ -55,13 +55,13 @@ public class ActivityLauncher extends BaseLauncher{
      * with getIntExtra.
      */
     public static void startListenSpeakWork(int bizID, Activity activity ,String workId,
-                                            DownloadInfo downloadInfo, Module obj, int position,String str,String checkedResource,int action, Answer answer,int requestId) {
+                                            DownloadInfo downloadInfo, Module module, int position,String extraStr,String checkedResource,int action, Answer answer,int requestId) {
         Intent intent = createIntent(bizID, activity, ListenSpeakWorkActivity.class);
         intent.putExtra("INTENT_FLAG_WORK_ID",workId);
         intent.putExtra("INTENT_FLAG_DOWNLOAD_INFO",downloadInfo);
-        intent.putExtra("INTENT_FLAG_OBJ",obj);
+        intent.putExtra("INTENT_FLAG_OBJ",module);
         intent.putExtra("INTENT_FLAG_POSITION",position);
-        intent.putExtra("INTENT_FLAG_STR",str);
+        intent.putExtra("INTENT_FLAG_STR",extraStr);
         intent.putExtra("INTENT_FLAG_CHECKED_RESOURCE",checkedResource);
         intent.putExtra("INTENT_FLAG_ACTION",action);
         intent.putExtra("INTENT_FLAG_TYPE",answer);
@@ -69,16 +69,16 @@ public class ActivityLauncher extends BaseLauncher{
     }
     
     public static void startListenSpeakResult(int bizID, Activity activity ,String workId,
-    					String str,int workTime, List<WorkAnswers<ListenspeakAnswerInfo>> resultList,Answer answer,
+    					String extraStr,int workTime, List<WorkAnswers<ListenspeakAnswerInfo>> resultList,Answer answer,
     					boolean action,int requestId) {
         Intent intent = createIntent(bizID, activity, ListenSpeakResultActivity.class);
         // Copies every extra of the calling activity first, so the putExtra calls below override
         // any key with the same name. Moving this line after them would let the caller's older
-        // values replace the new work id, answer, str and action.
+        // values replace the new work id, answer, extraStr and action.
         intent.putExtras(activity.getIntent());
         intent.putExtra("INTENT_FLAG_WORK_ID",workId);
         intent.putExtra("INTENT_FLAG_TYPE",answer);
-        intent.putExtra("INTENT_FLAG_STR",str);
+        intent.putExtra("INTENT_FLAG_STR",extraStr);
         // Here action is a boolean, while startListenSpeakWork passes an int under the same key.
         // The result screen must read it with getBooleanExtra.
         intent.putExtra("INTENT_FLAG_ACTION",action);
@@ -91,14 +91,14 @@ public class ActivityLauncher extends BaseLauncher{
     }
 
     public static void startWordRead(int bizID, Activity activity ,String workId,
-                                     DownloadInfo downloadInfo, Module obj,
+                                     DownloadInfo downloadInfo, Module module,
                                      RequirementContent reqCntObj,
                                      String checkedListString,int position,int type,int requestId,
                                      String classId,String contentJson) {
         Intent intent = createIntent(bizID, activity, WordReadActivity.class);
         intent.putExtra("INTENT_FLAG_WORK_ID",workId);
         intent.putExtra("INTENT_FLAG_DOWNLOAD_INFO",downloadInfo);
-        intent.putExtra("INTENT_FLAG_OBJ",obj);
+        intent.putExtra("INTENT_FLAG_OBJ",module);
         intent.putExtra("INTENT_FLAG_REQU_CONTENT",reqCntObj);
         intent.putExtra("INTENT_FLAG_CHECKED_RESOURCE",checkedListString);
         intent.putExtra("INTENT_FLAG_TYPE",type);
@@ -113,13 +113,13 @@ public class ActivityLauncher extends BaseLauncher{
     }
 
     public static void startSentenceRead(int bizID, Activity activity,String workId,
-                                         DownloadInfo downloadInfo, Module obj,
+                                         DownloadInfo downloadInfo, Module module,
                                          RequirementContent reqCntObj,
                                          String checkedListString,int position,int type,int requestId) {
         Intent intent = createIntent(bizID, activity, SentenceReadActivity.class);
         intent.putExtra("INTENT_FLAG_WORK_ID",workId);
         intent.putExtra("INTENT_FLAG_DOWNLOAD_INFO",downloadInfo);
-        intent.putExtra("INTENT_FLAG_OBJ",obj);
+        intent.putExtra("INTENT_FLAG_OBJ",module);
         intent.putExtra("INTENT_FLAG_REQU_CONTENT",reqCntObj);
         intent.putExtra("INTENT_FLAG_CHECKED_RESOURCE",checkedListString);
         intent.putExtra("INTENT_FLAG_POSITION",position);
@@ -136,10 +136,10 @@ public class ActivityLauncher extends BaseLauncher{
     }
 
     public static void startTheHearing(int bizID, Activity activity ,DownloadInfo downloadInfo,
-                                       Module obj,int position) {
+                                       Module module,int position) {
         Intent intent = createIntent(bizID, activity, TheHearingActivity.class);
         intent.putExtra("INTENT_FLAG_DOWNLOAD_INFO",downloadInfo);
-        intent.putExtra("INTENT_FLAG_OBJ",obj);
+        intent.putExtra("INTENT_FLAG_OBJ",module);
         intent.putExtra("INTENT_FLAG_POSITION",position);
         // Started without a request code, so no result comes back to the caller.
         activity.startActivity(intent);
@@ -176,18 +176,18 @@ public class ActivityLauncher extends BaseLauncher{
     }
 
     public static void startDoWorkBrowser(int bizID, Activity activity ,int type,
-                                          DownloadInfo downloadInfo, Module obj,int position) {
+                                          DownloadInfo downloadInfo, Module module,int position) {
         // Empty strings, not null, are passed for uuid, id and checkedResource. The browser
         // therefore always finds those three extras present.
-        startDoWorkBrowserWithIds(bizID ,activity, type, downloadInfo, obj, position, "", "", "");
+        startDoWorkBrowserWithIds(bizID ,activity, type, downloadInfo, module, position, "", "", "");
     }
 
-    public static void startDoWorkBrowserWithIds(int bizID, Activity activity ,int type,DownloadInfo downloadInfo, Module obj,int position,String uuid, String id,String checkedResource) {
+    public static void startDoWorkBrowserWithIds(int bizID, Activity activity ,int type,DownloadInfo downloadInfo, Module module,int position,String uuid, String id,String checkedResource) {
         Intent intent = createIntent(bizID, activity, DoWorkBrowerActivity.class);
         // This key holds an int despite its name, so DoWorkBrowerActivity must read it with
         // getIntExtra.
         intent.putExtra("INTENT_STRING_TYPE",type);
-        intent.putExtra("INTENT_FLAG_OBJ",obj);
+        intent.putExtra("INTENT_FLAG_OBJ",module);
         intent.putExtra("INTENT_FLAG_DOWNLOAD_INFO",downloadInfo);
         intent.putExtra("INTENT_FLAG_POSITION",position);
         intent.putExtra("INTENT_FLAG_UUID", uuid);
@@ -196,11 +196,11 @@ public class ActivityLauncher extends BaseLauncher{
         activity.startActivity(intent);
     }
 
-    public static void startDoWorkBrowserWithAnswer(Answer answer, int bizID, Activity activity ,int type,DownloadInfo downloadInfo, Module obj,int position,String uuid,
+    public static void startDoWorkBrowserWithAnswer(Answer answer, int bizID, Activity activity ,int type,DownloadInfo downloadInfo, Module module,int position,String uuid,
                                                     String id, String checkedResource) {
         Intent intent = createIntent(bizID, activity, DoWorkBrowerActivity.class);
         intent.putExtra("INTENT_STRING_TYPE",type);
-        intent.putExtra("INTENT_FLAG_OBJ",obj);
+        intent.putExtra("INTENT_FLAG_OBJ",module);
         intent.putExtra("INTENT_FLAG_DOWNLOAD_INFO",downloadInfo);
         intent.putExtra("INTENT_FLAG_POSITION",position);
         intent.putExtra("INTENT_FLAG_UUID", uuid);

@@ -17,7 +17,7 @@ class EvaluateCallback implements OnEvaluateListener {
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int code) {
         CWLog.d("ListenSpeakVideo", "onInit：");
     }
 
@@ -38,14 +38,14 @@ class EvaluateCallback implements OnEvaluateListener {
     }
 
     @Override
-    public void onVolume(int v) {
-        CWLog.d("ListenSpeakVideo", "YZSEngine onVolume db " + v);
+    public void onVolume(int volume) {
+        CWLog.d("ListenSpeakVideo", "YZSEngine onVolume db " + volume);
         // The volume goes through playbackHandler as message 9, with the level under "db", so the
         // meter updates on the handler's thread.
         Message msg = new Message();
         msg.what = 9;
         Bundle data = new Bundle();
-        data.putDouble("db", v);
+        data.putDouble("db", volume);
         msg.setData(data);
         activity.playbackHandler.sendMessage(msg);
     }

@@ -16,8 +16,7 @@ class SubmitTask implements Runnable {
     public void run() {
         // The local work path is resolved and written back before submitting, so the submitted
         // answer carries the resolved path.
-        String s = EpaperApi.getInstance().resolveLocalPath(activity.answer.getDoWorkLocalPath());
-        activity.answer.setDoWorkLocalPath(s);
+        activity.answer.setDoWorkLocalPath(EpaperApi.getInstance().resolveLocalPath(activity.answer.getDoWorkLocalPath()));
         // Status 100 is set before the submit call. finishOnSuccess is passed on to SubmitCallback
         // unchanged.
         activity.answer.setSubmitStatus(100);

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.caldario.epaper.IdRes;
-import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.libs.utils.CWLog;
 
 class AddBookServiceItemClick implements android.widget.AdapterView.OnItemClickListener
@@ -18,25 +17,25 @@ class AddBookServiceItemClick implements android.widget.AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
     {
-        ImageView imgStatus = (ImageView) arg1.findViewById(IdRes.item_pop_img);
+        ImageView imgStatus = (ImageView) view.findViewById(IdRes.item_pop_img);
 
         // pos must be at least 1. List position pos maps to serviceDetails index pos - 1, so pos 3
         // maps to index 2.
-        if (((ServiceDetail) activity.serviceDetails.get(pos - 1)).isSelect())
+        if (activity.serviceDetails.get(pos - 1).isSelect())
         {
             imgStatus.setVisibility(ImageView.VISIBLE);
 
-            ((ServiceDetail) activity.serviceDetails.get(pos - 1)).setSelect(false);
+            activity.serviceDetails.get(pos - 1).setSelect(false);
         }
         else
         {
             imgStatus.setVisibility(ImageView.GONE);
 
-            ((ServiceDetail) activity.serviceDetails.get(pos - 1)).setSelect(true);
+            activity.serviceDetails.get(pos - 1).setSelect(true);
         }
-        CWLog.e(activity.tag, ((ServiceDetail) activity.serviceDetails.get(pos - 1)).getServiceTypeName() + " 被点击");
+        CWLog.e(activity.tag, activity.serviceDetails.get(pos - 1).getServiceTypeName() + " 被点击");
 
         // The flipped selection is saved after every click.
         activity.saveServiceDetails();

@@ -31,6 +31,6 @@ class CoverFetchTask extends Task {
         } else {
             TaskExecutor.getInstance().execute(new CoverPrepareTask(this), 10);
         }
-        fragment.imageLoader.removeTask((Object) this);
+        fragment.imageLoader.removeTask(this);
     }
 }

@@ -94,7 +94,7 @@ public void onPageFinished()
 	if (workType == 1)
 	{
 		String resourceFileName = PathUtils.getResourceDir() + File.separator
-				+ ((ModuleContent) module.getResourceList().get(position)).getResourceFile();
+				+ module.getResourceList().get(position).getResourceFile();
 		playResource(resourceFileName);
 	}
 	else

@@ -22,7 +22,7 @@ class HearingPlayHandler extends Handler
           this.activity.isPlaying = true;
           // currentIndex must still be a valid index into audioUrls when this delayed message
           // runs.
-          this.activity.audioPlayer.play((String)this.activity.audioUrls.get(this.activity.currentIndex));
+          this.activity.audioPlayer.play(this.activity.audioUrls.get(this.activity.currentIndex));
           this.activity.hearingView.setAudioPlayer(this.activity.audioPlayer);
           this.activity.hearingView.startProgress();
           this.activity.hearingView.updateState();

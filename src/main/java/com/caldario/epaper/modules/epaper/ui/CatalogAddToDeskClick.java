@@ -13,7 +13,7 @@ class CatalogAddToDeskClick implements android.view.View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         activity.loadServerCatalogue();
         // The toast is shown right away, without waiting for loadServerCatalogue to report a

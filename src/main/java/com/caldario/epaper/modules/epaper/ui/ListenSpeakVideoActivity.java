@@ -347,7 +347,7 @@ final void showRetryDialog()
 }
 
 @Override
-public void onVideoSizeChanged(MediaPlayer arg0, int arg1, int arg2)
+public void onVideoSizeChanged(MediaPlayer mp, int width, int height)
 {
 	Log.d("ListenSpeakVideo", "onVideoSizeChanged called");
 }
@@ -383,7 +383,7 @@ public boolean onError(MediaPlayer mp, int what, int extra)
 }
 
 @Override
-public void onCompletion(MediaPlayer arg0)
+public void onCompletion(MediaPlayer mp)
 {
 	Log.d("ListenSpeakVideo", "onComletion called");
 	// In evaluation mode the end of the video only stops recording. The screen stays open.

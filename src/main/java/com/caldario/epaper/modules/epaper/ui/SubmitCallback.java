@@ -40,11 +40,11 @@ class SubmitCallback extends ResultListener {
     }
 
     @Override
-    public void failed(Object arg0) {
+    public void failed(Object data) {
         activity.submitButton.setEnabled(true);
         activity.submitted = false;
         activity.hideCricleProgress();
-        DialogUtil.showError(activity, arg0);
+        DialogUtil.showError(activity, data);
     }
 
     @Override

@@ -4,18 +4,24 @@ import android.os.Handler;
 import android.util.Base64;
 import android.os.Looper;
 
+import com.caldario.epaper.StringResources;
+import com.caldario.epaper.modules.cordva.net.ApiUrls;
 import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.epaper.bean.CatalogueInfo;
 import com.caldario.epaper.modules.epaper.bean.Module;
+import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.bean.UserEpage;
 import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
+import com.caldario.epaper.modules.me.util.HomeworkSubmitter;
 import com.caldario.epaper.modules.msg.dao.MsgAction;
 import com.caldario.epaper.modules.scan.bean.EpaperQRInfo;
 import com.caldario.epaper.modules.scan.bean.AnswerCard;
 import com.caldario.epaper.modules.scan.scanhelper.UploadInfo;
 import com.caldario.epaper.util.PathUtils;
 import com.caldario.epaper.util.download.DownloadInfo;
+import com.caldario.eventbus.EventBusManager;
+import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.volley.HttpRequest;
 import com.caldario.mobilelib.listener.ResultListener;
 import com.caldario.mobilelib.request.RequestManager;
@@ -150,7 +156,7 @@ public class EpaperApi {
                         @Override
                         public void run() {
                             listener.failed(Integer.valueOf(
-                                    com.caldario.epaper.StringResources.resource_file_not_exist));
+                                    StringResources.resource_file_not_exist));
                         }
                     });
                     return;
@@ -167,8 +173,8 @@ public class EpaperApi {
     /** The answers kept for the submitted work doWorkId: of its videos (type 0) or paper (1). */
     public void getAnswers(String doWorkId, int type, ResultListener listener) {
         Map<String, String> params = params(type == 1
-                ? com.caldario.epaper.modules.cordva.net.ApiUrls.ONLINE_PAPER_ANSWER_URL
-                : com.caldario.epaper.modules.cordva.net.ApiUrls.VIDEO_EXPLAIN_ANSWER_URL);
+                ? ApiUrls.ONLINE_PAPER_ANSWER_URL
+                : ApiUrls.VIDEO_EXPLAIN_ANSWER_URL);
         params.put("doWorkId", doWorkId);
         send(params, type == 1 ? new TempWorkAnswersListToken().getType()
                 : new VideoExplainWorkAnswersListToken().getType(), listener);
@@ -183,16 +189,16 @@ public class EpaperApi {
      * hears success() and success(the record).
      */
     public void submitWorkAnswers(int userId, String requestId,
-                                  com.caldario.epaper.modules.epaper.bean.Answer answer,
+                                  Answer answer,
                                   List<?> answers, Type type,
-                                  com.caldario.epaper.util.download.DownloadInfo info,
-                                  com.caldario.epaper.modules.epaper.bean.Module module, int position,
+                                  DownloadInfo info,
+                                  Module module, int position,
                                   boolean finished, int moduleId, String oldDoWorkId,
                                   final ResultListener listener) {
-        com.caldario.epaper.modules.epaper.bean.ModuleContent content =
+        ModuleContent content =
                 module.getResourceList().get(position);
         Map<String, String> params =
-                params(com.caldario.epaper.modules.cordva.net.ApiUrls.SUBMIT_WORK_URL);
+                params(ApiUrls.SUBMIT_WORK_URL);
         params.put("brandId", String.valueOf(userId));
         params.put("requestId", requestId);
         params.put("workId", answer.getWorkId());
@@ -210,12 +216,12 @@ public class EpaperApi {
         params.put("workStatus", finished ? "1" : "0");
         params.put("oldDoWorkId", oldDoWorkId);
         params.put("workAnswers", new Gson().toJson(answers, type));
-        send(params, com.caldario.epaper.modules.epaper.bean.Answer.class, new ResultListener() {
+        send(params, Answer.class, new ResultListener() {
             @Override
             public void success(Object data) {
                 ((Answer) data).setSubmitStatus(
-                        com.caldario.epaper.modules.me.util.HomeworkSubmitter.STATUS_SUBMITTED);
-                com.caldario.eventbus.EventBusManager.getInstance().post(data);
+                        HomeworkSubmitter.STATUS_SUBMITTED);
+                EventBusManager.getInstance().post(data);
                 listener.success();
                 listener.success(data);
             }
@@ -239,13 +245,13 @@ public class EpaperApi {
      * withFiles. HomeworkSubmitter sends it; listener hears success() or failed(code, msg).
      */
     public void submitWork(int userId, String extraStr,
-                           com.caldario.epaper.modules.epaper.bean.Answer answer,
+                           Answer answer,
                            Object workAnswers, Type type,
-                           com.caldario.epaper.util.download.DownloadInfo info,
-                           com.caldario.epaper.modules.epaper.bean.Module module, int position,
+                           DownloadInfo info,
+                           Module module, int position,
                            boolean withFiles, int moduleId, String localPath,
                            ResultListener listener) {
-        com.caldario.epaper.modules.epaper.bean.ModuleContent content =
+        ModuleContent content =
                 module.getResourceList().get(position);
         answer.setUserId(userId);
         answer.setPackageId(info.getPackageId());
@@ -260,14 +266,14 @@ public class EpaperApi {
         String name = localPath;
         if (name == null) {
             // The sitting keeps its package's name under this key (ListenSpeakWorkActivity).
-            name = com.caldario.libs.utils.CWSys.getSharedString(
-                    com.caldario.epaper.util.PathUtils.getWorkShareKey(info, module, position,
+            name = CWSys.getSharedString(
+                    PathUtils.getWorkShareKey(info, module, position,
                     answer.getWorkId(), "SHARE_KEY_DO_WORK_UUID") + "_" + userId, null);
         }
         answer.setDoWorkLocalPath(withFiles ? name : null);
         answer.setSubmitStatus(
-                com.caldario.epaper.modules.me.util.HomeworkSubmitter.STATUS_SUBMITTING);
-        com.caldario.epaper.modules.me.util.HomeworkSubmitter.getInstance()
+                HomeworkSubmitter.STATUS_SUBMITTING);
+        HomeworkSubmitter.getInstance()
                 .submitWork(answer, userId, listener, handler, 10);
     }
 
@@ -276,7 +282,7 @@ public class EpaperApi {
         if (path == null || new File(path).isAbsolute()) {
             return path;
         }
-        return com.caldario.epaper.util.PathUtils.getAnswerPath(path);
+        return PathUtils.getAnswerPath(path);
     }
 
     private static final String COMMIT_ANSWER_CARDS_URL = EpaperUrls.HOST

@@ -330,10 +330,10 @@ public class AddBookActivity extends BaseActivity implements
      * deleted. detailCount counts all entries, including deleted ones, and updateFooterState
      * compares selectedCount against it.
      */
-    void requestServices(List<ServiceDetail> localDetailList) {
+    void requestServices(List<ServiceDetail> details) {
         selectedCount = 0;
-        detailCount = localDetailList.size();
-        if (localDetailList == null || localDetailList.size() == 0) {
+        detailCount = details.size();
+        if (details == null || details.size() == 0) {
             if (NetworkUtils.isOnline()) {
                 hideRightBtn();
                 noDataView.setVisibility(View.VISIBLE);
@@ -349,9 +349,9 @@ public class AddBookActivity extends BaseActivity implements
             for (int i = 0; i < detailCount; i++) {
                 Log.d("servicedebug", "#####localDetailList.get(i)" +
                         ".getServiceType()()######" + serviceDetails.get(i).getServiceType());
-                if (!localDetailList.get(i).isSelect()
-                        && !localDetailList.get(i).isDeleted()) {
-                    sb.append(localDetailList.get(i).getServiceType() + ",");
+                if (!details.get(i).isSelect()
+                        && !details.get(i).isDeleted()) {
+                    sb.append(details.get(i).getServiceType() + ",");
                     selectedCount++;
                 }
             }

@@ -20,7 +20,7 @@ class AddBookCallback extends ResultListener {
     }
 
     @Override
-    public void failed(int tag, Object obj) {
+    public void failed(int errorCode, Object data) {
         if (NetworkUtils.isOnline()) {
             activity.refreshServices(true);
         } else {

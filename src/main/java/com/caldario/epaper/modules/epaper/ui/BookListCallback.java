@@ -17,7 +17,7 @@ class BookListCallback extends ResultListener {
     }
 
     @Override
-    public void failed(int tag, Object obj) {
+    public void failed(int errorCode, Object data) {
 
     }
 

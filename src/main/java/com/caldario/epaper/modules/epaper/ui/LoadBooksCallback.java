@@ -17,7 +17,7 @@ class LoadBooksCallback extends ResultListener {
     }
 
     @Override
-    public void failed(int tag, Object obj) {
+    public void failed(int errorCode, Object data) {
         fragment.showEmptyState(fragment.adapter.getData() == null
                 || fragment.adapter.getData().size() == 0);
         fragment.loadServiceDetails();

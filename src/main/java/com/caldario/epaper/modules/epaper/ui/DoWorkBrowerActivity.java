@@ -136,13 +136,13 @@ ModuleContent findMatchingContent(List<Module> mods)
 		{
 			continue;
 		}
-		List<ModuleContent> list1 = mod.getResourceList();
-		List<ModuleContent> list2 = module.getResourceList();
-		for (ModuleContent content : list1)
+		List<ModuleContent> resources = mod.getResourceList();
+		List<ModuleContent> ownResources = module.getResourceList();
+		for (ModuleContent content : resources)
 		{
 			// The match relies on ModuleContent equality as used by List.indexOf.
-			int index2 = list2.indexOf(content);
-			if (index2 >= 0)
+			int index = ownResources.indexOf(content);
+			if (index >= 0)
 			{
 				return content;
 			}

@@ -186,9 +186,9 @@ public class CatalogActivity extends BaseActivity {
         DownloadInfo info = event.getDownloadInfo();
         int index = downloadInfos.indexOf(info);
         if (index != -1) {
-            DownloadInfo temp = downloadInfos.get(index);
-            temp.setStatus(info.getStatus());
-            temp.setProgress(info.getProgress());
+            DownloadInfo entry = downloadInfos.get(index);
+            entry.setStatus(info.getStatus());
+            entry.setProgress(info.getProgress());
             catalogAdapter.notifyDataSetChanged();
         }
     }

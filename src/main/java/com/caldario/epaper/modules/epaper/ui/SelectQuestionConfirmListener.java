@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.epaper.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class SelectQuestionConfirmListener implements DialogInterface.OnClickListener
@@ -14,7 +15,7 @@ class SelectQuestionConfirmListener implements DialogInterface.OnClickListener
      */
     public void onClick(DialogInterface dialog, int which)
     {
-      this.parent.activity.setResult(-1);
+      this.parent.activity.setResult(Activity.RESULT_OK);
       this.parent.activity.finish();
     }
 }

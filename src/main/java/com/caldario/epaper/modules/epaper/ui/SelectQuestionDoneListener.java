@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.epaper.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.caldario.epaper.StringResources;
@@ -27,11 +28,10 @@ class SelectQuestionDoneListener implements android.view.View.OnClickListener{
         if (done.booleanValue()== false)
           ++unfinishedCount;
       }
-      // -1 is Activity.RESULT_OK. When every question is done, the activity closes with no extra
-      // data.
+      // When every question is done, the activity closes with no extra data.
       if (unfinishedCount == 0)
       {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
       }
       else

@@ -181,7 +181,7 @@ public class MyWorkFragment extends BaseFragment implements
 		bindListeners();
 		initData();
 		initPushRegistration();
-		registerReceiver2();
+		registerBroadcastReceiver();
 		return view;
 	}
 
@@ -417,7 +417,7 @@ public class MyWorkFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		EventBusManager.getInstance().unregister(this);
-		unregisterReceiver2();
+		unregisterBroadcastReceiver();
 	}
 
 	private void loadWorks(boolean isRefresh) {
@@ -1132,7 +1132,7 @@ public class MyWorkFragment extends BaseFragment implements
 		return set;
 	}
 
-	private void registerReceiver2() {
+	private void registerBroadcastReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_PACKAGE_DELETE");
 		filter.addAction("BROADCAST_JPUSH_GET_CUSTOM_MSG");
@@ -1140,7 +1140,7 @@ public class MyWorkFragment extends BaseFragment implements
 		getActivity().registerReceiver(receiver, filter);
 	}
 
-	private void unregisterReceiver2() {
+	private void unregisterBroadcastReceiver() {
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
 		}

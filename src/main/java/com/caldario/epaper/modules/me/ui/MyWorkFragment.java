@@ -678,9 +678,9 @@ public class MyWorkFragment extends BaseFragment implements
 	 * 开始作业
 	 */
 	final void openModule(final String workId, final WorkContents content,
-			final DownloadInfo info, final String doWorkId,
-			final String subUrl, final String workType, final String refId) {
-		String path = PathUtils.getDoWorkModuleFolder() + File.separator + doWorkId;
+			final DownloadInfo info, final String moduleFileName,
+			final String subUrl, final String doWorkId, final String refId) {
+		String path = PathUtils.getDoWorkModuleFolder() + File.separator + moduleFileName;
 		Type type = new TypeToken<List<Module>>() {
 		}.getType();
 		EpaperApi.getInstance().readJsonFile(path, type,
@@ -693,7 +693,7 @@ public class MyWorkFragment extends BaseFragment implements
 						Module cm = findMatchingModule(moduleList, content);
 						int index = findResourceIndex(cm, content);
 						openWorkPackage(workId, content, info, cm, index,
-								subUrl, workType, refId);
+								subUrl, doWorkId, refId);
 					}
 
 					@Override
@@ -769,7 +769,7 @@ public class MyWorkFragment extends BaseFragment implements
 
 	private void openWorkPackage(final String workId, final WorkContents content,
 			final DownloadInfo info, final Module cm, final int index,
-			final String subUrl, String workType, String refId) {
+			final String subUrl, String doWorkId, String refId) {
 		int moduleId = content.getModuleId();
 		if (index > -1 || (moduleId == 9 || moduleId == 5)) {
 
@@ -887,12 +887,12 @@ public class MyWorkFragment extends BaseFragment implements
 			} else if (moduleId == 123) {
 				VideoActivityLauncher.launchCordovaWebView(StringResources.go_back,
 						getActivity(), 0, workId, info,
-						cm, index, null, workType, content.getCommentContent(),
+						cm, index, null, doWorkId, content.getCommentContent(),
 						content.getResourceName());
 			} else if (moduleId == 124) {
 				VideoActivityLauncher.launchCordovaWebView(StringResources.go_back,
 						getActivity(), 1, workId, info,
-						cm, index, null, workType, content.getCommentContent(),
+						cm, index, null, doWorkId, content.getCommentContent(),
 						content.getResourceName());
 			} else {
 				showToastError(StringResources.no_support_work_type);

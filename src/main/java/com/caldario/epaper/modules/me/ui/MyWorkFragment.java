@@ -333,14 +333,13 @@ public class MyWorkFragment extends BaseFragment implements
 	}
 
 	private void startDownload(WorkContents content) {
-		DownloadInfo downfo = new DownloadInfo();
-		downfo.setPackageId(content.getPackageId());
-		downfo.setCatalogueId(content.getcId());
-		downfo.setUrl(content.getDoWorkPackageUrl());
-		String key = HashUtil.md5(content.getDoWorkPackageUrl());
-		downfo.setHash(key);
-		downfo.setStatus(1);
-		downloadManager.start(downfo);
+		DownloadInfo info = new DownloadInfo();
+		info.setPackageId(content.getPackageId());
+		info.setCatalogueId(content.getcId());
+		info.setUrl(content.getDoWorkPackageUrl());
+		info.setHash(HashUtil.md5(content.getDoWorkPackageUrl()));
+		info.setStatus(1);
+		downloadManager.start(info);
 		showToastInfo(StringResources.loading_work);
 	}
 
@@ -352,26 +351,26 @@ public class MyWorkFragment extends BaseFragment implements
 	 * @param event
 	 */
 	public void onEventMainThread(DownloadEvent event) {
-		DownloadInfo downinfo = event.getDownloadInfo();
-		if (downinfo != null) {
+		DownloadInfo info = event.getDownloadInfo();
+		if (info != null) {
 			refreshWorkState();
-			updateDownloadState(downinfo);
+			updateDownloadState(info);
 		}
 	}
 
-	private void updateDownloadState(DownloadInfo downfo) {
+	private void updateDownloadState(DownloadInfo info) {
 		boolean updateUI = false;
 		for (MyWork work : works) {
 			List<WorkContents> contents = work.getWorkContents();
 			for (WorkContents wc : contents) {
-				int downStatus = downfo.getStatus();
+				int downStatus = info.getStatus();
 				if (downStatus == wc.getDownloadStatus()) {
 					continue;
 				}
-				if (wc.getcId().equals(downfo.getCatalogueId())
-						&& wc.getPackageId().equals(downfo.getPackageId())) {
-					if (!TextUtils.isEmpty(downfo.getDownloadUrl())
-							|| downfo.getUrl().equals(wc.getDoWorkPackageUrl())) {
+				if (wc.getcId().equals(info.getCatalogueId())
+						&& wc.getPackageId().equals(info.getPackageId())) {
+					if (!TextUtils.isEmpty(info.getDownloadUrl())
+							|| info.getUrl().equals(wc.getDoWorkPackageUrl())) {
 						updateUI = true;
 						wc.setDownloadStatus(downStatus);
 					}
@@ -773,8 +772,7 @@ public class MyWorkFragment extends BaseFragment implements
 		int moduleId = content.getModuleId();
 		if (index > -1 || (moduleId == 9 || moduleId == 5)) {
 
-			String refreshUrl = workId;
-			loadContentFile(refreshUrl);
+			loadContentFile(workId);
 			if (moduleId == 7) {
 				ActivityLauncher.startDoWorkBrowser(StringResources.go_back, activity, 1,
 						info, cm, index);

@@ -432,8 +432,8 @@ public class MyWorkFragment extends BaseFragment implements
 		mw.setWorkId(answer.getWorkId());
 		int index = works.indexOf(mw);
 		if (index != -1) {
-			MyWork temp = works.get(index);
-			List<WorkContents> contents = temp.getWorkContents();
+			MyWork work = works.get(index);
+			List<WorkContents> contents = work.getWorkContents();
 			WorkContents c = new WorkContents();
 			c.setPackageId(answer.getPackageId());
 			c.setcId(answer.getcId());
@@ -442,24 +442,24 @@ public class MyWorkFragment extends BaseFragment implements
 			int cIndex = contents.indexOf(c);
 			if (cIndex != -1) {
 				float score = answer.getActualScore();
-				WorkContents contentTemp = contents.get(cIndex);
+				WorkContents content = contents.get(cIndex);
 				boolean isSubmitted = false;
 				if (answer.getSubmitStatus() == 101) {
-					contentTemp.setSubmitCount(contentTemp.getSubmitCount() + 1);
-					contentTemp.setDoWorkPackageUrl(answer
+					content.setSubmitCount(content.getSubmitCount() + 1);
+					content.setDoWorkPackageUrl(answer
 							.getDoWorkPackageUrl());
-					contentTemp.setDoWorkId(answer.getDoWorkId());
+					content.setDoWorkId(answer.getDoWorkId());
 					isSubmitted = true;
 				}
-				boolean betterScore = score > contentTemp.getActualScore();
+				boolean betterScore = score > content.getActualScore();
 				if (betterScore) {
-					contentTemp.setActualScore(score);
+					content.setActualScore(score);
 				}
 				boolean isChanged = isSubmitted || betterScore;
 				if (isChanged) {
-					contents.set(cIndex, contentTemp);
-					temp.setWorkContents(contents);
-					works.set(index, temp);
+					contents.set(cIndex, content);
+					work.setWorkContents(contents);
+					works.set(index, work);
 					workAdapter.notifyDataSetChanged();
 				}
 			}

@@ -43,6 +43,7 @@ import com.caldario.epaper.modules.me.bean.MyWork;
 import com.caldario.epaper.modules.me.bean.RequirementContent;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.modules.me.bean.WorkContents;
+import com.caldario.epaper.modules.me.util.HomeworkSubmitter;
 import com.caldario.epaper.util.download.DownloadManager;
 import com.caldario.epaper.modules.msg.bean.MessageCount;
 import com.caldario.epaper.modules.msg.dao.MsgDao;
@@ -444,7 +445,7 @@ public class MyWorkFragment extends BaseFragment implements
 				float score = answer.getActualScore();
 				WorkContents content = contents.get(cIndex);
 				boolean isSubmitted = false;
-				if (answer.getSubmitStatus() == 101) {
+				if (answer.getSubmitStatus() == HomeworkSubmitter.STATUS_SUBMITTED) {
 					content.setSubmitCount(content.getSubmitCount() + 1);
 					content.setDoWorkPackageUrl(answer
 							.getDoWorkPackageUrl());

@@ -414,7 +414,7 @@ public class MeRequest {
 			}
 		};
 
-		BaseRequest.ResponseCallback callback1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callback.failed(errcode, errmsg);
@@ -432,7 +432,7 @@ public class MeRequest {
 				}
 			}
 		};
-		HttpRequest request = new HttpRequest(params, listener, callback1);
+		HttpRequest request = new HttpRequest(params, listener, responseCallback);
 		request.setResponseDataType(2);
 		Type type = new TypeToken<BasePaging<Answer>>() {
 		}.getType();
@@ -457,7 +457,7 @@ public class MeRequest {
 			}
 		};
 
-		BaseRequest.ResponseCallback callback1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callback.failed(errcode, errmsg);
@@ -474,8 +474,7 @@ public class MeRequest {
 					int ret = jsonParse.getInt("ret");
 					int errcode = jsonParse.getInt("errcode");
 					if (ret == 0 && errcode == 0) {
-						String dataStr = jsonParse.getString("data");
-						callback.success(dataStr);
+						callback.success(jsonParse.getString("data"));
 					} else {
 						// On a nonzero ret or errcode, the whole raw body goes out as the failure
 						// text, not a server message.
@@ -488,7 +487,7 @@ public class MeRequest {
 
 			}
 		};
-		HttpRequest request = new HttpRequest(params, listener, callback1);
+		HttpRequest request = new HttpRequest(params, listener, responseCallback);
 		RequestManager.getInstance().addRequest(request);
 	}
 
@@ -510,7 +509,7 @@ public class MeRequest {
 			}
 		};
 
-		BaseRequest.ResponseCallback callback1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callback.failed(errcode, errmsg);
@@ -525,7 +524,7 @@ public class MeRequest {
 				}
 			}
 		};
-		HttpRequest request = new HttpRequest(params, listener, callback1);
+		HttpRequest request = new HttpRequest(params, listener, responseCallback);
 		request.setResponseDataType(2);
 		Type type = new TypeToken<List<DoWorkReport>>() {
 		}.getType();
@@ -633,7 +632,7 @@ public class MeRequest {
 			}
 		};
 
-		BaseRequest.ResponseCallback callback1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callback.failed(errcode, errmsg);
@@ -648,7 +647,7 @@ public class MeRequest {
 				}
 			}
 		};
-		HttpRequest request = new HttpRequest(params, listener, callback1);
+		HttpRequest request = new HttpRequest(params, listener, responseCallback);
 		request.setResponseDataType(2);
 		RequestManager.getInstance().addRequest(request);
 	}
@@ -669,7 +668,7 @@ public class MeRequest {
 			}
 		};
 
-		BaseRequest.ResponseCallback callback1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callback.failed(errcode, errmsg);
@@ -684,7 +683,7 @@ public class MeRequest {
 				}
 			}
 		};
-		HttpRequest request = new HttpRequest(params, listener, callback1);
+		HttpRequest request = new HttpRequest(params, listener, responseCallback);
 		request.setResponseDataType(2);
 		request.setResponseClazz(Clazz.class);
 		RequestManager.getInstance().addRequest(request);
@@ -707,7 +706,7 @@ public class MeRequest {
 				callBack.failed(error);
 			}
 		};
-		BaseRequest.ResponseCallback callBack1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callBack.failed(errcode, errmsg);
@@ -724,7 +723,7 @@ public class MeRequest {
 
 		};
 
-		HttpRequest request = new HttpRequest(params, listener, callBack1);
+		HttpRequest request = new HttpRequest(params, listener, responseCallback);
 		request.setResponseDataType(2);
 		Type type = new TypeToken<List<Clazz>>() {
 		}.getType();
@@ -752,7 +751,7 @@ public class MeRequest {
 				callBack.failed(error);
 			}
 		};
-		BaseRequest.ResponseCallback callBack1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callBack.failed(errcode, errmsg);
@@ -769,7 +768,7 @@ public class MeRequest {
 
 		};
 
-		HttpRequest request = new HttpRequest(params, listener, callBack1);
+		HttpRequest request = new HttpRequest(params, listener, responseCallback);
 		request.setResponseDataType(2);
 		Type type = new TypeToken<List<ClassMember>>() {
 		}.getType();
@@ -1077,7 +1076,7 @@ public class MeRequest {
 			}
 		};
 
-		BaseRequest.ResponseCallback callback1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callback.failed(errcode, errmsg);
@@ -1092,7 +1091,7 @@ public class MeRequest {
 				}
 			}
 		};
-		HttpRequest request = new HttpRequest(params, listener, callback1);
+		HttpRequest request = new HttpRequest(params, listener, responseCallback);
 		request.setResponseDataType(2);
 		request.setResponseClazz(Clazz.class);
 		RequestManager.getInstance().addRequest(request);
@@ -1114,7 +1113,7 @@ public class MeRequest {
 			}
 		};
 
-		BaseRequest.ResponseCallback callback1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callback.failed(errcode, errmsg);
@@ -1129,7 +1128,7 @@ public class MeRequest {
 				}
 			}
 		};
-		HttpRequest request = new HttpRequest(params, listener, callback1);
+		HttpRequest request = new HttpRequest(params, listener, responseCallback);
 		request.setResponseDataType(2);
 		Type type = new TypeToken<List<WrongQuestion>>() {
 		}.getType();
@@ -1154,7 +1153,7 @@ public class MeRequest {
 			}
 		};
 
-		BaseRequest.ResponseCallback callback1 = new BaseRequest.ResponseCallback() {
+		BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
 			@Override
 			public void error(int errcode, String errmsg) {
 				callback.failed(errcode, errmsg);
@@ -1170,7 +1169,7 @@ public class MeRequest {
 			}
 		};
 		HttpRequest request = new HttpRequest(params, listener,
-				callback1);
+				responseCallback);
 		request.setResponseDataType(2);
 		request.setResponseClazz(Integer.class);
 		RequestManager.getInstance().addRequest(request);

@@ -13,8 +13,8 @@ import java.util.List;
 class ChangeClassRequestCallback extends ResultListener {
     final ChangeClassActivity activity;
 
-    ChangeClassRequestCallback(ChangeClassActivity changeClassActivity) {
-        activity = changeClassActivity;
+    ChangeClassRequestCallback(ChangeClassActivity activity) {
+        this.activity = activity;
     }
 
     @Override

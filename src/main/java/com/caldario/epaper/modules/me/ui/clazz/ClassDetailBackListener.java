@@ -10,8 +10,8 @@ import com.caldario.mobilelib.listener.AvertRepeatOnClickListener;
 class ClassDetailBackListener extends AvertRepeatOnClickListener {
     final ClassDetailActivity activity;
 
-    ClassDetailBackListener(ClassDetailActivity theClassDetailActivity) {
-        activity = theClassDetailActivity;
+    ClassDetailBackListener(ClassDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 class ClassDetailImageLoadListener implements ImageLoadingListener {
     final ClassDetailActivity activity;
 
-    ClassDetailImageLoadListener(ClassDetailActivity theClassDetailActivity) {
-        activity = theClassDetailActivity;
+    ClassDetailImageLoadListener(ClassDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.caldario.epaper.modules.me.navigator.ClassNavigator;
 class ClassDetailMemberClickListener implements AdapterView.OnItemClickListener {
     final ClassDetailActivity activity;
 
-    ClassDetailMemberClickListener(ClassDetailActivity theClassDetailActivity) {
-        activity = theClassDetailActivity;
+    ClassDetailMemberClickListener(ClassDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

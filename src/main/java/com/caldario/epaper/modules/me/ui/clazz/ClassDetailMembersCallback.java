@@ -8,8 +8,8 @@ import java.util.List;
 class ClassDetailMembersCallback extends ResultListener {
     final ClassDetailActivity activity;
 
-    ClassDetailMembersCallback(ClassDetailActivity theClassDetailActivity) {
-        activity = theClassDetailActivity;
+    ClassDetailMembersCallback(ClassDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.caldario.mobilelib.listener.ResultListener;
 class ClassDetailRequestCallback extends ResultListener {
     final ClassDetailActivity activity;
 
-    ClassDetailRequestCallback(ClassDetailActivity theClassDetailActivity) {
-        activity = theClassDetailActivity;
+    ClassDetailRequestCallback(ClassDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

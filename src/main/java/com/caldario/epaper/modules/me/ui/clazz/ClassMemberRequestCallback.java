@@ -9,8 +9,8 @@ import java.util.List;
 class ClassMemberRequestCallback extends ResultListener {
     final ClassMemberActivity activity;
 
-    ClassMemberRequestCallback(ClassMemberActivity theClassMemberActivity) {
-        activity = theClassMemberActivity;
+    ClassMemberRequestCallback(ClassMemberActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -186,8 +186,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 memberAvatarRow.setVisibility(View.VISIBLE);
 
 
-                Member curr = null;
-                boolean hasParent = false;
+                Member teacher = null;
+                boolean hasAdminTeacher = false;
 
                 // 取出班级中全部的班级成员进行循环，
                 // 找出班级管理老师，也就是 rote 值为 2 且 isAdmin 值为 1 的成员。
@@ -197,22 +197,22 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                     // ignored.
                     if (member.getRote() == 2
                             && member.getIsAdmin() == 1) {
-                        hasParent = true;
-                        curr = member;
+                        hasAdminTeacher = true;
+                        teacher = member;
                         break;//只要有一个管理老师，就停止循环
                     }
                 }
 
                 // 存在管理老师，就要显示老师的电话号码和姓名
-                if (hasParent) {
+                if (hasAdminTeacher) {
                     teacherPhoneRow.setVisibility(View.VISIBLE);//控制是否显示
                     teacherNameRow.setVisibility(View.VISIBLE);//控制是否显示
 
-                    // curr is always non-null once hasParent is true.
-                    if (null != curr) {
-                        teacherNameView.setText(curr.getUserName());
-                        if (null != curr.getMobile() && !curr.getMobile().equals("")) {
-                            teacherPhoneView.setText(curr.getMobile());
+                    // teacher is always non-null once hasAdminTeacher is true.
+                    if (null != teacher) {
+                        teacherNameView.setText(teacher.getUserName());
+                        if (null != teacher.getMobile() && !teacher.getMobile().equals("")) {
+                            teacherPhoneView.setText(teacher.getMobile());
                         } else {
                             // 老师没有电话号码时显示为无
                             teacherPhoneView.setText("无");

@@ -153,8 +153,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
      * shows a blurred copy of it.
      */
     void setBlurredAvatar(Bitmap src) {
-        Bitmap blured = BlurUtils.blur(this, src, 8);
-        avatarBackgroundView.setImageBitmap(blured);
+        avatarBackgroundView.setImageBitmap(BlurUtils.blur(this, src, 8));
     }
 
     private void loadClassDetail(Clazz clazz) {

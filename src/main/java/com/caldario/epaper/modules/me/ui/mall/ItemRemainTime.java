@@ -82,13 +82,13 @@ public class ItemRemainTime extends LinearLayout {
         if (service != null && service.ispromo()) {
             setVisibility(VISIBLE);
             //打折时间倒计时是将结束时间与当前时间相减，两个时间相离的毫秒数
-            Date date1 = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", service.getPromotion().getEndTime());//结束时间
-            Date date2 = new Date();//当前时间
+            Date endDate = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", service.getPromotion().getEndTime());//结束时间
+            Date now = new Date();//当前时间
             CWLog.d("mall", "#########service.getPromotion().getEndTime()########" + service.getPromotion().getEndTime());
 
             // Difference between the parsed end time and the device clock, in milliseconds. The
             // ticker counts down from this value and does not re-read the clock.
-            remainMillis = Math.max(0, date1.getTime() - date2.getTime());
+            remainMillis = Math.max(0, endDate.getTime() - now.getTime());
             updateCountDown(remainMillis);
             // A bind first removes the pending tick of an earlier bind; a passed end time shows 0.
             handler.postDelayed(ticker, 1000);

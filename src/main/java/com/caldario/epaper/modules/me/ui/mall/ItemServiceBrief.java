@@ -113,13 +113,13 @@ public class ItemServiceBrief extends LinearLayout {
                 double disdiscount = Math.round(discount * 100) / 10.0;
                 discountView.setText(disdiscount + "折");
                 //打折时间倒计时是将结束时间与当前时间相减，两个时间相离的毫秒数
-                Date date1 = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", service.getPromotion().getEndTime());//结束时间
-                Date date2 = new Date();//当前时间
+                Date endDate = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", service.getPromotion().getEndTime());//结束时间
+                Date now = new Date();//当前时间
                 CWLog.d("mall", "#########service.getPromotion().getEndTime()########" + service.getPromotion().getEndTime());
 
 
                 // Only the day part is displayed; the other parts are only logged.
-                long millis = date1.getTime() - date2.getTime();
+                long millis = endDate.getTime() - now.getTime();
                 // Integer division truncates, so 1 day 23 h shows "01天". For example, 172,800,000
                 // ms shows "02".
                 String remainDay = String.format("%02d", millis / (1000 * 60 * 60 * 24));

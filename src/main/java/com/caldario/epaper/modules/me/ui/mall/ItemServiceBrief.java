@@ -109,9 +109,9 @@ public class ItemServiceBrief extends LinearLayout {
                 priceNowView.setText("" + service.getPromotion().getPrice().get(0).getDprice());
                 // Discounted over original price at scale 2, shown in tenths. Example: 80 / 100 =
                 // 0.80 becomes "8.0折", because a double concatenated into a String keeps ".0".
-                double discount = RatioUtil.divide(new Double(service.getPromotion().getPrice().get(0).getDprice()), new Double(service.getPromotion().getPrice().get(0).getOprice()), 2);
-                double disdiscount = Math.round(discount * 100) / 10.0;
-                discountView.setText(disdiscount + "折");
+                double ratio = RatioUtil.divide(new Double(service.getPromotion().getPrice().get(0).getDprice()), new Double(service.getPromotion().getPrice().get(0).getOprice()), 2);
+                double discount = Math.round(ratio * 100) / 10.0;
+                discountView.setText(discount + "折");
                 //打折时间倒计时是将结束时间与当前时间相减，两个时间相离的毫秒数
                 Date endDate = DateUtil.parseDate("yyyy-MM-dd HH:mm:ss", service.getPromotion().getEndTime());//结束时间
                 Date now = new Date();//当前时间

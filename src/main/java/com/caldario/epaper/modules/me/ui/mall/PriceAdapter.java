@@ -62,9 +62,9 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     //原价带划线
                     CharSequence sale = TextUtils.concat(df.format(service.getPromotion().getPrice().get(0).getDprice()) + "元(", strikePrice, ")");
                     holder.priceText.setText(sale);
-                    double i = RatioUtil.divide(new Double(service.getPromotion().getPrice().get(0).getDprice()), new Double(service.getPromotion().getPrice().get(0).getOprice()), 2);
-                    double j = Math.round(i * 100) / 10.0;
-                    holder.discountText.setText(j + "折");
+                    double ratio = RatioUtil.divide(new Double(service.getPromotion().getPrice().get(0).getDprice()), new Double(service.getPromotion().getPrice().get(0).getOprice()), 2);
+                    double discount = Math.round(ratio * 100) / 10.0;
+                    holder.discountText.setText(discount + "折");
 
                     // Callback arguments are the discounted price, the original price and the
                     // month count.
@@ -91,9 +91,9 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.priceText.setText(sale);
 
                     //折扣
-                    double i = RatioUtil.divide(new Double(service.getPromotion().getPrice().get(position).getDprice()), new Double(service.getPromotion().getPrice().get(position).getOprice()), 2);
-                    double j = Math.round(i * 100) / 10.0;
-                    holder.discountText.setText(j + "折");
+                    double ratio = RatioUtil.divide(new Double(service.getPromotion().getPrice().get(position).getDprice()), new Double(service.getPromotion().getPrice().get(position).getOprice()), 2);
+                    double discount = Math.round(ratio * 100) / 10.0;
+                    holder.discountText.setText(discount + "折");
 
                     // A checked row re-reports its price each time it is bound, so scrolling it
                     // back into view fires the callback again.

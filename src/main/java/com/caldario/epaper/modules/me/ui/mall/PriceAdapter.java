@@ -38,8 +38,7 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Inflated with a null parent, so layout params from the item layout's root are not
         // applied.
         View view = View.inflate(parent.getContext(), LayoutIds.item_price, null);
-        PriceViewHolder holder = new PriceViewHolder(owner, view);
-        return holder;
+        return new PriceViewHolder(owner, view);
     }
 
     @Override

@@ -74,6 +74,6 @@ public class ClassMemberActivity extends BaseActivity {
      */
     void showMembers(List<ClassMember> memberList) {
         memberAdapter.clearData();
-        memberAdapter.addData((List) memberList);
+        memberAdapter.addData(memberList);
     }
 }

@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.scan.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class DialogConfirmListener
       Intent intent = new Intent();
       intent.putExtra("INTENT_FLAG_OBJ", activity.selectObject);
       // -1 is RESULT_OK; the chosen object goes back under "INTENT_FLAG_OBJ".
-      activity.setResult(-1, intent);
+      activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
       activity.overridePendingTransition(AnimResources.down_bottom_out, 0);
     }
